@@ -1,0 +1,30 @@
+package ad.size;
+
+import java.util.List;
+
+/**
+ * Element methods take an index; getElementIndex maps a name to that index.
+ */
+public interface ElementDescriptor {
+    List getAnnotations();
+
+    List getElementAnnotations(int i);
+
+    ElementDescriptor getElementDescriptor(int i);
+
+    int getElementIndex(String str);
+
+    String getElementName(int i);
+
+    int getElementsCount();
+
+    com.bumptech.glide.d_2 getKind();
+
+    String getSerialName();
+
+    boolean isElementOptional(int i);
+
+    boolean isInline();
+
+    boolean isNullable();
+}

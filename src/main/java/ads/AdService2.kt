@@ -1,0 +1,99 @@
+package ads
+
+import android.util.Log
+import android.view.View
+import android.widget.FrameLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
+import com.zenrenia.timestamp.view.main.MainActivity
+import ej.f0_2
+import ej.v1_2
+import jj.m_2
+import app.dispatch5.b_2
+
+/**
+ * Observes its owner's lifecycle so loading follows the screen: a resume cancels any pending job
+ * and loads again, a pause cancels it.
+ */
+class AdService2(
+    private val activity: MainActivity,
+    private val adContainer: FrameLayout,
+    private val mainNavigation: View
+) : LifecycleEventObserver {
+
+    private val scope = f0_2.a(m_2.a)
+    private var job: v1_2? = null
+
+    var lifecycleState: Lifecycle.State = Lifecycle.State.INITIALIZED
+    private var refreshIntervalMs: Long =
+        b_2.r().g.d("ad_refresh").c()
+
+    /**
+     * A remote value of 2999 becomes 7000, while exactly 3000 is kept as it is.
+     */
+    init {
+        // Remote intervals below 3 s fall back to 7 s
+        if (refreshIntervalMs < 3000L) {
+            refreshIntervalMs = 7000L
+        }
+    }
+
+    fun loadAd() {
+        // Premium 유저 체크
+        if (BillingHolder.isEnabled()) {
+            adContainer.visibility = View.GONE
+            return
+        }
+
+        loadTabBarNativeWithAdrop()
+    }
+
+    private fun loadTabBarNativeWithAdrop() {
+        val activityRef = activity
+        val container = adContainer
+        val nav = mainNavigation
+
+        val unitId = AdPlacement.TabBar.unitId()
+        Log.d("AdService", "탭바 네이티브 광고 로드 시작 (Adrop)")
+
+        // The second callback reloads the same placement, so each time it fires a fresh request is
+        // made with the same unit id.
+        ai.b_2(
+            activityRef,
+            unitId
+        ).apply {
+            c = com.google.ads.mediation.applovin.c_2(
+                activityRef,
+                container,
+                nav,
+                { },
+                {
+                    loadTabBarNativeWithAdrop()
+                },
+                1
+            )
+            b.m()
+        }
+    }
+
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            // Cancelling before loading keeps at most one job alive across repeated resumes.
+            Lifecycle.Event.ON_RESUME -> {
+                lifecycleState = Lifecycle.State.RESUMED
+                job?.b(null)
+                job = null
+                loadAd()
+            }
+
+            Lifecycle.Event.ON_PAUSE -> {
+                lifecycleState = Lifecycle.State.INITIALIZED
+                job?.b(null)
+                job = null
+            }
+
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.adrop;
+
+import android.content.Context;
+
+/**
+ * Web ad view whose controller is always a new instance on each call.
+ */
+public final class MraidAdView extends AdropWebView {
+    public MraidAdView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public final MraidController createController() {
+        return new mraid.InterstitialGroupFactory();
+    }
+}

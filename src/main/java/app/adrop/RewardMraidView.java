@@ -1,0 +1,43 @@
+package app.adrop;
+
+import android.content.Context;
+
+import java.lang.ref.WeakReference;
+
+import si.l_2;
+import si.p_2;
+
+/**
+ * MRAID view that also forwards reward and mute requests.
+ */
+public final class RewardMraidView extends MraidBaseView {
+    public l_2 muteListener;
+    public p_2 rewardListener;
+
+    public RewardMraidView(Context context) {
+        super(context);
+    }
+
+    public final void setOnRewardRequestedListener(p_2 rewardListener) {
+        this.rewardListener = rewardListener;
+    }
+
+    public final void setOnMuteRequestedListener(l_2 muteListener) {
+        this.muteListener = muteListener;
+    }
+
+    @Override
+    public final MraidController createController() {
+        MraidController controller = get_mraidController();
+        // Reuses the existing controller and builds a new bridge only when it has been cleared.
+        return controller == null ? new JsBridge(new WeakReference(this)) : controller;
+    }
+
+    @Override
+    public final void release() {
+        // Listeners are cleared before the base release destroys the view.
+        this.rewardListener = null;
+        this.muteListener = null;
+        super.release();
+    }
+}

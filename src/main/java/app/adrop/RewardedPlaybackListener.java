@@ -1,0 +1,24 @@
+package app.adrop;
+
+import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
+
+import s1.j0_2;
+
+/**
+ * Playback state 4 is ExoPlayer's STATE_ENDED; the activity is flagged as ended, then notified.
+ */
+public final class RewardedPlaybackListener implements j0_2 {
+    public final AdropRewardedAdActivity activity;
+
+    public RewardedPlaybackListener(AdropRewardedAdActivity adropRewardedAdActivity) {
+        this.activity = adropRewardedAdActivity;
+    }
+
+    @Override
+    public final void onPlaybackStateChanged(int i) {
+        if (i == 4) {
+            this.activity.l = true;
+            this.activity.g();
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package app.dispatch
+
+import ad.refresh.BackfillRefreshConfig
+import ad.refresh.RefreshConfigSnapshot
+import ad.size.ElementDescriptor
+import ad.size.IconSize
+import app.albums.AlbumsFragment
+import com.zenrenia.timestamp.view.upload.EditorActivity
+import com.google.android.gms.ads.nativead.NativeAdView
+import com.inmobi.ads.InMobiBanner
+import com.inmobi.media.Ao
+import com.inmobi.media.s5_2
+import com.inmobi.media.sn
+import com.inmobi.media.tn
+import com.inmobi.media.zo
+import coroutines.ListCommitCallback
+import io.adrop.ads.nativeAd.AdropNativeAdView
+import io.adrop.adrop_ads_backfill.refresh.b_2
+import io.adrop.adrop_ads_backfill.refresh.e_2
+import android.content.Context
+import android.view.View
+import functions.MainThreadAction
+import java.lang.ref.WeakReference
+import json.JsonFormat
+import json.JsonNames
+import jsonsupport.DescriptorChecks
+import kotlinx.serialization.json.internal.JsonException
+import maps.EmptyMap
+import maps.MapLookups
+import nativead.NativeAd2
+import results.EmptyResult
+import serialization.EnumDescriptor
+import serialization.EnumSerializer
+import ui.EditorDialog
+
+class SwitchTask(
+    val kind: Int,
+    val target: Any?,
+    val arg: Any?,
+) : MainThreadAction {
+
+    /**
+     * Each kind casts target and arg to its own types; a mismatched kind fails with
+     * ClassCastException.
+     */
+    override fun invoke(): Any? = when (kind) {
+        0 -> EmptyResult.INSTANCE.also {
+            (target as EditorActivity).runOnUiThread(UiTask(arg as EditorDialog, 0))
+        }
+        1 -> InMobiBanner.a(target as InMobiBanner, arg as ByteArray)
+        2 -> Ao.a(target as View, arg as zo)
+        3 -> com.inmobi.media.c_2.a(target as com.inmobi.media.c_2, arg as s5_2)
+        4 -> com.inmobi.media.q_2.a(target as Context, arg as com.inmobi.media.k_2)
+        5 -> tn.a(target as View, arg as sn)
+        6 -> (arg as AdropNativeAdView).let { native ->
+            (target as NativeAdView).apply {
+                // Measures and lays out the view at exactly the other view's size, at origin 0,0.
+                measure(
+                    View.MeasureSpec.makeMeasureSpec(native.width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(native.height, View.MeasureSpec.EXACTLY),
+                )
+                layout(0, 0, native.width, native.height)
+            }
+            EmptyResult.INSTANCE
+        }
+        7 -> (target as NativeAd2).let { nativeAd ->
+            val nativeView = arg as AdropNativeAdView
+            // Ads are looked up by identity hash; a null or empty unit id skips registration
+            // entirely.
+            val adUnitId = b_2.b.get(System.identityHashCode(nativeAd)) as String?
+            if (!adUnitId.isNullOrEmpty()) {
+                // Matched by reference identity on the ad held in the entry's weak reference.
+                val existingTarget = b_2.e.find { (it as e_2).b.get() === nativeAd } as e_2?
+                if (existingTarget != null) {
+                    // Already registered: only the state and the view are updated
+                    existingTarget.c = WeakReference(nativeView)
+                    existingTarget.d.txId = nativeAd.response.getTxId()
+                    existingTarget.d.updatedAt = System.currentTimeMillis()
+                    existingTarget.d.pending = false
+                    existingTarget.d.reattached = true
+                } else {
+                    b_2.e()
+                    // The count covers both collections, checked after b_2.e() runs.
+                    val totalTargets = b_2.d.size + b_2.e.size
+                    // At most 30 ads are tracked; beyond that the native ad is not registered
+                    if (totalTargets < 30) {
+                        val enabled = BackfillRefreshConfig.refreshEnabled
+                        val interval = BackfillRefreshConfig.refreshInterval
+                        val maxCount = BackfillRefreshConfig.refreshMaxCount
+                        val snapshot = RefreshConfigSnapshot(interval, maxCount, enabled)
+                        // A new entry is only added when refresh is enabled and the max count is
+                        // positive.
+                        if (enabled && maxCount > 0) {
+                            val newTarget = e_2(nativeAd, nativeView, snapshot, adUnitId)
+                            newTarget.d.txId = nativeAd.response.getTxId()
+                            newTarget.d.updatedAt = System.currentTimeMillis()
+                            b_2.e.add(newTarget)
+                            b_2.g(newTarget)
+                            b_2.h()
+                        }
+                    }
+                }
+            }
+            EmptyResult.INSTANCE
+        }
+        8 -> (target as EnumSerializer).let { enum ->
+            val name = arg as String
+            // Every value is added as a non-optional element named after the enum constant.
+            EnumDescriptor(name, enum.values.size).apply {
+                enum.values.forEach { addElement(it.name, false) }
+            }
+        }
+        9 -> (target as ElementDescriptor).let { desc ->
+            val holder = arg as JsonFormat
+            LinkedHashMap<String, Int>().apply {
+                // Verified before any names are collected.
+                DescriptorChecks.verify(desc, holder)
+                for (index in 0 until desc.getElementsCount()) {
+                    val extraNames = desc.getElementAnnotations(index)
+                        .filterIsInstance<JsonNames>()
+                    // Only an element with exactly one JsonNames annotation contributes names.
+                    val suggestions = if (extraNames.size == 1) extraNames[0] else null
+                    suggestions?.names()?.forEach { suggestion ->
+                        val elementKind = if (desc.getKind() == IconSize.iconLarge) "enum value" else "property"
+                        // A name already mapped to another element throws, naming both elements.
+                        if (containsKey(suggestion)) {
+                            throw JsonException(
+                                "The suggested name '$suggestion' for $elementKind " +
+                                        "${desc.getElementName(index)} is already one of the names for $elementKind " +
+                                        "${desc.getElementName((MapLookups.getValue(suggestion, this) as Number).toInt())} in $desc"
+                            )
+                        }
+                        put(suggestion, index)
+                    }
+                }
+            }.ifEmpty { EmptyMap.INSTANCE }
+        }
+        else -> (target as AlbumsFragment).let { fragment ->
+            val adapter = fragment.albumAdapter
+            val albums = arg as List<*>
+            val selectionMode = fragment.albumsViewModel().selectionMode.getValue() as Boolean?
+            adapter.selectionMode = selectionMode ?: false
+            adapter.differ.submitList(
+                albums,
+                ListCommitCallback(adapter, 3),
+            )
+            EmptyResult.INSTANCE
+        }
+    }
+}

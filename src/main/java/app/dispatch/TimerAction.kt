@@ -1,0 +1,68 @@
+package app.dispatch
+
+import ad.refresh.BackfillBanner
+import ads.adrop.PhotoTask
+import app.adrop.AdropSdk
+import app.adrop.QuestActivityTask
+import banner.BannerAdView2
+import coroutines.ScopeLauncher
+import io.adrop.ads.banner.AdropQuestActivity
+import io.adrop.ads.popupAd.AdropPopupAdActivity
+import io.adrop.ads.splash.AdropSplashAdActivity
+import io.adrop.adrop_ads_backfill.refresh.b_2
+import mainthread.MainDispatcherLoader
+import popup.PopupRunnable
+import java.util.Calendar
+import java.util.Date
+import java.util.TimerTask
+
+class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
+
+    override fun run() {
+        when (kind) {
+            0 -> {
+                val current = Date()
+                val camera = target as CameraFragment
+                val previous = Calendar.getInstance()
+                previous.time = camera.lastDate
+                val lastMinute = previous.get(Calendar.MINUTE)
+                val now = Calendar.getInstance()
+                now.time = current
+                // Only act when the minute has changed since the last tick
+                if (lastMinute != now.get(Calendar.MINUTE)) {
+                    // Updated before launching, so later ticks in this minute do nothing.
+                    camera.lastDate = current
+                    ScopeLauncher.launch(camera, MainDispatcherLoader.dispatcher, PhotoTask(camera, current, null, 2), 2)
+                }
+            }
+            1 -> b_2.d(RefreshTask(target as BackfillBanner, 21))
+            2 -> {
+                val target = target as AdropPopupAdActivity
+                // Posts only while the activity is alive; otherwise r() runs instead.
+                if (!target.isFinishing && !target.isDestroyed) {
+                    target.l.post(PopupRunnable(target, 1))
+                } else {
+                    target.r()
+                }
+            }
+            3 -> {
+                val target = target as BannerAdView2
+                BannerAdView2.activeAd(target)?.trackImpression()
+                // The timer is cancelled and cleared after one impression, so the impression is
+                // tracked once.
+                target.timer?.cancel()
+                target.timer = null
+            }
+            4 -> (target as AdropSplashAdActivity).g()
+            else -> {
+                val target = target as AdropQuestActivity
+                // Skipped once o is set; otherwise the task runs on the SDK executor and the
+                // activity closes.
+                if (!target.o) {
+                    AdropSdk.sdkHolder.get().executor().execute(QuestActivityTask(target, 0))
+                    target.close()
+                }
+            }
+        }
+    }
+}

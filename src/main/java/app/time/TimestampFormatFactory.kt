@@ -1,0 +1,14 @@
+package app.time
+
+import functions.MainThreadAction
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+/**
+ * Builds a fresh formatter on each call, since SimpleDateFormat instances must not be shared
+ * across threads; Locale.ROOT keeps digits locale-independent.
+ */
+class TimestampFormatFactory : MainThreadAction {
+    override fun invoke() =
+        SimpleDateFormat("HH:mm:ss.SSS", Locale.ROOT)
+}

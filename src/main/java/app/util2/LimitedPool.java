@@ -1,0 +1,19 @@
+package app.util2;
+
+import a0.NativeLoaderState;
+import mediacodec.MediaCodecFactory;
+import r0.SizedPool;
+
+/**
+ * Builds pooled holders from a size and a producer.
+ */
+public abstract class LimitedPool {
+    /**
+     * Every pool built by create shares this one static lock object.
+     */
+    public static final MediaCodecFactory lock = new MediaCodecFactory();
+
+    public static NativeLoaderState create(int size, Producer producer) {
+        return new NativeLoaderState(new SizedPool(size), producer, lock);
+    }
+}

@@ -1,0 +1,8 @@
+package com.zenrenia.sticker
+
+/**
+ * Forward is positive velocity on the axis, backward zero or negative.
+ */
+enum class MotionDirection {
+    forward, backward
+}

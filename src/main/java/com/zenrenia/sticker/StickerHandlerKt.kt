@@ -1,0 +1,8 @@
+package com.zenrenia.sticker
+
+/**
+ * Moves a point by a vector, e.g. (10,20) plus (3,-5) gives (13,15).
+ */
+operator fun Point.plus(delta: Vector): Point {
+    return Point(x + delta.x, y + delta.y)
+}

@@ -1,0 +1,90 @@
+package jalmenix.photos
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+class ArtPhotosViewModel : ViewModel() {
+	
+	val photos: MutableLiveData<ArrayList<ArtPhoto>> = MutableLiveData(ArrayList())
+	private val lock: Any = Any()
+	
+	val state: MutableLiveData<List<ArtPhoto>> = MutableLiveData(emptyList())
+	
+	var loading: Boolean = false
+		private set
+	val pageSize: Int = 20
+	var page: Int = 0
+		private set
+	
+	val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
+	
+	/**
+	 * Falls back to an empty list when state holds a non-ArrayList, such as the initial
+	 * emptyList().
+	 */
+	fun getSnapshot(): Pair<List<ArtPhoto>, Int> {
+		return if (state.value is ArrayList)
+			Pair(state.value as ArrayList<ArtPhoto>, page)
+			else Pair(ArrayList<ArtPhoto>(), page)
+	}
+	
+	fun loadPhotos(context: Context?,
+		bucketId: Long?, reset: Boolean) {
+		synchronized(lock) {
+			// Drops the call while a page is still loading, so pages are never fetched twice at
+			// once.
+			if (loading) return
+			if (context == null) return
+			loading = true
+			if (reset) {
+				page = 0
+				refreshing.g(false)
+			}
+			// Load the next page off the main thread
+			viewModelScope.launch(Dispatchers.IO) {
+				val photosInBucket: List<ArtPhoto> =
+					ArtPhotoHelper.listPhotosInBucketId(context, bucketId, page * pageSize, pageSize)
+				val all = ArrayList<ArtPhoto>()
+				// Page 0 starts a fresh list; later pages append to the current one.
+				if (page > 0) all.addAll(getSnapshot().first)
+				all.addAll(photosInBucket)
+				state.postValue(all)
+				// Advanced after posting, so the next call reads offset page * pageSize, e.g. page
+				// 2 starts at 40.
+				page++
+				loading = false
+			}
+		}
+	}
+	
+	fun loadPhotosFrom(
+		context: Context?,
+		message: String?,
+		reset: Boolean
+	) {
+		synchronized(lock) {
+			if (loading) return
+			if (context == null) return
+			loading = true
+			if (reset) {
+				page = 0
+				refreshing.g(false)
+			}
+			// Load the next page off the main thread
+			viewModelScope.launch(Dispatchers.IO) {
+				val photosInDir: List<ArtPhoto> =
+					ArtPhotoHelper.listPhotosInDir(context, message, page * pageSize, pageSize)
+				val all = ArrayList<ArtPhoto>()
+				if (page > 0) all.addAll(getSnapshot().first)
+				all.addAll(photosInDir)
+				state.postValue(all)
+				page++
+				loading = false
+			}
+		}
+	}
+}

@@ -1,0 +1,60 @@
+package torrevik
+
+import adinput.AdRequest
+import adinputjson.InputAdapters
+import adresponse.RequestAdDataAdapter
+import compiled.ObjectValueAdapter
+import jsonio.JsonSink
+import queryapi.GraphAdapters
+import queryapi.QueryOperation
+import api.query.ScalarAdapters
+
+/**
+ * The query takes a non-null AdRequest written under "input"; equality and hashCode depend only on
+ * the input.
+ */
+class RequestAdQuery(val input: AdRequest) : QueryOperation {
+
+    override fun document(): String = OPERATION_DOCUMENT
+
+    override fun toString(): String {
+        return "RequestAdQuery(input=$input)"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is RequestAdQuery) return false
+        return input == other.input
+    }
+
+    override fun hashCode(): Int = input.hashCode()
+
+    override fun name(): String = OPERATION_NAME
+
+    override fun serializeVariables(writer: JsonSink, customScalarAdapters: ScalarAdapters) {
+        writer.name("input")
+        GraphAdapters.obj(InputAdapters.adRequest).toJson(writer, customScalarAdapters, input)
+    }
+
+    companion object {
+        /**
+         * Tied to OPERATION_DOCUMENT, so the two must change together.
+         */
+        val OPERATION_ID = "79228720b3a8a10e92831e8b30e2322339be1b7e4e4313033f8ff61f11132fe2"
+
+        /**
+         * Field order and the nested selections must match what RequestAdDataAdapter reads into
+         * RequestAd.
+         */
+        val OPERATION_DOCUMENT =
+            "query RequestAd(\$input: AdRequest!) { requestAd(input: \$input) { id creative format icon cover advertiser advertiserURL body headline callToAction destinationURL profile { displayLogo displayName link } extra { id text } asset creativeSize { w h } cpId browserTarget } }"
+
+        val OPERATION_NAME = "RequestAd"
+
+    }
+
+    override fun id(): String = OPERATION_ID
+
+    override fun adapter(): ObjectValueAdapter = GraphAdapters.obj(RequestAdDataAdapter.INSTANCE)
+
+}
