@@ -8,7 +8,7 @@ object DateUtils {
   val INITIAL_VALUE = 0
 
   init {
-    var value = DateDefaults.INITIAL_VALUE
+    var value = INITIAL_VALUE
   }
 
   fun ordinalSuffix(date : Date) : String{
