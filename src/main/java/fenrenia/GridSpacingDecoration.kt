@@ -1,7 +1,6 @@
 package fenrenia
 
 import android.graphics.Rect
-import android.support.v4.media.session.b_2
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
@@ -14,7 +13,7 @@ class GridSpacingDecoration(
     /**
      * Uses zero first-row extra.
      */
-    constructor(spanCount: Int) : this(b_2.j(0.5f), spanCount, 0)
+    constructor(spanCount: Int) : this(0.5f.dpToPx(), spanCount, 0)
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val childPosition = parent.getChildAdapterPosition(view)

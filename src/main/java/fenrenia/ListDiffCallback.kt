@@ -1,5 +1,6 @@
 package fenrenia
 
+import androidx.recyclerview.widget.DiffUtil
 import jalmenix.photos.ArtPhoto
 
 /**
@@ -12,7 +13,7 @@ class ListDiffCallback private constructor(
     val mode: Int,
     var oldItems: List<Any>?,
     var newItems: List<Any>?
-) {
+) : DiffUtil.Callback() {
 
     /**
      * Mode 1 starts with both lists null; they must be assigned before any size or compare call,
@@ -23,12 +24,12 @@ class ListDiffCallback private constructor(
     constructor(oldList: List<Any>, newList: List<Any>)
             : this(mode = 0, oldList, newList)
 
-    fun getOldSize() = when (mode) {
+    override fun getOldListSize() = when (mode) {
         0 -> oldItems!!.size
         else -> oldItems!!.size
     }
 
-    fun getNewSize() = when (mode) {
+    override fun getNewListSize() = when (mode) {
         0 -> newItems!!.size
         else -> newItems!!.size
     }
@@ -42,14 +43,14 @@ class ListDiffCallback private constructor(
     }
 
     // Stable identity for each item
-    fun compareIds(i: Int, i1: Int) = when (mode) {
+    override fun areItemsTheSame(i: Int, i1: Int) = when (mode) {
         // Mode 0 assumes every item in both lists is an ArtPhoto; any other type throws
         // ClassCastException here.
         0 -> (oldItems!![i] as ArtPhoto).id == (newItems!![i1] as ArtPhoto).id
         else -> oldItems!![i] == newItems!![i1]
     }
 
-    fun compareContents(i: Int, i1: Int) = when (mode) {
+    override fun areContentsTheSame(i: Int, i1: Int) = when (mode) {
         0 -> oldItems!![i] == newItems!![i1]
         else -> oldItems!![i] == newItems!![i1]
     }

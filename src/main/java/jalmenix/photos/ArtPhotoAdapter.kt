@@ -4,17 +4,16 @@ import android.net.Uri
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import jalmenix.BaseFragment
 import com.zenrenia.timestamp.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
-import ej.v_2
 import kotlin.math.max
 import fenrenia.AsyncListUpdater
+import fenrenia.ListDiffCallback
 
-class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ArtPhotoAdapter(fragment: JalmeNixDialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
-	private val clickListener: BaseFragment = fragment as BaseFragment
+	private val clickListener: JalmeNixDialog = fragment
 	var ready: Boolean = false
 		set(value) { field = value }
 	
@@ -22,7 +21,9 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 		set(value) { field = value }
 	
 	// Holds the current list of photos
-	private val differ = AsyncListUpdater<ArtPhoto>(this, v_2(14))
+	val differ = AsyncListUpdater(this) { old, new -> ListDiffCallback(old as List<Any>, new as List<Any>) }
+
+	fun submitList(photos: List<ArtPhoto>) = differ.submitList(photos, null)
 
 	/**
 	 * When capped, the count is at least 999, so positions past the list become empty cells; a
@@ -30,8 +31,8 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 	 */
 	override fun getItemCount(): Int {
 		// Pad the grid with empty cells up to 999 items
-		return if (capped) max(differ.getList_().size, 999)
-			else differ.getList_().size
+		return if (capped) max(differ.items.size, 999)
+			else differ.items.size
 	}
 	
 	/**
@@ -39,7 +40,7 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 	 * read from the list.
 	 */
 	override fun getItemViewType(position: Int): Int {
-		return if (position < differ.getList_().size) 0
+		return if (position < differ.items.size) 0
 		else 1 // Empty cells
 	}
 
@@ -65,7 +66,7 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 	override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 		if (holder is ArtPhotoViewHolder) {
 			// Safe to index here because type 0 is only given to positions below the list size.
-			val photo: ArtPhoto = differ.getList_()[position]
+			val photo: ArtPhoto = differ.items[position] as ArtPhoto
 			// Load the thumbnail without disk caching
 			Glide
 				.with(holder.itemView.context)
@@ -73,7 +74,7 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(holder.image)
 			// Clicks are passed on to the fragment
-			holder.itemView.setOnClickListener { clickListener.onPhotoSelected(photo) }
+			holder.itemView.setOnClickListener { clickListener.onAlbumClick(photo) }
 			
 		} else if (holder is EmptyCellViewHolder) {
 			// Labels are 1-based: position 4 shows "5".
@@ -81,7 +82,7 @@ class ArtPhotoAdapter(fragment: ArtPhotoClickListener) : RecyclerView.Adapter<Re
 			holder.numberLabel.text = photoNumberText
 			
 			// Empty cell clicks go to the fragment too
-			holder.itemView.setOnClickListener { clickListener.onEmptyCellClicked() }
+			holder.itemView.setOnClickListener { clickListener.onUploadTapped() }
 		}
 	}
 }

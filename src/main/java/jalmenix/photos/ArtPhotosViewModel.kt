@@ -42,7 +42,7 @@ class ArtPhotosViewModel : ViewModel() {
 			loading = true
 			if (reset) {
 				page = 0
-				refreshing.g(false)
+				refreshing.setValue(false)
 			}
 			// Load the next page off the main thread
 			viewModelScope.launch(Dispatchers.IO) {
@@ -72,7 +72,7 @@ class ArtPhotosViewModel : ViewModel() {
 			loading = true
 			if (reset) {
 				page = 0
-				refreshing.g(false)
+				refreshing.setValue(false)
 			}
 			// Load the next page off the main thread
 			viewModelScope.launch(Dispatchers.IO) {
