@@ -11,8 +11,8 @@ import jalmenix.photos.ArtPhoto
  */
 class ListDiffCallback private constructor(
     val mode: Int,
-    var oldItems: List<Any>?,
-    var newItems: List<Any>?
+    var oldItems: List<*>?,
+    var newItems: List<*>?
 ) : DiffUtil.Callback() {
 
     /**
@@ -21,7 +21,7 @@ class ListDiffCallback private constructor(
      */
     constructor() : this(mode = 1, null, null)
 
-    constructor(oldList: List<Any>, newList: List<Any>)
+    constructor(oldList: List<*>, newList: List<*>)
             : this(mode = 0, oldList, newList)
 
     override fun getOldListSize() = when (mode) {

@@ -10,6 +10,7 @@ import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.reflect.KClass
 import kotlin.reflect.KTypeProjection
+import kotlinx.coroutines.ThreadContextElement as ContextElement
 import org.json.JSONObject
 
 /**

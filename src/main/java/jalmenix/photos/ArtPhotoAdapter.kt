@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import kotlin.math.max
 import fenrenia.AsyncListUpdater
-import fenrenia.ListDiffCallback
+import app.coroutine.BinaryDispatcher
 
 class ArtPhotoAdapter(fragment: JalmeNixDialog) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	
@@ -21,7 +21,7 @@ class ArtPhotoAdapter(fragment: JalmeNixDialog) : RecyclerView.Adapter<RecyclerV
 		set(value) { field = value }
 	
 	// Holds the current list of photos
-	val differ = AsyncListUpdater(this) { old, new -> ListDiffCallback(old as List<Any>, new as List<Any>) }
+	val differ = AsyncListUpdater(this, BinaryDispatcher(14))
 
 	fun submitList(photos: List<ArtPhoto>) = differ.submitList(photos, null)
 
