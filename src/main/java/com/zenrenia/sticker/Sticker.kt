@@ -45,7 +45,7 @@ interface Sticker {
 
     }
 
-    fun getCenterX() = view.x + view.width / 2
+    val centerX: Float get() = view.x + view.width / 2
 
-    fun getCenterY() = view.y + view.height / 2
+    val centerY: Float get() = view.y + view.height / 2
 }

@@ -10,7 +10,7 @@ enum class StickerAlign {
      * LEFT and RIGHT map to text start and end, so in right-to-left layouts LEFT aligns to the
      * right edge.
      */
-    fun getTextAlignment(): Int {
+    val textAlignment: Int get() {
         return when (this) {
             CENTER -> View.TEXT_ALIGNMENT_CENTER
             LEFT -> View.TEXT_ALIGNMENT_TEXT_START
@@ -18,7 +18,7 @@ enum class StickerAlign {
         }
     }
 
-    fun getGravity(): Int {
+    val gravity: Int get() {
         return when (this) {
             CENTER -> Gravity.CENTER
             LEFT -> Gravity.START or Gravity.CENTER_VERTICAL
@@ -29,7 +29,7 @@ enum class StickerAlign {
     /**
      * Cycles CENTER, LEFT, RIGHT and back to CENTER, so repeated calls visit every value.
      */
-    fun getNext(): StickerAlign {
+    val next: StickerAlign get() {
         return when (this) {
             CENTER -> LEFT
             LEFT -> RIGHT
@@ -38,6 +38,6 @@ enum class StickerAlign {
     }
 
     companion object {
-        fun getDefault(): StickerAlign = CENTER
+        val default: StickerAlign get() = CENTER
     }
 }

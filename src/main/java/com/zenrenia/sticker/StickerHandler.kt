@@ -5,7 +5,7 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import com.zenrenia.sticker.widget.STCanvas
-import gesture.TapGestureDetector
+import androidx.core.view.GestureDetectorCompat
 
 /**
  * Routes two-finger touches to scale and rotation, and one-finger touches to moving the sticker
@@ -15,7 +15,7 @@ internal class StickerHandler(val canvas: STCanvas) : View.OnTouchListener, Gest
     private var moveHandler: MoveHandler? = null
     private var scaleHandler: ScaleHandler? = null
     private var rotationHandler: RotationHandler? = null
-    private var gestureDetector: TapGestureDetector? = null
+    private var gestureDetector: GestureDetectorCompat? = null
 
     init {
         canvas.setOnTouchListener(this)
@@ -23,7 +23,7 @@ internal class StickerHandler(val canvas: STCanvas) : View.OnTouchListener, Gest
 
 
     fun enableTapGesture(context: Context) {
-        gestureDetector = TapGestureDetector(context, this)
+        gestureDetector = GestureDetectorCompat(context, this)
     }
 
     override fun onDown(e: MotionEvent): Boolean {
@@ -52,7 +52,7 @@ internal class StickerHandler(val canvas: STCanvas) : View.OnTouchListener, Gest
     override fun onTouch(v: View?, event: MotionEvent): Boolean {
         // Every event reaches the tap detector first, so taps are seen even when the code below
         // returns false.
-        gestureDetector?.detector?.onTouchEvent(event)
+        gestureDetector?.onTouchEvent(event)
         // handle pinch zoom
         if (event.pointerCount == 2) {
             when ((event.action and MotionEvent.ACTION_MASK)) {
@@ -92,7 +92,7 @@ internal class StickerHandler(val canvas: STCanvas) : View.OnTouchListener, Gest
                         moveHandler = MoveHandler(it, event)
                         // Gives the handler the canvas midpoint, e.g. a 1080x1920 canvas gives
                         // 540,960.
-                        moveHandler!!.setCenter(canvas.width / 2, canvas.height / 2)
+                        moveHandler!!.setCenter((canvas.width / 2).toFloat(), (canvas.height / 2).toFloat())
                     }
                     moveHandler?.onBegin()
                 }
@@ -100,16 +100,16 @@ internal class StickerHandler(val canvas: STCanvas) : View.OnTouchListener, Gest
                 MotionEvent.ACTION_MOVE -> {
                     moveHandler?.onMove(event)
                     canvas.isOverlapRemoveButtonArea(event)
-                    canvas.movingMode = true
+                    canvas.setMovingMode(true)
                 }
 
                 MotionEvent.ACTION_UP -> {
                     moveHandler?.onEnd()
                     moveHandler = null
-                    if (canvas.isRemoveOverlap) {
+                    if (canvas.isRemoveOverlap()) {
                         canvas.removeActiveSticker()
                     }
-                    canvas.movingMode = false
+                    canvas.setMovingMode(false)
                 }
 
                 else -> return false

@@ -6,3 +6,13 @@ package com.zenrenia.sticker
 operator fun Point.plus(delta: Vector): Point {
     return Point(x + delta.x, y + delta.y)
 }
+
+/**
+ * A mutable position in pixels.
+ */
+data class Point(var x: Float, var y: Float)
+
+/**
+ * A move in pixels, from a start point to where the pointer is now.
+ */
+data class Vector(val x: Float, val y: Float)

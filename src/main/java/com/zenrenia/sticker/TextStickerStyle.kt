@@ -6,7 +6,7 @@ enum class TextStickerStyle {
     /**
      * The two styles toggle, so two calls return the original value.
      */
-    fun getNext(): TextStickerStyle {
+    val next: TextStickerStyle get() {
         return when (this) {
             NORMAL -> REVERSE
             REVERSE -> NORMAL
@@ -14,6 +14,6 @@ enum class TextStickerStyle {
     }
 
     companion object {
-        fun getDefault(): TextStickerStyle = NORMAL
+        val default: TextStickerStyle get() = NORMAL
     }
 }

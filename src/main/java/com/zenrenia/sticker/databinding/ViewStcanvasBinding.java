@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.zenrenia.sticker.R;
 import com.zenrenia.sticker.widget.STEditText;
 
-import views.ViewLookup;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binds view_stcanvas. The root itself doubles as stickerCanvas.
@@ -77,19 +77,19 @@ public final class ViewStcanvasBinding {
     int id;
     missingId: {
       id = R.id.doneButton;
-      Button doneButton = (Button) ViewLookup.findChildById(id, rootView);
+      Button doneButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (doneButton == null) {
         break missingId;
       }
 
       id = R.id.editText;
-      STEditText editText = (STEditText) ViewLookup.findChildById(id, rootView);
+      STEditText editText = (STEditText) ViewBindings.findChildViewById(rootView, id);
       if (editText == null) {
         break missingId;
       }
 
       id = R.id.removeButton;
-      ImageButton removeButton = (ImageButton) ViewLookup.findChildById(id, rootView);
+      ImageButton removeButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (removeButton == null) {
         break missingId;
       }
@@ -99,19 +99,19 @@ public final class ViewStcanvasBinding {
       ConstraintLayout stickerCanvas = (ConstraintLayout) rootView;
 
       id = R.id.textAlignButton;
-      ImageButton textAlignButton = (ImageButton) ViewLookup.findChildById(id, rootView);
+      ImageButton textAlignButton = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (textAlignButton == null) {
         break missingId;
       }
 
       id = R.id.textEditBackgroundView;
-      View textEditBackgroundView = ViewLookup.findChildById(id, rootView);
+      View textEditBackgroundView = ViewBindings.findChildViewById(rootView, id);
       if (textEditBackgroundView == null) {
         break missingId;
       }
 
       id = R.id.textStyleButton;
-      ImageView textStyleButton = (ImageView) ViewLookup.findChildById(id, rootView);
+      ImageView textStyleButton = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (textStyleButton == null) {
         break missingId;
       }

@@ -17,7 +17,6 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
-import androidx.constraintlayout.widget.r_2
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 
@@ -65,14 +64,14 @@ internal class STCanvas @JvmOverloads constructor(
 
         _binding = ViewStcanvasBinding.inflate(inflater, this, true)
 
-        doneButton.setOnClickListener { clickDoneButton() }
-        textAlignButton.setOnClickListener { clickAlignButton() }
-        textStyleButton.setOnClickListener { clickTextStyleButton() }
+        doneButton.setOnClickListener(CanvasClickListener(this, 0))
+        textAlignButton.setOnClickListener(CanvasClickListener(this, 1))
+        textStyleButton.setOnClickListener(CanvasClickListener(this, 2))
 
         setEditMode(false)
         setMovingMode(false)
 
-        editText.setEditTextListner(this)
+        editText.editTextListner = this
     }
 
     override fun addView(child: View?) {
@@ -96,11 +95,11 @@ internal class STCanvas @JvmOverloads constructor(
         textSticker.text = text
         textSticker.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
         textSticker.textAlignment = gravity
-        textSticker.setStyle(textStickerStyle)
+        textSticker.style = textStickerStyle
         textSticker.tintColor = tintColor
         // Layout params are set before addView so the overriding addView places the sticker below
         // the topmost child.
-        textSticker.layoutParams = r_2()
+        textSticker.layoutParams = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
         addView(textSticker)
 
         // The constraint set is cloned after the sticker is added, because clone only captures
@@ -231,7 +230,7 @@ internal class STCanvas @JvmOverloads constructor(
         val changeStyle = textStickerStyle.next
 
         updateTextStyleButton(changeStyle)
-        editText.setStyle(changeStyle)
+        editText.style = changeStyle
         textStickerStyle = changeStyle
     }
 
@@ -336,7 +335,7 @@ internal class STCanvas @JvmOverloads constructor(
                 textSticker.visibility = View.VISIBLE
                 textSticker.textAlignment = alignment
                 textSticker.tintColor = tintColor
-                textSticker.setStyle(textStickerStyle)
+                textSticker.style = textStickerStyle
 
                 editingTextSticker = null
                 callback?.onEndEditing()
@@ -382,11 +381,11 @@ internal class STCanvas @JvmOverloads constructor(
         editText.setSelection(editText.text?.length ?: 0)
 
         editText.tintColor = tintColor
-        editText.setStyle(textStickerStyle)
+        editText.style = textStickerStyle
         // The backdrop uses the contrast color of the tint at half alpha, 128 of 255.
         textEditBackgroundView.setBackgroundColor(
             ColorUtils.setAlphaComponent(
-                contrastColor(tintColor), 128
+                tintColor.contrastColor(), 128
             )
         )
 
@@ -410,9 +409,7 @@ internal class STCanvas @JvmOverloads constructor(
                 // Hiding is posted rather than done at once, so it runs after the current event
                 // handling.
                 val handler = Handler()
-                handler.postDelayed(Runnable {
-                    removeButton.visibility = View.INVISIBLE
-                }, 0)
+                handler.postDelayed(CanvasRunnable(this, 0), 0)
             }
         }
     }
@@ -585,11 +582,8 @@ internal class STCanvas @JvmOverloads constructor(
 
                 // remove button animation; once done, scaling down may run again
                 removeButton.animate().scaleX(1.5f).scaleY(1.5f).setDuration(200)
-                    .withStartAction {
-                        removeButton.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK)
-                    }.withEndAction {
-                        isAnimatingRemoveButtonScaleDown = false
-                    }.start()
+                    .withStartAction(CanvasRunnable(this, 1))
+                    .withEndAction(CanvasRunnable(this, 2)).start()
             }
             false -> {
                 if (isAnimatingRemoveButtonScaleDown) {
@@ -610,10 +604,21 @@ internal class STCanvas @JvmOverloads constructor(
                 }
 
                 // remove button animation; once done, scaling up may run again
-                removeButton.animate().scaleX(1f).scaleY(1f).setDuration(200).withEndAction {
-                    isAnimatingRemoveButtonScaleUp = false
-                }.start()
+                removeButton.animate().scaleX(1f).scaleY(1f).setDuration(200)
+                    .withEndAction(CanvasRunnable(this, 3)).start()
             }
         }
+    }
+
+    // Bodies of the canvas's button listeners and posted runnables (CanvasClickListener,
+    // CanvasRunnable).
+    companion object {
+        @JvmStatic fun onDoneButtonClick(canvas: STCanvas, view: View) = canvas.clickDoneButton()
+        @JvmStatic fun onAlignButtonClick(canvas: STCanvas, view: View) = canvas.clickAlignButton()
+        @JvmStatic fun onTextStyleButtonClick(canvas: STCanvas, view: View) = canvas.clickTextStyleButton()
+        @JvmStatic fun hideRemoveButton(canvas: STCanvas) { canvas.removeButton.visibility = View.INVISIBLE }
+        @JvmStatic fun performRemoveButtonHaptic(canvas: STCanvas) { canvas.removeButton.performHapticFeedback(HapticFeedbackConstants.CLOCK_TICK) }
+        @JvmStatic fun resetRemoveScaleDownFlag(canvas: STCanvas) { canvas.isAnimatingRemoveButtonScaleDown = false }
+        @JvmStatic fun resetRemoveScaleUpFlag(canvas: STCanvas) { canvas.isAnimatingRemoveButtonScaleUp = false }
     }
 }
