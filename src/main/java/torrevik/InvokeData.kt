@@ -1,13 +1,13 @@
 package torrevik
 
-import queryapi.OperationData
+import com.apollographql.apollo3.api.Mutation
 
 /**
  * Holds the result of the Invoke mutation; invoke is null when nothing is returned.
  */
 data class InvokeData(
     val invoke: InvokeMessage?
-) : OperationData {
+) : Mutation.Data {
 
     override fun toString(): String = "Data(invoke=$invoke)"
 

@@ -1,21 +1,26 @@
 package torrevik
 
-import adresponse.InvokeDataAdapter
-import compiled.ObjectValueAdapter
-import jsonio.JsonSink
-import mediacodec.MediaCodecFactory
-import queryapi.GraphAdapters
-import queryapi.MutationOperation
-import queryapi.PresentValue
-import api.query.ScalarAdapters
+import app.ads.adapter.InvokeAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.present
+import inputs.EventBody
+import inputs.InputAdapters
+import com.apollographql.apollo3.api.Mutation
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
- * The input is optional and nullable in the document, so it is held as a PresentValue rather than
+ * The input is optional and nullable in the document, so it is held as an Optional rather than
  * an InvokeInput.
  */
 class InvokeMutation(
-    val input: PresentValue
-) : MutationOperation {
+    val input: Optional<EventBody?>
+) : Mutation<InvokeData> {
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -33,12 +38,12 @@ class InvokeMutation(
 
     override fun name(): String = OPERATION_NAME
 
-    override fun serializeVariables(writer: JsonSink, customScalarAdapters: ScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        // Optional, then nullable, then object: an absent value is skipped, null is written as
-        // null, and otherwise MediaCodecFactory.toJson writes the fields.
-        GraphAdapters.optional(GraphAdapters.nullable(GraphAdapters.obj(MediaCodecFactory.INSTANCE)))
-            .writeOptional(writer, customScalarAdapters, input)
+        // Optional, then nullable, then object: null is written as null, and otherwise
+        // InputAdapters.invokeInput writes the fields; callers always pass a present value.
+        InputAdapters.invokeInput.obj().nullable().present()
+            .toJson(writer, customScalarAdapters, input as Optional.Present<EventBody?>)
     }
 
     companion object {
@@ -58,6 +63,8 @@ class InvokeMutation(
 
     override fun id(): String = OPERATION_ID
 
-    override fun adapter(): ObjectValueAdapter = GraphAdapters.obj(InvokeDataAdapter.INSTANCE)
+    override fun adapter(): Adapter<InvokeData> = InvokeAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Mutation").build()).build()
 
 }

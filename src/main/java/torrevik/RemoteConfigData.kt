@@ -1,10 +1,10 @@
 package torrevik
 
-import queryapi.OperationData
+import com.apollographql.apollo3.api.Query
 
 data class RemoteConfigData(
     val remoteConfig: RemoteConfig?
-) : OperationData {
+) : Query.Data {
 
     /**
      * The label says getRemoteConfig to match the query field name.

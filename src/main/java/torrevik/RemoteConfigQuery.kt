@@ -1,19 +1,21 @@
 package torrevik
 
-import adinput.RemoteConfigInput
-import adinputjson.InputAdapters
-import adresponse.RemoteConfigDataAdapter
-import compiled.ObjectValueAdapter
-import jsonio.JsonSink
-import queryapi.GraphAdapters
-import queryapi.QueryOperation
-import api.query.ScalarAdapters
+import inputs.DeviceBody
+import inputs.InputAdapters
+import app.ads.adapter.GetRemoteConfigAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The query takes a non-null RemoteConfigInput, which is always written under the "input"
  * variable.
  */
-class RemoteConfigQuery(val input: RemoteConfigInput) : QueryOperation {
+class RemoteConfigQuery(val input: DeviceBody) : Query<RemoteConfigData> {
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -35,9 +37,9 @@ class RemoteConfigQuery(val input: RemoteConfigInput) : QueryOperation {
 
     override fun name(): String = OPERATION_NAME
 
-    override fun serializeVariables(writer: JsonSink, customScalarAdapters: ScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        GraphAdapters.obj(InputAdapters.remoteConfigInput).toJson(writer, customScalarAdapters, input)
+        InputAdapters.remoteConfigInput.obj().toJson(writer, customScalarAdapters, input)
     }
 
     companion object {
@@ -60,6 +62,8 @@ class RemoteConfigQuery(val input: RemoteConfigInput) : QueryOperation {
 
     override fun id(): String = OPERATION_ID
 
-    override fun adapter(): ObjectValueAdapter = GraphAdapters.obj(RemoteConfigDataAdapter.INSTANCE)
+    override fun adapter(): Adapter<RemoteConfigData> = GetRemoteConfigAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
 }

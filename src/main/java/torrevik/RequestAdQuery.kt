@@ -1,19 +1,21 @@
 package torrevik
 
-import adinput.AdRequest
-import adinputjson.InputAdapters
-import adresponse.RequestAdDataAdapter
-import compiled.ObjectValueAdapter
-import jsonio.JsonSink
-import queryapi.GraphAdapters
-import queryapi.QueryOperation
-import api.query.ScalarAdapters
+import inputs.RequestInfo
+import inputs.InputAdapters
+import app.ads.adapter.RequestAdAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CompiledField
+import com.apollographql.apollo3.api.ObjectType
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.Query
+import com.apollographql.apollo3.api.CustomScalarAdapters
 
 /**
  * The query takes a non-null AdRequest written under "input"; equality and hashCode depend only on
  * the input.
  */
-class RequestAdQuery(val input: AdRequest) : QueryOperation {
+class RequestAdQuery(val input: RequestInfo) : Query<RequestAdResponse> {
 
     override fun document(): String = OPERATION_DOCUMENT
 
@@ -31,9 +33,9 @@ class RequestAdQuery(val input: AdRequest) : QueryOperation {
 
     override fun name(): String = OPERATION_NAME
 
-    override fun serializeVariables(writer: JsonSink, customScalarAdapters: ScalarAdapters) {
+    override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        GraphAdapters.obj(InputAdapters.adRequest).toJson(writer, customScalarAdapters, input)
+        InputAdapters.adRequest.obj().toJson(writer, customScalarAdapters, input)
     }
 
     companion object {
@@ -55,6 +57,8 @@ class RequestAdQuery(val input: AdRequest) : QueryOperation {
 
     override fun id(): String = OPERATION_ID
 
-    override fun adapter(): ObjectValueAdapter = GraphAdapters.obj(RequestAdDataAdapter.INSTANCE)
+    override fun adapter(): Adapter<RequestAdResponse> = RequestAdAdapter.obj()
+
+    override fun rootField(): CompiledField = CompiledField.Builder("data", ObjectType.Builder("Query").build()).build()
 
 }

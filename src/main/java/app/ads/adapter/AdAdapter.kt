@@ -4,20 +4,25 @@ import torrevik.CreativeSize
 import torrevik.Extra
 import torrevik.Profile
 import torrevik.RequestAd
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps one ad; only "id" is required, and every other field is optional.
  */
-object AdAdapter : a_2<RequestAd> {
+object AdAdapter : Adapter<RequestAd> {
     private val fieldNames =
         listOf("id", "creative", "format", "icon", "cover", "advertiser", "advertiserURL", "body", "headline", "callToAction", "destinationURL", "profile", "extra", "asset", "creativeSize", "cpId", "browserTarget")
 
-    override fun t(reader: d_2, customScalarAdapters: f_2): RequestAd {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): RequestAd {
         var requestId: String? = null
         var creative: String? = null
         var format: Int? = null
@@ -39,43 +44,27 @@ object AdAdapter : a_2<RequestAd> {
         // "browserTarget", so adding or moving a field requires updating the list and the branches
         // together.
         while (true) {
-            when (reader.H(fieldNames)) {
+            when (reader.selectName(fieldNames)) {
                 // The id uses a different adapter from the other string fields, which matches its
                 // being the only required value.
-                0 -> requestId = c_2.a.t(reader, customScalarAdapters) as String?
-                1 -> creative = c_2.d.t(reader, customScalarAdapters) as String?
-                2 -> format = c_2.f.t(reader, customScalarAdapters) as Int?
-                3 -> icon = c_2.d.t(reader, customScalarAdapters) as String?
-                4 -> cover = c_2.d.t(reader, customScalarAdapters) as String?
-                5 -> advertiser = c_2.d.t(reader, customScalarAdapters) as String?
-                6 -> advertiserURL = c_2.d.t(reader, customScalarAdapters) as String?
-                7 -> body = c_2.d.t(reader, customScalarAdapters) as String?
-                8 -> headline = c_2.d.t(reader, customScalarAdapters) as String?
-                9 -> callToAction = c_2.d.t(reader, customScalarAdapters) as String?
+                0 -> requestId = StringAdapter.fromJson(reader, customScalarAdapters) as String?
+                1 -> creative = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                2 -> format = NullableIntAdapter.fromJson(reader, customScalarAdapters) as Int?
+                3 -> icon = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                4 -> cover = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                5 -> advertiser = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                6 -> advertiserURL = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                7 -> body = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                8 -> headline = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                9 -> callToAction = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
                 10 -> destinationURL =
-                    c_2.d.t(reader, customScalarAdapters) as String?
-                11 -> profile = c_2.a(
-                    c_2.b(
-                        DisplayLinkAdapter
-                    )
-                ).t(reader, customScalarAdapters) as Profile?
-                12 -> extra = c_2.a(
-                    lf.a_2(
-                        c_2.a(
-                            c_2.b(
-                                IdTextAdapter
-                            )
-                        ), 13
-                    )
-                ).t(reader, customScalarAdapters) as List<Extra>?
-                13 -> asset = c_2.d.t(reader, customScalarAdapters) as String?
-                14 -> creativeSize = c_2.a(
-                    c_2.b(
-                        SizeAdapter
-                    )
-                ).t(reader, customScalarAdapters) as CreativeSize?
-                15 -> cpId = c_2.d.t(reader, customScalarAdapters) as String?
-                16 -> browserTarget = c_2.f.t(reader, customScalarAdapters) as Int?
+                    NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                11 -> profile = DisplayLinkAdapter.obj().nullable().fromJson(reader, customScalarAdapters) as Profile?
+                12 -> extra = IdTextAdapter.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters) as List<Extra>?
+                13 -> asset = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                14 -> creativeSize = SizeAdapter.obj().nullable().fromJson(reader, customScalarAdapters) as CreativeSize?
+                15 -> cpId = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                16 -> browserTarget = NullableIntAdapter.fromJson(reader, customScalarAdapters) as Int?
                 else -> return RequestAd(
                     requestId!!,
                     creative,
@@ -103,58 +92,45 @@ object AdAdapter : a_2<RequestAd> {
      * Writes fields in fieldNames order under the same names the reader expects, so a written ad
      * can be read back.
      */
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: RequestAd
     ) {
         // The key is "id", while the model property is requestId.
-        writer.v("id")
-        c_2.a.w(writer, customScalarAdapters, value.requestId)
-        writer.v("creative")
-        c_2.d.w(writer, customScalarAdapters, value.creative)
-        writer.v("format")
-        c_2.f.w(writer, customScalarAdapters, value.format)
-        writer.v("icon")
-        c_2.d.w(writer, customScalarAdapters, value.icon)
-        writer.v("cover")
-        c_2.d.w(writer, customScalarAdapters, value.cover)
-        writer.v("advertiser")
-        c_2.d.w(writer, customScalarAdapters, value.advertiser)
-        writer.v("advertiserURL")
-        c_2.d.w(writer, customScalarAdapters, value.advertiserURL)
-        writer.v("body")
-        c_2.d.w(writer, customScalarAdapters, value.body)
-        writer.v("headline")
-        c_2.d.w(writer, customScalarAdapters, value.headline)
-        writer.v("callToAction")
-        c_2.d.w(writer, customScalarAdapters, value.callToAction)
-        writer.v("destinationURL")
-        c_2.d.w(writer, customScalarAdapters, value.destinationURL)
-        writer.v("profile")
-        c_2.a(
-            c_2.b(
-                DisplayLinkAdapter
-            )
-        ).w(writer, customScalarAdapters, value.profile)
-        writer.v("extra")
-        c_2.a(
-            lf.a_2(
-                c_2.a(c_2.b(IdTextAdapter)),
-                13
-            )
-        ).w(writer, customScalarAdapters, value.extra)
-        writer.v("asset")
-        c_2.d.w(writer, customScalarAdapters, value.asset)
-       writer.v("creativeSize")
-       c_2.a(
-            c_2.b(
-               SizeAdapter
-             )
-         ).w(writer, customScalarAdapters, value.creativeSize)
-        writer.v("cpId")
-        c_2.d.w(writer, customScalarAdapters, value.cpId)
-        writer.v("browserTarget")
-        c_2.f.w(writer, customScalarAdapters, value.browserTarget)
+        writer.name("id")
+        StringAdapter.toJson(writer, customScalarAdapters, value.requestId)
+        writer.name("creative")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.creative)
+        writer.name("format")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.format)
+        writer.name("icon")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.icon)
+        writer.name("cover")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cover)
+        writer.name("advertiser")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.advertiser)
+        writer.name("advertiserURL")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.advertiserURL)
+        writer.name("body")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.body)
+        writer.name("headline")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.headline)
+        writer.name("callToAction")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.callToAction)
+        writer.name("destinationURL")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.destinationURL)
+        writer.name("profile")
+        DisplayLinkAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.profile)
+        writer.name("extra")
+        IdTextAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters, value.extra)
+        writer.name("asset")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.asset)
+       writer.name("creativeSize")
+       SizeAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.creativeSize)
+        writer.name("cpId")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cpId)
+        writer.name("browserTarget")
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.browserTarget)
     }
 }

@@ -1,21 +1,24 @@
 package app.ads.adapter
 
 import torrevik.Profile
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Every profile field is optional, so an empty object reads back as a profile whose three values
  * are all null.
  */
-object DisplayLinkAdapter : a_2<Profile> {
+object DisplayLinkAdapter : Adapter<Profile> {
     private val fieldNames = listOf("displayLogo", "displayName", "link")
-    override fun t(
-        reader: d_2,
-        customScalarAdapters: f_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): Profile {
         var displayLogo: String? = null
         var displayName: String? = null
@@ -23,25 +26,25 @@ object DisplayLinkAdapter : a_2<Profile> {
         while (true) {
             // Indexes 0, 1 and 2 follow fieldNames; reordering the list without updating these
             // branches would swap values.
-            when (reader.H(fieldNames)) {
-                0 -> displayLogo = c_2.d.t(reader, customScalarAdapters) as String?
-                1 -> displayName = c_2.d.t(reader, customScalarAdapters) as String?
-                2 -> link = c_2.d.t(reader, customScalarAdapters) as String?
+            when (reader.selectName(fieldNames)) {
+                0 -> displayLogo = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                1 -> displayName = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                2 -> link = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
                 else -> return Profile(displayLogo, displayName, link)
             }
         }
     }
 
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Profile
     ) {
-        writer.v("displayLogo")
-        c_2.d.w(writer, customScalarAdapters, value.displayLogo)
-        writer.v("displayName")
-        c_2.d.w(writer, customScalarAdapters, value.displayName)
-        writer.v("link")
-        c_2.d.w(writer, customScalarAdapters, value.link)
+        writer.name("displayLogo")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.displayLogo)
+        writer.name("displayName")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.displayName)
+        writer.name("link")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.link)
     }
 }

@@ -1,40 +1,43 @@
 package app.ads.adapter
 
 import torrevik.Extra
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Both id and text are optional; unknown fields end reading and return what was collected.
  */
-object IdTextAdapter : a_2<Extra> {
+object IdTextAdapter : Adapter<Extra> {
     private val fieldNames = listOf("id", "text")
-    override fun t(
-        reader: d_2,
-        customScalarAdapters: f_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): Extra {
         var id: String? = null
         var text: String? = null
         while (true) {
-            when (reader.H(fieldNames)) {
-                0 -> id = c_2.d.t(reader, customScalarAdapters) as String?
-                1 -> text = c_2.d.t(reader, customScalarAdapters) as String?
+            when (reader.selectName(fieldNames)) {
+                0 -> id = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
+                1 -> text = NullableStringAdapter.fromJson(reader, customScalarAdapters) as String?
                 else -> return Extra(id, text)
             }
         }
     }
 
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: Extra
     ) {
-        writer.v("id")
-        c_2.d.w(writer, customScalarAdapters, value.extraId)
-        writer.v("text")
-        c_2.d.w(writer, customScalarAdapters, value.extraText)
+        writer.name("id")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.extraId)
+        writer.name("text")
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.extraText)
     }
 }

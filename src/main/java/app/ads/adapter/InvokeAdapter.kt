@@ -2,42 +2,36 @@ package app.ads.adapter
 
 import torrevik.InvokeData
 import torrevik.InvokeMessage
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Wraps the nullable "invoke" message; reading stops at the first index other than 0.
  */
-object InvokeAdapter : a_2<InvokeData> {
+object InvokeAdapter : Adapter<InvokeData> {
     private val fieldNames = listOf("invoke")
-    override fun t(
-        reader: d_2,
-        customScalarAdapters: f_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): InvokeData {
         var invoke: InvokeMessage? = null
-        while (reader.H(fieldNames) == 0) {
-         invoke = c_2.a(
-             c_2.b(
-                    MessageAdapter
-                )
-            ).t(reader, customScalarAdapters) as InvokeMessage?
+        while (reader.selectName(fieldNames) == 0) {
+         invoke = MessageAdapter.obj().nullable().fromJson(reader, customScalarAdapters) as InvokeMessage?
         }
         return InvokeData(invoke)
     }
 
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: InvokeData
     ) {
-        writer.v("invoke")
-        c_2.a(
-            c_2.b(
-                MessageAdapter
-            )
-        ).w(writer, customScalarAdapters, value.invoke)
+        writer.name("invoke")
+        MessageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.invoke)
     }
 }

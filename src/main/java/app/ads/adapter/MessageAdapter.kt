@@ -1,35 +1,38 @@
 package app.ads.adapter
 
 import torrevik.InvokeMessage
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * The message string is required: if the object has no "message" field, building the result
  * throws.
  */
-object MessageAdapter : a_2<InvokeMessage> {
+object MessageAdapter : Adapter<InvokeMessage> {
     private val fieldNames = listOf("message")
-    override fun t(
-        reader: d_2,
-        customScalarAdapters: f_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): InvokeMessage {
         var message: String? = null
-        while (reader.H(fieldNames) == 0) {
-           message = c_2.a.t(reader, customScalarAdapters) as String?
+        while (reader.selectName(fieldNames) == 0) {
+           message = StringAdapter.fromJson(reader, customScalarAdapters) as String?
         }
         return InvokeMessage(message!!)
     }
 
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: InvokeMessage
     ) {
-        writer.v("message")
-        c_2.a.w(writer, customScalarAdapters, value.message)
+        writer.name("message")
+        StringAdapter.toJson(writer, customScalarAdapters, value.message)
     }
 }

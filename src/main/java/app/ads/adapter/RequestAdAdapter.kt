@@ -2,42 +2,36 @@ package app.ads.adapter
 
 import torrevik.RequestAd
 import torrevik.RequestAdResponse
-import api.query.a_2
-import api.query.c_2
-import api.query.f_2
-import w5.d_2
-import w5.e_2
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Holds the nullable "requestAd" object; an absent field leaves the response with a null ad.
  */
-object RequestAdAdapter : a_2<RequestAdResponse> {
+object RequestAdAdapter : Adapter<RequestAdResponse> {
     private val fieldNames = listOf("requestAd")
-    override fun t(
-        reader: d_2,
-        customScalarAdapters: f_2
+    override fun fromJson(
+        reader: JsonReader,
+        customScalarAdapters: CustomScalarAdapters
     ): RequestAdResponse {
         var requestAd: RequestAd? = null
-        while (reader.H(fieldNames) == 0) {
-          requestAd = c_2.a(
-              c_2.b(
-                  AdAdapter
-              )
-          ).t(reader, customScalarAdapters) as RequestAd?
+        while (reader.selectName(fieldNames) == 0) {
+          requestAd = AdAdapter.obj().nullable().fromJson(reader, customScalarAdapters) as RequestAd?
         }
         return RequestAdResponse(requestAd)
     }
 
-    override fun w(
-        writer: e_2,
-        customScalarAdapters: f_2,
+    override fun toJson(
+        writer: JsonWriter,
+        customScalarAdapters: CustomScalarAdapters,
         value: RequestAdResponse
     ) {
-        writer.v("requestAd")
-        c_2.a(
-            c_2.b(
-                AdAdapter
-            )
-        ).w(writer, customScalarAdapters, value.requestAd)
+        writer.name("requestAd")
+        AdAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.requestAd)
     }
 }

@@ -1,0 +1,25 @@
+package inputs
+
+import com.apollographql.apollo3.api.Optional
+
+/**
+ * Input of RequestAd (AdRequest). InputAdapters writes it under the server's field names: uid,
+ * unit, pf, lcl, tz, model, osv, adId, appv, size, portrait, reqAt, sdkv, contextId, theme.
+ */
+data class RequestInfo(
+    val uid: String,
+    val placementId: Optional<String?> = Optional.Absent,
+    val appId: Optional<String?> = Optional.Absent,
+    val locale: Optional<String?> = Optional.Absent,
+    val timezone: Optional<String?> = Optional.Absent,
+    val deviceModel: Optional<String?> = Optional.Absent,
+    val osVersion: Optional<String?> = Optional.Absent,
+    val deviceToken: Optional<String?> = Optional.Absent,
+    val appVersion: Optional<String?> = Optional.Absent,
+    val screen: Optional<ScreenSize?> = Optional.Absent,
+    val isPortrait: Optional<Boolean?> = Optional.Absent,
+    val timestamp: Optional<Long?> = Optional.Absent,
+    val sdkVersion: Optional<String?> = Optional.Absent,
+    val userData: Optional<String?> = Optional.Absent,
+    val darkMode: Optional<String?> = Optional.Absent,
+)
