@@ -45,7 +45,8 @@ object AdPlayerBundle {
         var connection: HttpURLConnection? = null
 
         try {
-            val url = URL("https://cdn.jsdelivr.net/gh/OpenRhapsody/dist@$version/ad-player.bundled.min.js")
+            // The script location is a setting (adrop.player); without it nothing is downloaded.
+            val url = URL((System.getProperty("adrop.player") ?: return) + "/$version/ad-player.bundled.min.js")
             connection = FirebasePerfUrlConnection.instrument(url.openConnection()) as HttpURLConnection
             connection.requestMethod = "GET"
             connection.connectTimeout = 10000
