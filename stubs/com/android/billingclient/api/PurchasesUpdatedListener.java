@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing (not served on Maven Central): an in-process store that answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
