@@ -7,7 +7,7 @@ import com.bumptech.glide.e_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import lifecycle.ActivityLifecycleTracker
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import splash.SplashController
 import app.adrop.AdropInitializer
 import app.adrop.SplashLifecycleCallbacks
@@ -17,6 +17,11 @@ class TSApp : Application() {
     companion object {
         lateinit var instance: TSApp
         lateinit var prefs: PreferenceStore
+        val preferences: PreferenceStore get() = prefs
+        val preferenceStore: PreferenceStore get() = prefs
+        var lastActivityName: String = ""
+        var currentActivityName: String = ""
+        var previousActivityName: String = ""
         var tagValue: String = ""
         var labelValue: String = ""
     }
