@@ -26,7 +26,7 @@ class BillingConnectionListener : AppOpenAdListener, BillingClientStateListener 
         // Try to restart the connection on the next request to
         // Google Play by calling the startConnection() method.
         Timer("Retry startConnection", false).schedule(1000L) {
-            BillingHolder.billingClient.startConnection(BillingConnectionListener())
+            BillingManager.client.startConnection(BillingConnectionListener())
         }
     }
 
@@ -47,19 +47,17 @@ class BillingConnectionListener : AppOpenAdListener, BillingClientStateListener 
                     )
                 )
                 .build()
-            with(BillingHolder) {
-                val listener = ProductDetailsResponseListener { _, _ ->
-                }
+            with(BillingManager) {
+                val listener: ProductDetailsResponseListener = MultiHandler(0)
                 // Both queries are asynchronous and are started back to back without waiting for
                 // each other.
-                billingClient.queryProductDetailsAsync(
+                client.queryProductDetailsAsync(
                     params,
                     listener
                 )
 
-                val purchasesResponseListener = PurchasesResponseListener { _, _ ->
-                }
-                billingClient.queryPurchasesAsync(
+                val purchasesResponseListener: PurchasesResponseListener = MultiHandler(1)
+                client.queryPurchasesAsync(
                     QueryPurchasesParams.newBuilder().setProductType("subs").build(),
                     purchasesResponseListener
                 )

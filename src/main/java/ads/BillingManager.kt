@@ -18,7 +18,7 @@ object BillingManager : PurchasesUpdatedListener {
 
   val scope: CoroutineScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
   val client: BillingClient by lazy {
-    BillingClient.newBuilder(com.bumptech.glide.e_2.k())
+    BillingClient.newBuilder(com.zenrenia.timestamp.TSApp.instance)
       .setListener(this)
       .enablePendingPurchases(
         PendingPurchasesParams.newBuilder().enableOneTimeProducts().build(),
@@ -33,7 +33,7 @@ object BillingManager : PurchasesUpdatedListener {
 
   val isPremiumUser: Boolean
     get() {
-      com.bumptech.glide.e_2.l()
+      com.zenrenia.timestamp.TSApp.prefs
       return PreferenceStore.getPreferences().getBoolean("IS_PREMIUM_USER", false)
     }
 

@@ -370,7 +370,7 @@ class MultiHandler(val kind: Int) : ProductDetailsResponseListener, PurchasesRes
 
   override fun onQueryPurchasesResponse(result: BillingResult, list: List<Purchase>) {
     if (list.isEmpty()) {
-      com.bumptech.glide.e_2.l()
+      com.zenrenia.timestamp.TSApp.prefs
       PreferenceStore.putBoolean("IS_PREMIUM_USER", false)
       return
     }
@@ -382,7 +382,7 @@ class MultiHandler(val kind: Int) : ProductDetailsResponseListener, PurchasesRes
             BillingManager.client.acknowledgePurchase(builder.build())
           }
         }
-        com.bumptech.glide.e_2.l()
+        com.zenrenia.timestamp.TSApp.prefs
         PreferenceStore.putBoolean("IS_PREMIUM_USER", true)
       }
     }

@@ -16,6 +16,15 @@ class PreferenceStore() {
 
     val interests: String get() = getUserInterests()
 
+    // The stamp layout key ("STAMP_TYPE"); empty until a layout is chosen.
+    var kind: String
+        get() = stampFontKey()
+        set(value) = putString("STAMP_TYPE", value)
+
+    fun stampFontKey(): String = preferences().getString("STAMP_TYPE", "") ?: ""
+
+    fun sharedPreferences(): SharedPreferences = preferences()
+
     fun putBoolean(key: String, value: Boolean) = Companion.putBoolean(key, value)
 
     fun putString(key: String, value: String) = Companion.putString(key, value)
@@ -30,6 +39,8 @@ class PreferenceStore() {
         fun getPreferences(): SharedPreferences = preferences()
 
         fun getPrefs(): SharedPreferences = preferences()
+
+        fun sharedPreferences(): SharedPreferences = preferences()
 
         fun putString(key: String, value: String) = preferences().edit().putString(key, value).apply()
 

@@ -1,6 +1,8 @@
 package stamp
 
-class StampColor(val type: AdPlacement) : Stamp() {
+class StampColor(val type: ColorPreset) : Stamp() {
+
+    val color: ColorPreset get() = type
 
     override val kind: Int get() = 32
 
@@ -16,6 +18,13 @@ class StampColor(val type: AdPlacement) : Stamp() {
 
     override fun toString(): String {
         return "StampColor(type=$type)"
+    }
+
+    companion object {
+        val all: List<StampColor> = ColorPreset.values().map { StampColor(it) }
+        val paletteItems: List<Stamp> get() = all
+
+        fun fromValue(value: Int): StampColor = StampColor(ColorPreset.fromValue(value))
     }
 
 }

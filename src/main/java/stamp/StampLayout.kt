@@ -1,6 +1,6 @@
 package stamp
 
-import ads.BillingHolder
+import ads.BillingManager
 
 import app.photo.DateUtils
 
@@ -13,6 +13,9 @@ import java.util.Locale
 class StampLayout(val type: LayoutType) : Stamp() {
 
     override val kind: Int get() = 31
+
+    val font: LayoutType get() = type
+    val filterName: String get() = type.name
 
     /**
      * Indexed by ordinal, so inserting or reordering LayoutType entries shifts every row; an
@@ -126,7 +129,7 @@ class StampLayout(val type: LayoutType) : Stamp() {
 
     val isRestricted: Boolean get() {
         // When unlocked nothing is restricted; otherwise only ordinals 0 to 6 are free.
-        return !BillingHolder.isUnlocked() && when (type.ordinal) {
+        return !BillingManager.isPremiumUser && when (type.ordinal) {
             0, 1, 2, 3, 4, 5, 6 -> false
             else -> true
         }
@@ -143,6 +146,13 @@ class StampLayout(val type: LayoutType) : Stamp() {
 
     override fun toString(): String {
         return "StampLayout(type=$type)"
+    }
+
+    companion object {
+        val all: List<StampLayout> = LayoutType.values().map { StampLayout(it) }
+        val paletteItems: List<Stamp> get() = all
+
+        fun fromName(key: String?): StampLayout = StampLayout(LayoutType.fromString(key))
     }
 
 }

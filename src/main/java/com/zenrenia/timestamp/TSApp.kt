@@ -1,9 +1,10 @@
 package com.zenrenia.timestamp
 
 import ads.AdService
-import ads.AdsBillingHolder
+import ads.BillingManager
+import analytics.UserTraits
 import android.app.Application
-import com.bumptech.glide.e_2
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import lifecycle.ActivityLifecycleTracker
@@ -51,11 +52,11 @@ class TSApp : Application() {
 
         // These properties are read only to initialise their holders early, and the values are
         // discarded.
-        AdsBillingHolder.billingState
+        BillingManager.client
         AdService.adQueues
 
 
-        e_2.l()
+        TSApp.prefs
 
         // Normalize stored USER_INTERESTS segment keys
         val prefs = PreferenceStore.preferences()
@@ -91,8 +92,8 @@ class TSApp : Application() {
 
         // The value is reported only when it was rewritten here.
         normalizedInterests?.let {
-            tb.a_2.a().b("interests", it)
-            yh.a_2.c(it)
+            FirebaseAnalytics.getInstance(this).setUserProperty("interests", it)
+            UserTraits.setInterests(it)
         }
 
 

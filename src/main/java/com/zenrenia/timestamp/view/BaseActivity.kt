@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.zenrenia.timestamp.TSApp
-import com.bumptech.glide.c_2
+import androidx.core.view.WindowCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.CoroutineScope
@@ -47,6 +47,15 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
             }
         }
 
+        /** Starts activityClass for a result under requestCode, with bundle copied into the extras. */
+        fun launchActivity(activity: BaseActivity, activityClass: Class<*>, bundle: Bundle?, requestCode: Int) {
+            val intent = Intent(activity, activityClass)
+            if (bundle != null) {
+                intent.putExtras(bundle)
+            }
+            activity.startActivityForResult(intent, requestCode)
+        }
+
         const val DEFAULT_FLAG = MODE_PRIVATE
     }
 
@@ -56,11 +65,18 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
     }
 
     private lateinit var job: CompletableJob
-    private lateinit var analytics : FirebaseAnalytics
+    internal lateinit var analytics : FirebaseAnalytics
 
     fun getAnalytics() : FirebaseAnalytics {
         return analytics
     }
+
+    fun analytics(): FirebaseAnalytics = analytics
+
+    open fun logEvent(name: String) = analytics.logEvent(name, null)
+
+    fun launchActivity(activityClass: Class<*>, bundle: Bundle?, requestCode: Int) =
+        launchActivity(this, activityClass, bundle, requestCode)
 
     /**
      * Coroutines launched from this activity run on the main thread under job, so they all share
@@ -71,7 +87,7 @@ open class BaseActivity : AppCompatActivity(), CoroutineScope {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.R(window, false)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         analytics = FirebaseAnalytics.getInstance(this)
         // The job is created after analytics, so any launch in a subclass must come after
         // super.onCreate.
