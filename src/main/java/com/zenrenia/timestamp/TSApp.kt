@@ -44,6 +44,7 @@ class TSApp : Application() {
                 true -> {
 
                 }
+                else -> { }
             }
         }
 
