@@ -1,13 +1,14 @@
 package com.zenrenia.timestamp
 
 import ads.AdService
-import ads.AdsBillingHolder
+import ads.BillingManager
+import analytics.UserTraits
 import android.app.Application
-import com.bumptech.glide.e_2
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import lifecycle.ActivityLifecycleTracker
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import splash.SplashController
 import app.adrop.AdropInitializer
 import app.adrop.SplashLifecycleCallbacks
@@ -17,6 +18,11 @@ class TSApp : Application() {
     companion object {
         lateinit var instance: TSApp
         lateinit var prefs: PreferenceStore
+        val preferences: PreferenceStore get() = prefs
+        val preferenceStore: PreferenceStore get() = prefs
+        var lastActivityName: String = ""
+        var currentActivityName: String = ""
+        var previousActivityName: String = ""
         var tagValue: String = ""
         var labelValue: String = ""
     }
@@ -38,6 +44,7 @@ class TSApp : Application() {
                 true -> {
 
                 }
+                else -> { }
             }
         }
 
@@ -46,11 +53,11 @@ class TSApp : Application() {
 
         // These properties are read only to initialise their holders early, and the values are
         // discarded.
-        AdsBillingHolder.billingState
+        BillingManager.client
         AdService.adQueues
 
 
-        e_2.l()
+        TSApp.prefs
 
         // Normalize stored USER_INTERESTS segment keys
         val prefs = PreferenceStore.preferences()
@@ -86,8 +93,8 @@ class TSApp : Application() {
 
         // The value is reported only when it was rewritten here.
         normalizedInterests?.let {
-            tb.a_2.a().b("interests", it)
-            yh.a_2.c(it)
+            FirebaseAnalytics.getInstance(this).setUserProperty("interests", it)
+            UserTraits.setInterests(it)
         }
 
 
