@@ -2,5 +2,7 @@
 package com.bumptech.glide
 
 object f_2 {
+    const val h = 8192
+
     fun i(serializer: Any): Any = serializer
 }

@@ -11,10 +11,10 @@ import android.view.ContentInfo
 import android.view.MenuItem
 import android.view.View
 
-import androidx.appcompat.widget.ActionMenuView
-import androidx.appcompat.widget.Toolbar
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.MenuItemHoverListener
 import androidx.fragment.app.b1
-import androidx.fragment.app.l0_2
+import androidx.fragment.app.Fragment
 
 import com.zenrenia.timestamp.R
 import com.bytedance.sdk.component.vt.ouw.jg_2
@@ -33,6 +33,12 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.google.firebase.FirebaseApp
 import com.kakao.adfit.ads.AdListener
 
 import java.io.IOException
@@ -70,33 +76,26 @@ import components.ValueHolder
 import compat.ContentInfoApi
 import concurrent.NamedThreadFactory
 import content.PlatformContentInfo
-import coroutines.SuspendedTask
+import kotlinx.coroutines.CancellableContinuation
 import cue.Cue
 import cue.CueBuilder
 import download.MediaDownloader
 import events.EventCallback
-import firebase.FirebaseApp
-import api.query.CustomScalarAdapters
-import graphql.PresentValue
-import graphql.ValueAdapter
 import holder.AdLoadRequest
 import inject.InstanceProvider
-import json.JsonReader
-import json.JsonWriter
 import listeners.AttachStateCallback
 import loader.SourceLoader
+import menu.ActionMenuView
 import menu.CascadingMenuInfo
 import menu.CascadingMenuPopup
-import menu.MenuBuilder
-import menu.MenuCallback
-import menu.MenuItemImpl
+import menu.Toolbar
 import model.ModelLoader
 import model.ModelLoaderFactory
 import model.MultiModelLoaderFactory
 import runnables.MenuRunnable
 import schema.SchemaKey
 import app.albums.AlbumsFragment
-import screens.NavigationListener
+import app.dispatch.NavigationListener
 import selection.SelectionState
 import serialization.SerialDescriptor
 import sessions.SessionsComponent
@@ -105,6 +104,8 @@ import subtitle.CuesWithTiming
 import subtitle.OutputOptions
 import subtitle.Subtitle
 import subtitle.SubtitleParser
+import transform.Settings
+import transform.SettingsJsonTransform
 import transform.SettingsV3Transform
 import util.Assertions
 import util.Consumer
@@ -115,7 +116,6 @@ import view.MenuProvider
 import view.ViewImpl
 import webvtt.WebvttCueInfoBuilder
 import webvtt.WebvttCueParser
-import widget.MenuItemHoverListener
 import wrapper.ObjectWrapper
 
 /**
@@ -124,10 +124,10 @@ import wrapper.ObjectWrapper
  * throws ClassCastException, so each instance must only be registered for the interfaces that fit
  * its target.
  */
-class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback, lh_2, OnCompleteListener<Any?>,
+class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.Callback, lh_2, OnCompleteListener<Any?>,
     AdLoadListener, c_2, SubtitleParser,
     OnUserEarnedRewardListener, OnSuccessListener<Any?>, OnFailureListener, OnCanceledListener, LogListener,
-    ContentInfoBuilder, ValueAdapter<Any?>,
+    ContentInfoBuilder, Adapter<Any?>,
     AdListener, InstanceProvider, MediaViewListener, Subtitle, EventCallback {
 
     val kind: Int
@@ -163,6 +163,23 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
         }
     }
 
+    // The (Class, 13) logger's levels, tagged like onMessage and muted the same way.
+    fun log(message: String) {
+        if (!AdropLog.isSilent) {
+            Log.d("Adrop::" + (target as Class<*>).simpleName, message)
+        }
+    }
+
+    fun warn(message: String) {
+        if (!AdropLog.isSilent) {
+            Log.w("Adrop::" + (target as Class<*>).simpleName, message)
+        }
+    }
+
+    fun error(message: String) {
+        onMessage(message)
+    }
+
     override fun getNextEventTimeIndex(timeUs: Long): Int {
         // This subtitle has one event, at time 0. Negative times map to index 0, and any time from
         // 0 on has no later event.
@@ -173,7 +190,7 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
         return ContentInfoCompat(PlatformContentInfo((target as ContentInfo.Builder).build()))
     }
 
-    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItemImpl) {
+    override fun onItemHoverEnter(menu: MenuBuilder, item: MenuItem) {
         val popup = target as CascadingMenuPopup
 
         val handler = popup.subMenuHoverHandler
@@ -294,7 +311,7 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
     }
 
     @Throws(IOException::class)
-    override fun g(): FileChannel {
+    fun g(): FileChannel {
         val descriptor = target as ParcelFileDescriptor
 
         // A stat size of -1 means the descriptor is not a regular file. It is closed here before
@@ -350,10 +367,10 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
                         val adapter = activity.mainFragmentAdapter
                         val fragments = adapter.fragments
                         val indexOfKey = fragments.indexOfKey(0)
-                        val fragment: l0_2? = if (indexOfKey < 0) {
+                        val fragment: Fragment? = if (indexOfKey < 0) {
                             null
                         } else {
-                            fragments.get(indexOfKey) as l0_2
+                            fragments.get(indexOfKey) as Fragment
                         }
                         if (fragment is AlbumsFragment) {
                             albumsFragment = fragment
@@ -462,7 +479,8 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
     }
 
     override fun onComplete(task: Task<Any?>) {
-        val continuation = target as SuspendedTask
+        @Suppress("UNCHECKED_CAST")
+        val continuation = target as CancellableContinuation<Any?>
         val exception = task.exception
         // The exception is checked before cancellation. A task that is canceled without an
         // exception cancels the continuation instead of resuming it.
@@ -548,10 +566,10 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
 
     @Suppress("UNCHECKED_CAST")
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
-        // The wrapped adapter's result is boxed in PresentValue, so a null from the wrapped
+        // The wrapped adapter's result is boxed in Optional.Present, so a null from the wrapped
         // adapter still becomes a present value.
-        return PresentValue(
-            (target as ValueAdapter<Any?>).fromJson(reader, customScalarAdapters)
+        return Optional.Present(
+            (target as Adapter<Any?>).fromJson(reader, customScalarAdapters)
         )
     }
 
@@ -575,14 +593,14 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
     }
 
     @Suppress("UNCHECKED_CAST")
-    fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: PresentValue) {
-        (target as ValueAdapter<Any?>).toJson(writer, customScalarAdapters, value.value)
+    fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Optional.Present<*>) {
+        (target as Adapter<Any?>).toJson(writer, customScalarAdapters, value.value)
     }
 
     override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Any?) {
-        // The value must be a PresentValue, which fromJson produces. Any other type throws
+        // The value must be an Optional.Present, which fromJson produces. Any other type throws
         // ClassCastException.
-        return writeValue(writer, customScalarAdapters, value as PresentValue)
+        return writeValue(writer, customScalarAdapters, value as Optional.Present<*>)
     }
 
     constructor(view: View) {
@@ -776,7 +794,7 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuCallback
         }
     }
 
-    constructor(wrappedAdapter: ValueAdapter<Any?>) {
+    constructor(wrappedAdapter: Adapter<Any?>) {
         kind = 18
         target = wrappedAdapter
     }

@@ -1,0 +1,11 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package com.bumptech.glide
+
+import android.util.Log
+
+object c_2 {
+    @JvmStatic
+    fun X(tag: String, vararg parts: Any?) {
+        Log.d(tag, parts.joinToString(""))
+    }
+}
