@@ -3,7 +3,7 @@ package ad.file
 import java.io.File
 
 // Yields each child of the directory first, then the directory itself.
-internal class FileWalkBottomUp(file: File) : DirectoryWalker(file) {
+internal class FileWalkBottomUp(file: File) : FileWalker(file) {
     var rootReturned = false
     var children: Array<File>? = null
     var index = 0

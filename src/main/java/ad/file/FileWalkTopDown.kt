@@ -3,7 +3,7 @@ package ad.file
 import java.io.File
 
 // Yields the directory itself first, then each of its children.
-internal class FileWalkTopDown(file: File) : DirectoryWalker(file) {
+internal class FileWalkTopDown(file: File) : FileWalker(file) {
     var rootReturned = false
     var children: Array<File>? = null
     var index = 0

@@ -3,7 +3,7 @@ package ad.size;
 /**
  * Only forwards its int to the superclass.
  */
-public abstract class BaseDimension extends com.bumptech.glide.d_2 {
+public abstract class BaseDimension extends SerialKind {
     public BaseDimension(int i) {
         super(i);
     }

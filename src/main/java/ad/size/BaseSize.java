@@ -3,7 +3,7 @@ package ad.size;
 /**
  * Only forwards its int to the superclass.
  */
-public abstract class BaseSize extends com.bumptech.glide.d_2 {
+public abstract class BaseSize extends SerialKind {
     public BaseSize(int i) {
         super(i);
     }

@@ -3,7 +3,7 @@ package ad.size;
 /**
  * Only forwards its int to the superclass.
  */
-public abstract class BaseSpacing extends com.bumptech.glide.d_2 {
+public abstract class BaseSpacing extends SerialKind {
     public BaseSpacing(int i) {
         super(i);
     }

@@ -18,7 +18,7 @@ public interface ElementDescriptor {
 
     int getElementsCount();
 
-    com.bumptech.glide.d_2 getKind();
+    SerialKind getKind();
 
     String getSerialName();
 

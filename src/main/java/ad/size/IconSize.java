@@ -3,7 +3,7 @@ package ad.size;
 /**
  * Both icon sizes pass 10.
  */
-public final class IconSize extends com.bumptech.glide.d_2 {
+public final class IconSize extends SerialKind {
     public static final IconSize iconLarge = new IconSize(10);
     public static final IconSize iconSmall = new IconSize(10);
 

@@ -1,6 +1,5 @@
 package app.time
 
-import functions.MainThreadAction
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -8,7 +7,7 @@ import java.util.Locale
  * Builds a fresh formatter on each call, since SimpleDateFormat instances must not be shared
  * across threads; Locale.ROOT keeps digits locale-independent.
  */
-class TimestampFormatFactory : MainThreadAction {
+class TimestampFormatFactory : () -> SimpleDateFormat {
     override fun invoke() =
         SimpleDateFormat("HH:mm:ss.SSS", Locale.ROOT)
 }

@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.zenrenia.timestamp.Styleable;
+import com.zenrenia.timestamp.R;
 
 /**
  * Custom view to draw a view with a rounded background.
@@ -19,7 +19,7 @@ public class TSRoundedView extends View {
         super(context, attrs);
         // Index 0 is the first attribute of the Styleable array; the cast throws if the drawable
         // found there is not a GradientDrawable.
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleable.TSRoundedView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.TSRoundedView);
         roundedBackground = (GradientDrawable) attributes.getDrawable(0);
     }
 

@@ -15,7 +15,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.zenrenia.timestamp.Styleable;
+import com.zenrenia.timestamp.R;
 
 /**
  * Custom view to draw a TextView with a transparent text, drawing a background
@@ -37,7 +37,7 @@ public class TSTransparentTextView extends AppCompatTextView {
 
     public TSTransparentTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleable.TSTransparentTextView);
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.TSTransparentTextView);
         tintDrawable = attributes.getDrawable(0);
         initPaint();
     }

@@ -6,7 +6,7 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 
-import cropgesture.CropGestureListener;
+import android.view.GestureDetector.SimpleOnGestureListener;
 
 import imagecrop.CropImageView;
 
@@ -20,18 +20,18 @@ public class GestureCropImageView extends CropImageView {
     public float x;
     public float y;
 
-    public CropGestureListener gestureListener = null;
+    public SimpleOnGestureListener gestureListener = null;
     public final int tapScaleSteps = 5;
 
     public GestureCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public CropGestureListener getGestureListener() {
+    public SimpleOnGestureListener getGestureListener() {
         return gestureListener;
     }
 
-    public void setGestureListener(CropGestureListener listener) {
+    public void setGestureListener(SimpleOnGestureListener listener) {
         gestureListener = listener;
     }
 
