@@ -25,9 +25,9 @@ import contentinfo.ContentInfoWrapper
 import app.dispatch.TimerAction
 import events.EventListener
 import fonts.FontCallback
-import api.query.CustomScalarAdapters
-import api.query.Element
-import api.query.ScalarAdapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.Adapter as Element
+import com.apollographql.apollo3.api.Adapter as ScalarAdapter
 import inject.InstanceProvider
 import inject.ValueHolder
 import io.adrop.ads.splash.AdropSplashAdActivity
@@ -38,8 +38,8 @@ import java.util.Timer
 import java.util.concurrent.CancellationException
 import json.JsonItem
 import json.JsonValue
-import jsonstream.JsonReader
-import jsonstream.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import media.Playlist
 import app.adrop.AdPlayerBundle
 import app.adrop.ViewLifecycle
@@ -191,7 +191,7 @@ public class TaggedDispatcher : OnCompleteListener<Any?>, OnUserEarnedRewardList
         while (reader.hasNext()) {
             // Each element is read by the wrapped adapter, which must consume exactly one array
             // item or the loop and endArray fall out of step.
-            list.add((target as Element).fromJson(reader, customScalarAdapters))
+            list.add((target as Element<Any?>).fromJson(reader, customScalarAdapters))
         }
         reader.endArray()
         return list
@@ -282,7 +282,7 @@ public class TaggedDispatcher : OnCompleteListener<Any?>, OnUserEarnedRewardList
         val list = value as List<*>
         writer.beginArray()
         for (element in list) {
-            (target as Element).toJson(writer, customScalarAdapters, element)
+            (target as Element<Any?>).toJson(writer, customScalarAdapters, element)
         }
         writer.endArray()
     }

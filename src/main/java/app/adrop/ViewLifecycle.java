@@ -1,10 +1,11 @@
 package app.adrop;
 
 /**
- * Callbacks for when a view opens and when it is destroyed.
+ * Callbacks from a visibility tracker: update when the view's layout or drawing changes, pause
+ * when tracking stops.
  */
 public interface ViewLifecycle {
-    void onOpen();
+    void update();
 
-    void onDestroyed();
+    void pause();
 }
