@@ -1,8 +1,8 @@
 // Stand-in for a library internal that only a library branch of a merged dispatcher calls.
 package subtitle
 
-import util.Consumer
+import app.util2.Consumer
 
 interface SubtitleParser {
-    fun parse(data: ByteArray, offset: Int, length: Int, outputOptions: OutputOptions, output: Consumer<CuesWithTiming>)
+    fun parse(data: ByteArray, offset: Int, length: Int, outputOptions: OutputOptions, output: Consumer)
 }

@@ -108,7 +108,7 @@ import transform.Settings
 import transform.SettingsJsonTransform
 import transform.SettingsV3Transform
 import util.Assertions
-import util.Consumer
+import app.util2.Consumer
 import util.ParsableByteArray
 import view.ContentInfoBuilder
 import view.ContentInfoCompat
@@ -224,7 +224,7 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.
         offset: Int,
         length: Int,
         outputOptions: OutputOptions,
-        output: Consumer<CuesWithTiming>
+        output: Consumer
     ) {
         val buffer = target as ParsableByteArray
 
