@@ -24,7 +24,7 @@ import connection.IdleConnectionPool
 import contentinfo.ContentInfoWrapper
 import app.dispatch.TimerAction
 import events.EventListener
-import fonts.FontCallback
+import typeface.FontCallback
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Adapter as Element
 import com.apollographql.apollo3.api.Adapter as ScalarAdapter
