@@ -33,7 +33,8 @@ object InputAdapters {
             error("Input type used in output position")
     }
 
-    private val screenSize: Adapter<ScreenSize> = object : InputAdapter<ScreenSize>() {
+    @JvmField
+    val screenSize: Adapter<ScreenSize> = object : InputAdapter<ScreenSize>() {
         override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: ScreenSize) {
             writer.field("w", NullableDoubleAdapter, value.w, customScalarAdapters)
             writer.field("h", NullableDoubleAdapter, value.h, customScalarAdapters)

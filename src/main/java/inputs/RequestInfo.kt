@@ -4,7 +4,8 @@ import com.apollographql.apollo3.api.Optional
 
 /**
  * Input of RequestAd (AdRequest). InputAdapters writes it under the server's field names: uid,
- * unit, pf, lcl, tz, model, osv, adId, appv, size, portrait, reqAt, sdkv, contextId, theme.
+ * unit, pf, lcl, tz, model, osv, adId, appv, size, portrait, reqAt, sdkv, contextId, theme (and
+ * loc, channel, from, which CompositeAdapter kind 16 writes when present).
  */
 data class RequestInfo(
     val uid: String,
@@ -22,4 +23,7 @@ data class RequestInfo(
     val sdkVersion: Optional<String?> = Optional.Absent,
     val userData: Optional<String?> = Optional.Absent,
     val darkMode: Optional<String?> = Optional.Absent,
+    val loc: Optional<List<Any?>?> = Optional.Absent,
+    val channel: Optional<String?> = Optional.Absent,
+    val from: Optional<String?> = Optional.Absent,
 )

@@ -3,33 +3,32 @@ package app.adrop;
 import app.dispatch4.MultiTypeAdapter;
 import app.wrapper.TypedWrapper;
 
-import ej.a0_2;
-import ej.z_2;
-import ji.a_2;
-import ji.h_2;
+import kotlin.coroutines.AbstractCoroutineContextElement;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineExceptionHandler;
 
 /**
  * Mode 0 logs through a BackgroundExecutor and mode 1 through a TypedWrapper's adapter; the
  * constructor used fixes the mode.
  */
-public final class BackgroundExceptionHandler extends a_2 implements a0_2 {
+public final class BackgroundExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final int mode;
     public final Object target;
 
     public BackgroundExceptionHandler(TypedWrapper typedWrapper) {
-        super(z_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 1;
         this.target = typedWrapper;
     }
 
     public BackgroundExceptionHandler(BackgroundExecutor backgroundExecutor) {
-        super(z_2.a);
+        super(CoroutineExceptionHandler.Key);
         this.mode = 0;
         this.target = backgroundExecutor;
     }
 
-    @Override // ej.a0_2
-    public final void handleException(h_2 context, Throwable exception) {
+    @Override // CoroutineExceptionHandler
+    public final void handleException(CoroutineContext context, Throwable exception) {
         switch (this.mode) {
             case 0:
                 BackgroundExecutor backgroundExecutor = (BackgroundExecutor) this.target;

@@ -21,26 +21,34 @@ import androidx.preference.EditTextPreference
 import androidx.preference.Preference
 import androidx.recyclerview.widget.OrientationHelper
 import androidx.work.p_2
+import androidx.core.util.Preconditions
 
 import com.zenrenia.timestamp.R
-import com.bumptech.glide.e_2
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.firebase.perf.config.RemoteConfigManager
+import com.google.android.material.R as MaterialR
+import com.google.android.material.resources.MaterialResources
+import com.google.android.material.shape.ShapeAppearanceModel
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.unity3d.scar.adapter.common.a_2
 
 import ads.backfill.BackfillAdHandler
-import api.json.JsonReader
-import api.json.JsonWriter
-import api.query.Adapter
-import api.query.CustomScalarAdapters
-import api.query.Present
-import api.query.ScalarAdapters
 import app.ads.BannerAdListener
-import app.ads.BannerLayoutListener
 import banner.BannerAdView2
-import callbacks.AdResultHandler
 import chunk.ChunkIterator
 import concurrency.DispatcherHolder
 import concurrency.SharedContext
@@ -52,14 +60,13 @@ import fallback.FallbackOptions
 import flags.FeatureFlags
 import gif.GifDrawable
 import gif.GifFrameLoader
-import helpers.AdRequestHelper
 import initialization.InitOptions
 import inject.Provider
-import inputs.AdRequestInput
-import inputs.SdkContextInput
+import inputs.DeviceBody
+import inputs.InputAdapters
+import inputs.RequestInfo
 import loading.FallbackSelection
 import loading.Parser
-import locations.LocationInputAdapter
 import media.TrackFormat
 import mediacodec.MediaCodecFactory
 import modes.Mode
@@ -72,14 +79,11 @@ import preferences.SummaryProvider
 import registry.SharedRegistry
 import settings.SettingsData
 import settings.SettingsTransform
-import sizes.SizeInputAdapter
 import snapping.CenterCalculator
-import styled.StyledResources
-import styles.Styleables
 import subtitles.SubtitleParser
 import subtitles.SubtitleParserFactory
 import trimming.StackTraceTrimmer
-import util.ByteBufferFiles
+import com.bumptech.glide.util.ByteBufferUtil
 import video.ByteBufferMediaSource
 import video.MediaInitializer
 
@@ -100,7 +104,7 @@ class CompositeAdapter(@JvmField val kind: Int) :
     CenterCalculator,
     PlaylistParserFactory,
     Adapter<Any?>,
-    SettingsTransform,
+    SettingsTransform<MediaCodecFactory>,
     ChunkIterator,
     Provider<Any>,
     MediaInitializer<Any>,
@@ -271,25 +275,25 @@ class CompositeAdapter(@JvmField val kind: Int) :
         @JvmStatic
         fun createFromStyle(i: Int, context: Context): CompositeAdapter {
             // A style resource of 0 is rejected before any attributes are read.
-            e_2.d("Cannot create a CalendarItemStyle with a styleResId of 0", i != 0)
-            val obtainStyledAttributes = context.obtainStyledAttributes(i, Styleables.calendarItem)
+            Preconditions.checkArgument(i != 0, "Cannot create a CalendarItemStyle with a styleResId of 0")
+            val obtainStyledAttributes = context.obtainStyledAttributes(i, MaterialR.styleable.MaterialCalendarItem)
             val dimensionPixelOffset = obtainStyledAttributes.getDimensionPixelOffset(0, 0)
             val dimensionPixelOffset2 = obtainStyledAttributes.getDimensionPixelOffset(2, 0)
             val dimensionPixelOffset3 = obtainStyledAttributes.getDimensionPixelOffset(1, 0)
             val dimensionPixelOffset4 = obtainStyledAttributes.getDimensionPixelOffset(3, 0)
             val rect = Rect(dimensionPixelOffset, dimensionPixelOffset2, dimensionPixelOffset3, dimensionPixelOffset4)
-            StyledResources.readColor(context, obtainStyledAttributes, 4)
-            StyledResources.readColor(context, obtainStyledAttributes, 9)
-            StyledResources.readColor(context, obtainStyledAttributes, 7)
+            MaterialResources.getColorStateList(context, obtainStyledAttributes, 4)
+            MaterialResources.getColorStateList(context, obtainStyledAttributes, 9)
+            MaterialResources.getColorStateList(context, obtainStyledAttributes, 7)
             obtainStyledAttributes.getDimensionPixelSize(8, 0)
-            ShapeModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0)).build()
+            ShapeAppearanceModel.builder(context, obtainStyledAttributes.getResourceId(5, 0), obtainStyledAttributes.getResourceId(6, 0)).build()
             // The typed array is recycled only after every attribute index has been read.
             obtainStyledAttributes.recycle()
             val calendarItemStyle = CompositeAdapter(6)
-            e_2.e(rect.left)
-            e_2.e(rect.top)
-            e_2.e(rect.right)
-            e_2.e(rect.bottom)
+            Preconditions.checkArgumentNonnegative(rect.left)
+            Preconditions.checkArgumentNonnegative(rect.top)
+            Preconditions.checkArgumentNonnegative(rect.right)
+            Preconditions.checkArgumentNonnegative(rect.bottom)
             return calendarItemStyle
         }
 
@@ -315,133 +319,134 @@ class CompositeAdapter(@JvmField val kind: Int) :
         return manager.getPackageInfo(s, PackageManager.GET_SIGNATURES).signatures
     }
 
-    override fun readFromReader(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         return when (kind) {
             16 -> error("Input type used in output position")
             else -> error("Input type used in output position")
         }
     }
 
-    override fun writeValue(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, o: Any?) {
-        // Kind 16 writes AdRequestInput; any other kind writes SdkContextInput.
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, o: Any?) {
+        // Kind 16 writes the RequestAd input (RequestInfo); any other kind writes the GetRemoteConfig
+        // input (DeviceBody).
         when (kind) {
             16 -> {
-                val value = o as AdRequestInput
+                val value = o as RequestInfo
                 writer.name("uid")
-                ScalarAdapters.stringAdapter.writeValue(writer, customScalarAdapters, value.uid)
-                val unit = value.unit
+                StringAdapter.toJson(writer, customScalarAdapters, value.uid)
+                val unit = value.placementId
                 // Optional fields are written only when Present, so absent fields are left out of
                 // the output rather than written as null.
-                if (unit is Present) {
+                if (unit is Optional.Present) {
                     writer.name("unit")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, unit)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, unit)
                 }
-                val pf = value.pf
-                if (pf is Present) {
+                val pf = value.appId
+                if (pf is Optional.Present) {
                     writer.name("pf")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, pf)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, pf)
                 }
-                val lcl = value.lcl
-                if (lcl is Present) {
+                val lcl = value.locale
+                if (lcl is Optional.Present) {
                     writer.name("lcl")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, lcl)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, lcl)
                 }
-                val tz = value.tz
-                if (tz is Present) {
+                val tz = value.timezone
+                if (tz is Optional.Present) {
                     writer.name("tz")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, tz)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, tz)
                 }
-                val model = value.model
-                if (model is Present) {
+                val model = value.deviceModel
+                if (model is Optional.Present) {
                     writer.name("model")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, model)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, model)
                 }
-                val osv = value.osv
-                if (osv is Present) {
+                val osv = value.osVersion
+                if (osv is Optional.Present) {
                     writer.name("osv")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, osv)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, osv)
                 }
-                val sdkv = value.sdkv
-                if (sdkv is Present) {
+                val sdkv = value.sdkVersion
+                if (sdkv is Optional.Present) {
                     writer.name("sdkv")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, sdkv)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, sdkv)
                 }
-                val appv = value.appv
-                if (appv is Present) {
+                val appv = value.appVersion
+                if (appv is Optional.Present) {
                     writer.name("appv")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, appv)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, appv)
                 }
-                val size = value.size
-                if (size is Present) {
+                val size = value.screen
+                if (size is Optional.Present) {
                     writer.name("size")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullable(ScalarAdapters.list(SizeInputAdapter.instance))).writePresent(writer, customScalarAdapters, size)
+                    InputAdapters.screenSize.obj().nullable().list().nullable().present().toJson(writer, customScalarAdapters, Optional.Present(listOf(size.value)))
                 }
                 val loc = value.loc
-                if (loc is Present) {
+                if (loc is Optional.Present) {
                     writer.name("loc")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullable(ScalarAdapters.list(LocationInputAdapter.instance))).writePresent(writer, customScalarAdapters, loc)
+                    NullableAnyAdapter.list().nullable().present().toJson(writer, customScalarAdapters, loc)
                 }
-                val portrait = value.portrait
-                if (portrait is Present) {
+                val portrait = value.isPortrait
+                if (portrait is Optional.Present) {
                     writer.name("portrait")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableBooleanAdapter).writePresent(writer, customScalarAdapters, portrait)
+                    NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, portrait)
                 }
-                val reqAt = value.reqAt
-                if (reqAt is Present) {
+                val reqAt: Optional<Any?> = value.timestamp
+                if (reqAt is Optional.Present) {
                     writer.name("reqAt")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableAnyAdapter).writePresent(writer, customScalarAdapters, reqAt)
+                    NullableAnyAdapter.present().toJson(writer, customScalarAdapters, reqAt)
                 }
                 val channel = value.channel
-                if (channel is Present) {
+                if (channel is Optional.Present) {
                     writer.name("channel")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, channel)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, channel)
                 }
-                val adId = value.adId
-                if (adId is Present) {
+                val adId = value.deviceToken
+                if (adId is Optional.Present) {
                     writer.name("adId")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, adId)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, adId)
                 }
-                val contextId = value.contextId
-                if (contextId is Present) {
+                val contextId = value.userData
+                if (contextId is Optional.Present) {
                     writer.name("contextId")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, contextId)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, contextId)
                 }
                 val from = value.from
-                if (from is Present) {
+                if (from is Optional.Present) {
                     writer.name("from")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, from)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, from)
                 }
-                val theme = value.theme
-                if (theme is Present) {
+                val theme = value.darkMode
+                if (theme is Optional.Present) {
                     writer.name("theme")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, theme)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, theme)
                 }
             }
             else -> {
                 // uid, sdkv, tagHash, metaInfo and production are always written; only bsdkv and
                 // externalUid may be left out.
-                val value = o as SdkContextInput
+                val value = o as DeviceBody
                 writer.name("uid")
-                ScalarAdapters.stringAdapter.writeValue(writer, customScalarAdapters, value.uid)
+                StringAdapter.toJson(writer, customScalarAdapters, value.uid)
                 writer.name("sdkv")
-                ScalarAdapters.stringAdapter.writeValue(writer, customScalarAdapters, value.sdkv)
+                StringAdapter.toJson(writer, customScalarAdapters, value.deviceToken)
                 writer.name("tagHash")
-                ScalarAdapters.stringAdapter.writeValue(writer, customScalarAdapters, value.tagHash)
-                val metaInfo = value.metaInfo
+                StringAdapter.toJson(writer, customScalarAdapters, value.displayTag)
+                val metaInfo = value.platform
                 writer.name("metaInfo")
-                ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, metaInfo)
-                val production = value.production
+                NullableStringAdapter.present().toJson(writer, customScalarAdapters, metaInfo as Optional.Present)
+                val production = value.sdkInitialized
                 writer.name("production")
-                ScalarAdapters.nonNull(ScalarAdapters.nullableBooleanAdapter).writePresent(writer, customScalarAdapters, production)
-                val bsdkv = value.bsdkv
-                if (bsdkv is Present) {
+                NullableBooleanAdapter.present().toJson(writer, customScalarAdapters, production as Optional.Present)
+                val bsdkv = value.userAgent
+                if (bsdkv is Optional.Present) {
                     writer.name("bsdkv")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, bsdkv)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, bsdkv)
                 }
                 val externalUid = value.externalUid
-                if (externalUid is Present) {
+                if (externalUid is Optional.Present) {
                     writer.name("externalUid")
-                    ScalarAdapters.nonNull(ScalarAdapters.nullableStringAdapter).writePresent(writer, customScalarAdapters, externalUid)
+                    NullableStringAdapter.present().toJson(writer, customScalarAdapters, externalUid)
                 }
             }
         }
@@ -478,7 +483,7 @@ class CompositeAdapter(@JvmField val kind: Int) :
         return try {
             // The decoder's source bytes are written through a read-only view, so the shared
             // buffer cannot be changed by the write.
-            ByteBufferFiles.writeToFile((drawable.state.frameLoader as GifFrameLoader).decoder.data.asReadOnlyBuffer(), file)
+            ByteBufferUtil.toFile((drawable.state.frameLoader as GifFrameLoader).decoder.data.asReadOnlyBuffer(), file)
             true
         } catch (e: IOException) {
             if (Log.isLoggable("GifEncoder", Log.WARN)) {
@@ -515,7 +520,7 @@ class CompositeAdapter(@JvmField val kind: Int) :
 
     override fun get(): Any {
         val remoteConfigManager = RemoteConfigManager.getInstance()
-        AdRequestHelper.requireNonNull(remoteConfigManager)
+        java.util.Objects.requireNonNull(remoteConfigManager)
         return remoteConfigManager
     }
 
@@ -543,15 +548,15 @@ class CompositeAdapter(@JvmField val kind: Int) :
     }
 
     override fun getCenterStart(targetView: View, helper: OrientationHelper): Int {
-        val start = helper.e(targetView)
+        val start = helper.getDecoratedStart(targetView)
         // The center is the start plus half the measured size, e.g. start 100 and size 50 give
         // 125.
-        return start + helper.c(targetView) / 2
+        return start + helper.getDecoratedMeasurement(targetView) / 2
     }
 
     override fun getCenterEnd(helper: OrientationHelper): Int {
-        val end = helper.k()
-        return end + helper.l() / 2
+        val end = helper.startAfterPadding
+        return end + helper.totalSpace / 2
     }
 
     /**
@@ -614,13 +619,14 @@ class CompositeAdapter(@JvmField val kind: Int) :
             previousElemOccurrences[elem] = elemIndex
             ++i
         }
-        val result = elems.copyOf(writeIndex)
+        @Suppress("UNCHECKED_CAST")
+        val result = elems.copyOf(writeIndex) as Array<StackTraceElement>
         // Returns the input array itself when nothing was removed, so callers can tell by
         // identity.
         return if (writeIndex < elemsList.size) result else elemsList
     }
 
-    fun loadAd(s: String, bannerView: BannerAdView2, backfill: BackfillAdHandler, onResult: AdResultHandler) {
+    fun loadAd(s: String, bannerView: BannerAdView2, backfill: BackfillAdHandler, onResult: (Int, String) -> Unit) {
         // View and ad work must run on the main thread, so calls from other threads are reposted
         // there with the same arguments.
         if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -648,7 +654,7 @@ class CompositeAdapter(@JvmField val kind: Int) :
         }
     }
 
-    fun createAdView(s: String, bannerView: BannerAdView2, backfill: BackfillAdHandler, onResult: AdResultHandler) {
+    fun createAdView(s: String, bannerView: BannerAdView2, backfill: BackfillAdHandler, onResult: (Int, String) -> Unit) {
         val amt = bannerView.adSize
         // An explicit size is used only when both sides are positive; otherwise the view size is
         // used, and BANNER when that is not yet known.

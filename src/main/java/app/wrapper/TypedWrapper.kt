@@ -11,8 +11,11 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import api.query.CustomScalarAdapters
-import api.query.ScalarAdapter
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.view.menu.MenuPresenter
+import androidx.appcompat.view.menu.SubMenuBuilder
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import app.adrop.AdPlayerView
 import app.adrop.BackgroundExceptionHandler
 import app.adrop.UrlListener
@@ -25,16 +28,11 @@ import audio.AudioApi32
 import audio.AudioConfig
 import binding.Binding
 import binding.BindingProvider
-import callbacks.AdResultHandler
-import callbacks.MainThreadAction
 import channel.ChannelSource
-import com.applovin.impl.c9_2
 import com.applovin.impl.o9_2
-import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import compat.ContentInfoHolder
-import dispatch.ExecutorDispatcher
 import encoding.JsonEncoderConfig
 import encoding.JsonEncoderContext
 import factory.Factory
@@ -42,12 +40,9 @@ import factory.InstanceFactory
 import font.TypefaceCallback
 import image.ByteReader
 import input.PlatformContentInfo
-import json.JsonReader
-import json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 import loader.AdLoadedListener
-import menu.MenuCallback
-import menu.MenuModel
-import menu.SubMenuModel
 import model.Entry
 import provider.ValueProvider
 import session.AdSessionController
@@ -75,9 +70,11 @@ import java.nio.channels.FileChannel
 import java.util.UUID
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executors
+import kotlinx.coroutines.asCoroutineDispatcher
 
 // Serves several unrelated roles; [type] selects which one applies to [target].
-class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, ByteReader, ChannelSource, org.chromium.net.c_2, FrameListener, TypefaceCallback, UrlListener, ScalarAdapter<Any?>, Factory, Binding, ViewCallback {
+class TypedWrapper(val type: Int, z: Boolean) : MenuPresenter.Callback, ActionListener, ByteReader, ChannelSource, org.chromium.net.c_2, FrameListener, TypefaceCallback, UrlListener, Adapter<Any?>, Factory, Binding, ViewCallback {
+    @JvmField
     var target: Any? = null
 
     constructor(i: Int) : this(i, false) {
@@ -90,7 +87,7 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
             13 -> {
                 target = MultiTypeAdapter(Entry::class.java, 13)
                 val newSingleThreadExecutor = Executors.newSingleThreadExecutor()
-                ExecutorDispatcher(newSingleThreadExecutor)
+                newSingleThreadExecutor.asCoroutineDispatcher()
                 BackgroundExceptionHandler(this)
             }
             16 -> {
@@ -106,7 +103,7 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
         target = o
     }
 
-    constructor(a: MainThreadAction) : this(11, false) {
+    constructor(a: () -> Any?) : this(11, false) {
         target = a
     }
 
@@ -116,7 +113,7 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
             playerView.clickUrl = url
             playerView.handleClick()
         } else {
-            (target as MainThreadAction).invoke()
+            (target as () -> Any?).invoke()
         }
     }
 
@@ -150,15 +147,15 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
         target = b
     }
 
-    constructor(b: ScalarAdapter<*>) : this(17, false) {
+    constructor(b: Adapter<*>) : this(17, false) {
         target = b
     }
 
-    fun loadNativeAd(unitId: String, host: NativeAd2, backfill: BackfillDataHandler, callback: AdResultHandler) {
+    fun loadNativeAd(unitId: String, host: NativeAd2, backfill: BackfillDataHandler, callback: (Int, String) -> Unit) {
         // The ad loader is built and started only on the main looper; calls from other threads are
         // reposted there with the same arguments.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            Handler(Looper.getMainLooper()).post(c9_2(this, unitId, host, backfill, callback, 8))
+            Handler(Looper.getMainLooper()).post { loadNativeAd(unitId, host, backfill, callback) }
         } else {
             val context = host.host.context
             val loader = AdLoader.Builder(context, unitId)
@@ -217,7 +214,7 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
         // End of file is signalled only when nothing at all was read; a short final read returns
         // the partial count instead of throwing.
         if (totalBytesRead == 0 && bytesRead == -1) {
-            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+            throw ByteReader.EndOfFileException()
         }
         return totalBytesRead
     }
@@ -226,7 +223,7 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
     override fun readByte(): Short {
         val read = (target as InputStream).read()
         if (read == -1) {
-            throw DefaultImageHeaderParser.Reader.EndOfFileException()
+            throw ByteReader.EndOfFileException()
         }
         return read.toShort()
     }
@@ -256,15 +253,15 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
         }
     }
 
-    override fun onMediaChanged(menu: MenuModel): Boolean {
+    override fun onOpenSubMenu(menu: MenuBuilder): Boolean {
         val helper = target as ActionMenuHelper
         // Returns false for the helper's own menu; only submenus record their item id as the open
         // submenu before the callback is consulted.
         if (menu === helper.menu) {
             return false
         }
-        helper.openSubMenuId = (menu as SubMenuModel).item.id
-        return helper.callback?.onMediaChanged(menu) ?: false
+        helper.openSubMenuId = (menu as SubMenuBuilder).item.itemId
+        return helper.callback?.onOpenSubMenu(menu) ?: false
     }
 
     override fun applyTypeface(typeface: Typeface?) {
@@ -337,28 +334,28 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuCallback, ActionListener, By
         return total - remaining
     }
 
-    override fun readFromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         // The wrapped adapter's value is enclosed in its own JSON object; reading and writing must
         // use the same wrapping to match.
         reader.beginObject()
-        val read = (target as ScalarAdapter<Any>).readFromJson(reader, customScalarAdapters)
+        val read = (target as Adapter<Any?>).fromJson(reader, customScalarAdapters)
         reader.endObject()
         return read
     }
 
-    override fun writeToJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Any?) {
-        val adapter = target as ScalarAdapter<Any?>
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Any?) {
+        val adapter = target as Adapter<Any?>
         writer.beginObject()
-        adapter.writeToJson(writer, customScalarAdapters, value)
+        adapter.toJson(writer, customScalarAdapters, value)
         writer.endObject()
     }
 
-    override fun onTrackSelectionChanged(menu: MenuModel, z: Boolean) {
+    override fun onCloseMenu(menu: MenuBuilder, z: Boolean) {
         // Picking from a submenu closes the whole menu tree from its root before the callback is
         // told.
-        if (menu is SubMenuModel) {
-            menu.parentMenu.rootMenu().close(false)
+        if (menu is SubMenuBuilder) {
+            menu.rootMenu.close(false)
         }
-        (target as ActionMenuHelper).callback?.onTrackSelectionChanged(menu, z)
+        (target as ActionMenuHelper).callback?.onCloseMenu(menu, z)
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package playlist
+
+class MultivariantPlaylist {
+    companion object {
+        @JvmField
+        val EMPTY = MultivariantPlaylist()
+    }
+}
