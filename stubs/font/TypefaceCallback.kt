@@ -1,8 +1,8 @@
 // Stand-in for a library internal that only a library branch of a merged dispatcher calls.
-package fonts
+package font
 
 import android.graphics.Typeface
 
-interface FontCallback {
-    fun applyFont(typeface: Typeface?)
+interface TypefaceCallback {
+    fun applyTypeface(typeface: Typeface?)
 }
