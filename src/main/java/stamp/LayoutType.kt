@@ -1,5 +1,6 @@
 package stamp
 
+import com.zenrenia.timestamp.R
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -35,6 +36,36 @@ enum class LayoutType(val key: String, private val timePattern: String) {
 
     /** The time label's format. */
     fun dateFormat(): SimpleDateFormat = SimpleDateFormat(timePattern, Locale.US)
+
+    /** The stamp's layout, drawn over the photo and in the palette preview. */
+    fun layoutResId(): Int = when (this) {
+        Classic -> R.layout.stamp_classic
+        Simple -> R.layout.stamp_simple
+        Mini -> R.layout.stamp_mini
+        Big -> R.layout.stamp_big
+        Clock -> R.layout.stamp_clock
+        Tall -> R.layout.stamp_tall
+        Letter -> R.layout.stamp_letter
+        Month -> R.layout.stamp_month
+        Diary -> R.layout.stamp_diary
+        Note -> R.layout.stamp_note
+        Journal -> R.layout.stamp_journal
+        Calendar -> R.layout.stamp_calendar
+        Memo -> R.layout.stamp_memo
+        Ticket -> R.layout.stamp_ticket
+        Film -> R.layout.stamp_film
+        Poster -> R.layout.stamp_poster
+        Receipt -> R.layout.stamp_receipt
+        Digital -> R.layout.stamp_digital
+        Mono -> R.layout.stamp_mono
+        Retro -> R.layout.stamp_retro
+        Neon -> R.layout.stamp_neon
+        Headline -> R.layout.stamp_headline
+        Camera -> R.layout.stamp_camera
+        Anniversary -> R.layout.stamp_anniversary
+        Polaroid -> R.layout.stamp_polaroid
+        Postmark -> R.layout.stamp_postmark
+    }
 
     companion object {
         /** The layout stored under key; the first layout when none matches. */

@@ -26,9 +26,9 @@ import com.google.android.ump.FormError
 import com.google.android.ump.UserMessagingPlatform
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigClientException
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigException
-import lifecycle.bridge.a2_2
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import lifecycle.bridge.b1
-import lifecycle.bridge.u_2
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.MalformedURLException
@@ -47,7 +47,7 @@ class ActionCallback(
     @JvmField val arg2: Any?,
     @JvmField val arg3: Any?,
     @JvmField val opcode: Int,
-) : u_2, s4_2.b_2, s2_2.a_2, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener,
+) : OnApplyWindowInsetsListener, s4_2.b_2, s2_2.a_2, ConsentInformation.OnConsentInfoUpdateSuccessListener, UserMessagingPlatform.OnConsentFormLoadFailureListener,
     Continuation<Any?, Any?>, u9.a_2<Any?>, OnSuccessListener<Any?>, t9.g_2<Any?, Any?> {
 
     /**
@@ -364,17 +364,17 @@ class ActionCallback(
         return null
     }
 
-    override fun k(view: View, windowInsets: a2_2): a2_2 {
+    override fun onApplyWindowInsets(view: View, windowInsets: WindowInsetsCompat): WindowInsetsCompat {
         val topView = arg1 as View
         val secondTopView = arg2 as View
         val editorActivity = arg3 as EditorActivity
         // The top margin of the first view follows insets.b, and the second view copies the same
         // margin. The ad container's bottom padding follows insets.d while its other padding is
         // kept.
-        val insets = windowInsets.a.f(519)
+        val insets = windowInsets.getInsets(519)
 
         val topParams = topView.layoutParams as ViewGroup.MarginLayoutParams
-        topParams.topMargin = insets.b
+        topParams.topMargin = insets.top
         val topMargin = topParams.topMargin
         // Layout params are reassigned so the new margin takes effect.
         topView.layoutParams = topParams
@@ -388,7 +388,7 @@ class ActionCallback(
                 adContainer.paddingLeft,
                 adContainer.paddingTop,
                 adContainer.paddingRight,
-                insets.d
+                insets.bottom
             )
         }
 

@@ -69,7 +69,7 @@ class BackgroundTask(val kind: Int, val target: Any?) {
                 bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 stream.close()
                 val file = File(dir, name)
-                uri = FileProvider.d(TSApp.instance, file)
+                uri = FileProvider.getUriForFile(TSApp.instance, TSApp.instance.packageName + ".fileprovider", file)
             } catch (e: Exception) {
                 e.printStackTrace()
             } finally {

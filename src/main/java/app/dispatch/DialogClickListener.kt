@@ -8,6 +8,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import callbacks.AdLoadListener
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.shop.SubscribeActivity
 import com.zenrenia.timestamp.view.upload.EditorActivity
@@ -25,11 +26,10 @@ class DialogClickListener(@JvmField val activity: Any?, @JvmField val mode: Int)
             1 -> {
                 val editorActivity: Activity = target as EditorActivity
                 dialog.cancel()
-                val alertDialogBuilder = ma.b_2(editorActivity, 0)
-                val params = alertDialogBuilder.a
-                params.d = params.a.getText(R.string.loading)
-                params.f = params.a.getText(R.string.loading_ad)
-                params.m = false
+                val alertDialogBuilder = MaterialAlertDialogBuilder(editorActivity)
+                alertDialogBuilder.setTitle(R.string.loading)
+                alertDialogBuilder.setMessage(R.string.loading_ad)
+                alertDialogBuilder.setCancelable(false)
                 val loadingDialog = alertDialogBuilder.create()
                 val onAdLoaded = LoadingDialogAction(0, editorActivity, loadingDialog)
                 val onRewarded = ActivityAction(editorActivity, 0)

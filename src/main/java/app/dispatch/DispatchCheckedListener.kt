@@ -14,12 +14,12 @@ class DispatchCheckedListener(@JvmField val target: KeyEvent.Callback, @JvmField
                 val activity = target as EditorActivity
                 // The watermark work runs 200 ms later through the switch's message queue, after
                 // the toggle animation has started; isChecked is captured now.
-                activity.watermarkSwitch.postDelayed(WatermarkToggleRunnable(isChecked, activity), 200L)
+                activity.watermarkSwitch.postDelayed(WatermarkToggleTask(isChecked, activity), 200L)
             }
             else -> {
                 // A Chip listener that was never set is null, and then the change is not passed
                 // on.
-                val listener = (target as Chip).i
+                val listener = Chip::class.java.getDeclaredField("onCheckedChangeListenerInternal").apply { isAccessible = true }.get(target) as CompoundButton.OnCheckedChangeListener?
                 if (listener != null) {
                     listener.onCheckedChanged(button, isChecked)
                 }

@@ -1,9 +1,10 @@
 package app.dispatch
 
 import android.util.SparseArray
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.t1_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.zenrenia.timestamp.view.upload.EditorActivity
 
@@ -14,7 +15,7 @@ import com.zenrenia.timestamp.view.upload.EditorActivity
 class EditorPagerAdapter private constructor(
     val kind: Int,
     fragmentManager: FragmentManager
-) : t1_2(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
 
     val fragmentsByPosition: SparseArray<Fragment> = SparseArray()
     val fragmentList: MutableList<Fragment> = mutableListOf()
@@ -23,23 +24,23 @@ class EditorPagerAdapter private constructor(
 
     constructor(activity: EditorActivity, fragmentManager: FragmentManager) : this(0, fragmentManager)
 
-    override fun a(pager: ViewPager, position: Int, obj: Any) {
+    override fun destroyItem(pager: ViewGroup, position: Int, obj: Any) {
         when (kind) {
             else -> {
                 // The entry is dropped here, so fragmentsByPosition only holds fragments recorded
                 // by e and not passed to a since.
                 fragmentsByPosition.remove(position)
-                super.a(pager, position, obj)
+                super.destroyItem(pager, position, obj)
             }
         }
     }
 
-    override fun c(): Int = when (kind) {
+    override fun getCount(): Int = when (kind) {
         else -> fragmentList.size
     }
 
-    override fun e(pager: ViewPager, position: Int): Fragment {
-        val fragment = super.e(pager, position)
+    override fun instantiateItem(pager: ViewGroup, position: Int): Fragment {
+        val fragment = super.instantiateItem(pager, position) as Fragment
         // SparseArray.append replaces the value when the key is already present.
         fragmentsByPosition.append(position, fragment)
         return fragment
@@ -48,7 +49,7 @@ class EditorPagerAdapter private constructor(
     /**
      * A position at or past fragmentList.size throws IndexOutOfBoundsException.
      */
-    override fun i(position: Int): Fragment = when (kind) {
+    override fun getItem(position: Int): Fragment = when (kind) {
         else -> fragmentList[position]
     }
 }

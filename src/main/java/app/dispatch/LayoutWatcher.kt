@@ -33,7 +33,7 @@ class LayoutWatcher(val target: Any, val kind: Int) : ViewTreeObserver.OnGlobalL
                 StampOverlayView.updateStampLayout(affinity)
                 affinity.viewTreeObserver.removeOnGlobalLayoutListener(this)
                 // Recomputes the stamp layout once, then posts a follow-up after 1 ms.
-                Handler().postDelayed(androidx.activity.d_2(affinity, 8), 1)
+                Handler().postDelayed(affinity::requestLayout, 1)
             }
             2 -> {    val menuPopup = target as m.e_2
                 val itemMenu = menuPopup.h

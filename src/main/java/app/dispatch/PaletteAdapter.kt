@@ -14,14 +14,18 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenrenia.timestamp.R
+import com.zenrenia.timestamp.view.widget.StampTextStyle
 import com.zenrenia.timestamp.view.widget.StampTextView
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
-import stamp.ColorItem
-import stamp.LayoutItem
-import stamp.StampItem
+import stamp.Stamp
+import stamp.StampColor
+import stamp.StampLayout
 import app.photo.DateUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import java.util.Calendar
 import java.util.Date
 import kotlin.math.min
@@ -56,9 +60,9 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     constructor(fragment: PaletteFragment) {
         mode = 0
         data = fragment
-        val job = ej.f0_2.d()
-        scope = CoroutineScope(ej.o0_2.a.plus(job))
-        items = mutableListOf<StampItem>()
+        val job = SupervisorJob()
+        scope = CoroutineScope(Dispatchers.Main.plus(job))
+        items = mutableListOf<Stamp>()
     }
 
     constructor(ui: b4.s_2, trackTypeStrings: Array<out String>, trackIcons: Array<Drawable?>) {
@@ -105,22 +109,22 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     override fun getItemViewType(position: Int): Int = when (mode) {
         // The item's kind is the view type, so onCreateViewHolder can pick the color layout for
         // kind 32.
-        0 -> (items as List<*>)[position].let { it as StampItem }.kind
+        0 -> (items as List<*>)[position].let { it as Stamp }.kind
         else -> super.getItemViewType(position)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (mode) {
             0 -> {
-                val obj = (items as List<*>)[position] as StampItem
+                val obj = (items as List<*>)[position] as Stamp
                 when (obj.kind) {
                     32 -> {
                         // A holder of the other type is skipped instead of throwing, leaving the
                         // row unbound.
-                        val h = if (holder is ColorHolder) holder else null
+                        val h = if (holder is StampColorViewHolder) holder else null
 
                         h?.let { colorHolder ->
-                            val color = obj as ColorItem
+                            val color = obj as StampColor
 
 
                             // Tints the swatch with the item's color.
@@ -132,10 +136,10 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     }
                     else -> {
-                        val h = if (holder is StampHolder) holder else null
+                        val h = if (holder is StampLayoutViewHolder) holder else null
 
                         h?.let { stampHolder ->
-                            val stamp = obj as LayoutItem
+                            val stamp = obj as StampLayout
                             val context = stampHolder.itemView.context
 
                             // A null source Uri loads nothing, leaving the photo area empty behind
@@ -144,7 +148,7 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 .load(stampHolder.adapter.source as Uri?)
                                 .into(stampHolder.photoView)
 
-                            val previewManager = Glide.with(stampHolder.stampView)
+                            val previewManager = Glide.with(stampHolder.previewView)
 
                             val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                             val now = Date()
@@ -159,7 +163,7 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // The layout is inflated into a fresh RelativeLayout each
                                     // bind, so every preview is rendered from scratch with the
                                     // current time.
-                                    inflater.inflate(stamp.layout.layoutResId(), this, true)
+                                    inflater.inflate(stamp.font.layoutResId(), this, true)
                                     val supportsDates = stamp.supportsDates()
                                     val (yearSize, dateSize, timeSize) = stamp.getDimensions()
                                     val (yearText, dateText, timeText) = stamp.buildLabels(now)
@@ -167,22 +171,22 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     // Each text view is optional; a layout fills only the ids it
                                     // declares and the rest are skipped.
                                     findViewById<TextView>(R.id.yearTextView)?.let {
-                                        com.bumptech.glide.d_2.w(it, yearText, Color.WHITE, yearSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, yearText, Color.WHITE, yearSize, scale, supportsDates)
                                     }
                                     findViewById<TextView>(R.id.dateTextView)?.let {
-                                        com.bumptech.glide.d_2.w(it, dateText, Color.WHITE, dateSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, dateText, Color.WHITE, dateSize, scale, supportsDates)
                                     }
                                     findViewById<TextView>(R.id.timeTextView)?.let {
-                                        com.bumptech.glide.d_2.w(it, timeText, Color.WHITE, timeSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, timeText, Color.WHITE, timeSize, scale, supportsDates)
                                     }
                                     findViewById<TextView>(R.id.timeTextViewHour)?.let {
-                                        com.bumptech.glide.d_2.w(it, DateUtils.twoDigitHour(now), Color.WHITE, timeSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, DateUtils.twoDigitHour(now), Color.WHITE, timeSize, scale, supportsDates)
                                     }
                                     findViewById<TextView>(R.id.timeTextViewMinute)?.let {
-                                        com.bumptech.glide.d_2.w(it, DateUtils.twoDigitMinute(now), Color.WHITE, timeSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, DateUtils.twoDigitMinute(now), Color.WHITE, timeSize, scale, supportsDates)
                                     }
                                     findViewById<TextView>(R.id.timeTextViewMultiline)?.let {
-                                        com.bumptech.glide.d_2.w(
+                                        StampTextStyle.apply(
                                             it,
                                             "${DateUtils.twoDigitHour(now)}\n${DateUtils.twoDigitMinute(now)}",
                                             Color.WHITE, timeSize, scale, supportsDates
@@ -192,26 +196,26 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                     findViewById<TextView>(R.id.timeTextViewDayNight)?.let {
                                         val calendar = Calendar.getInstance()
                                         calendar.time = now
-                                        com.bumptech.glide.d_2.w(
+                                        StampTextStyle.apply(
                                             it,
                                             if (calendar.get(Calendar.AM_PM) == Calendar.AM) "AM" else "PM",
                                             Color.WHITE, dateSize, scale, supportsDates
                                         )
                                     }
                                     findViewById<StampTextView>(R.id.stampTextView)?.let {
-                                        com.bumptech.glide.d_2.w(it, "$dateText\n$timeText", Color.WHITE, dateSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, "$dateText\n$timeText", Color.WHITE, dateSize, scale, supportsDates)
                                     }
                                     findViewById<StampTextView>(R.id.stampTextViewDate)?.let {
-                                        com.bumptech.glide.d_2.w(it, dateText, Color.WHITE, dateSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, dateText, Color.WHITE, dateSize, scale, supportsDates)
                                     }
                                     findViewById<StampTextView>(R.id.stampTextViewTime)?.let {
-                                        com.bumptech.glide.d_2.w(it, timeText, Color.WHITE, timeSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, timeText, Color.WHITE, timeSize, scale, supportsDates)
                                     }
                                     findViewById<StampTextView>(R.id.stampTextViewSingleLine)?.let {
-                                        com.bumptech.glide.d_2.w(it, "$dateText  $timeText", Color.WHITE, dateSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, "$dateText  $timeText", Color.WHITE, dateSize, scale, supportsDates)
                                     }
                                     findViewById<StampTextView>(R.id.stampTextViewReverse)?.let {
-                                        com.bumptech.glide.d_2.w(it, "$timeText\n$dateText", Color.WHITE, dateSize, scale, supportsDates)
+                                        StampTextStyle.apply(it, "$timeText\n$dateText", Color.WHITE, dateSize, scale, supportsDates)
                                     }
 
                                     // Measure and lay out at a fixed square size so the offscreen
@@ -232,8 +236,8 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             // The bitmap is rebuilt every bind, so a disk cache strategy is set on
                             // the request rather than relying on stored copies.
                             previewManager.asDrawable().load(bmp)
-                                .apply(RequestOptions().diskCacheStrategy(h7.l_2.c))
-                                .into(stampHolder.stampView)
+                                .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE))
+                                .into(stampHolder.previewView)
 
                             stampHolder.itemView.setOnClickListener(
                                 PaletteItemClickListener(stampHolder.adapter, stamp, position, 1)
@@ -282,10 +286,10 @@ class PaletteAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Kind 32 is the color item; any other kind is treated as a layout stamp.
                 if (viewType == 32) {
                     val view = inflater.inflate(R.layout.item_palette_color, parent, false)
-                    ColorHolder(this, view)
+                    StampColorViewHolder(this, view)
                 } else {
                     val view = inflater.inflate(R.layout.item_palette_stamp, parent, false)
-                    StampHolder(this, view)
+                    StampLayoutViewHolder(this, view)
                 }
             }
             else -> {

@@ -8,26 +8,25 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BaseFragment
+import base.BaseFragment
 import com.zenrenia.timestamp.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import prefs.AppPreferences
-import stamp.ColorItem
-import stamp.LayoutItem
+import prefs.PreferenceStore
 import stamp.StampColor
 import stamp.StampLayout
 
 class PaletteFragment : BaseFragment(), PaletteListener {
 
-    override fun onStampSelected(layout: LayoutItem, position: Int) {
+    override fun onStampSelected(layout: StampLayout, position: Int) {
         listener?.onStampSelected(layout, position)
         scheduleScrollTo(position)
     }
 
 
-    override fun onColorSelected(color: ColorItem, position: Int) {
+    override fun onColorSelected(color: StampColor, position: Int) {
         listener?.onColorSelected(color, position)
         scheduleScrollTo(position)
     }
@@ -38,17 +37,17 @@ class PaletteFragment : BaseFragment(), PaletteListener {
      * The selected layout and color are read from preferences when the fragment is constructed,
      * not on each view creation.
      */
-    val font: StampLayout = StampLayout.fromName(com.bumptech.glide.e_2.l().w())
+    val font: StampLayout = StampLayout.fromName(com.zenrenia.timestamp.TSApp.prefs.kind)
     val color: StampColor
     var listener: PaletteListener? = null
-    lateinit var smoothScroller: com.google.android.material.datepicker.u_2
+    lateinit var smoothScroller: LinearSmoothScroller
     lateinit var recyclerView: RecyclerView
     lateinit var adapter: PaletteAdapter
 
     init {
-        com.bumptech.glide.e_2.l()
+        com.zenrenia.timestamp.TSApp.prefs
         // Falls back to -1 when no color is stored.
-        color = StampColor.fromValue(AppPreferences.sharedPreferences().getInt("STAMP_COLOR", -1))
+        color = StampColor.fromValue(PreferenceStore.sharedPreferences().getInt("STAMP_COLOR", -1))
     }
 
 
@@ -89,7 +88,7 @@ class PaletteFragment : BaseFragment(), PaletteListener {
             // One-shot watcher that scrolls to the current selection after the first layout.
             viewTreeObserver.addOnGlobalLayoutListener(LayoutWatcher(this@PaletteFragment, 0))
         }
-        smoothScroller = context.let { com.google.android.material.datepicker.u_2(it, 2) }
+        smoothScroller = LinearSmoothScroller(requireContext())
 
         val paletteItems = if (type == PALETTE_TYPE_COLOR) StampColor.paletteItems
         else StampLayout.paletteItems

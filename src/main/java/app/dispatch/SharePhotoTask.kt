@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.os.Bundle
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.upload.EditorActivity
-import imaging.ImageExporter
+import ads.adrop.PhotoTaskImpl
+import android.net.Uri
+import app.adrop.AppUtils
+import app.photo.saveBitmap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import tracking.logSaveEvent
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -27,10 +29,10 @@ class SharePhotoTask(val kind: Int, val bitmap: Bitmap, val activity: EditorActi
     // Draws the stamp and, when present, the stickers onto a copy of the photo.
     private suspend fun composite(): Bitmap? {
         val copy = Bitmap.createBitmap(bitmap)
-        var result: Bitmap? = ImageExporter.overlayView(copy, activity.stampView)
+        var result: Bitmap? = PhotoTaskImpl(copy, activity.stampView, 13).run() as Bitmap?
         // The second overlay pass runs only when there are stickers.
         if (activity.stickerView.stickerCount > 0) {
-            result = ImageExporter.overlayView(result, activity.stickerView)
+            result = PhotoTaskImpl(result, activity.stickerView, 13).run() as Bitmap?
         }
         return result
     }
@@ -43,24 +45,24 @@ class SharePhotoTask(val kind: Int, val bitmap: Bitmap, val activity: EditorActi
             // suffix is quoted literal text.
             val format = SimpleDateFormat("yyyy-MM-dd'T'HH_mm_ss.SSS'.jpg'")
             val filename = format.format(date)
-            ImageExporter.saveToFile(result, filename, 2)
+            withContext(Dispatchers.IO) { saveBitmap(filename, bitmap = result) }
         }
         // Launching an activity needs the main thread. This runs even when compositing gave null.
         withContext(Dispatchers.Main) {
             BackgroundTask(0, activity).execute()
         }
         // Logged whether or not a file was written.
-        logSaveEvent(
+        AppUtils.logSaveEvent(
             activity.analytics, activity.eventSource,
-            activity.stickerView.stickerCount, activity.stickerView.textStickersToString,
-            activity.stampType.font, activity.stampStyle.color,
-            activity.watermarkEnabled, false, 2
+            activity.stickerView.stickerCount, activity.stickerView.getTextStickersToString(),
+            activity.stampType, activity.stampStyle,
+            activity.watermarkEnabled, false
         )
     }
 
     private suspend fun share() {
         val composite = composite()
-        val uri = ImageExporter.saveToUri(composite)
+        val uri = withContext(Dispatchers.IO) { BackgroundTask(3, composite).execute() as Uri? }
         // With no URI nothing is shared and no event is logged.
         if (uri != null) {
             val intent = android.content.Intent()
@@ -71,7 +73,7 @@ class SharePhotoTask(val kind: Int, val bitmap: Bitmap, val activity: EditorActi
             activity.actionInProgress = false
             val source = activity.eventSource
             val stickerCount = activity.stickerView.stickerCount
-            val stickerStr = activity.stickerView.textStickersToString
+            val stickerStr = activity.stickerView.getTextStickersToString()
             val font = activity.stampType.font
             val color = activity.stampStyle.color
             val watermark = activity.watermarkEnabled
@@ -89,7 +91,7 @@ class SharePhotoTask(val kind: Int, val bitmap: Bitmap, val activity: EditorActi
             bundle.putString("textColor", colorHex)
             bundle.putInt("watermark", if (watermark) 1 else 0)
             bundle.putInt("saveImmediately", if (false) 1 else 0)
-            activity.analytics.a(bundle, "SharePhoto")
+            activity.analytics.logEvent("SharePhoto", bundle)
         }
     }
 }

@@ -3,8 +3,8 @@ package app.dispatch
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.upload.EditorActivity
 
-import ads.PremiumManager
-import dialogs.AlertBuilder
+import ads.BillingManager
+import androidx.appcompat.app.AlertDialog
 import prefs.PreferenceStore
 
 class WatermarkToggleTask private constructor(
@@ -29,13 +29,13 @@ class WatermarkToggleTask private constructor(
             else -> {
                 // Premium users can set either value. Anyone can turn the watermark on, and it is
                 // saved to preferences.
-                if (PremiumManager.isPremium()) {
-                    com.bumptech.glide.e_2.l()
+                if (BillingManager.isPremiumUser) {
+                    com.zenrenia.timestamp.TSApp.prefs
                     PreferenceStore.putBoolean("STAMP_WATERMARK", enabled)
                     this.editor.watermarkEnabled = enabled
                     this.editor.applyWatermark()
                 } else if (enabled) {
-                    com.bumptech.glide.e_2.l()
+                    com.zenrenia.timestamp.TSApp.prefs
                     PreferenceStore.putBoolean("STAMP_WATERMARK", true)
                     this.editor.watermarkEnabled = true
                     this.editor.applyWatermark()
@@ -47,19 +47,15 @@ class WatermarkToggleTask private constructor(
                         this.editor.applyWatermark()
                     } else {
                         // Offer an ad or a subscription before the watermark can be removed
-                        val builder = AlertBuilder(this.editor, 0)
-                        val params = builder.params
-                        params.title = params.context.getText(R.string.remove_watermark)
-                        params.message = params.context.getText(R.string.remove_watermark_description)
+                        val builder = AlertDialog.Builder(this.editor)
+                        builder.setTitle(R.string.remove_watermark)
+                        builder.setMessage(R.string.remove_watermark_description)
                         val dialogBuilder = builder
-                            .setNegativeButton(R.string.cancel, WatermarkDialogListener(this.editor, 0))
-                            .setPositiveButton(R.string.view_an_ad, WatermarkDialogListener(this.editor, 1))
+                            .setNegativeButton(R.string.cancel, DialogClickListener(this.editor, 0))
+                            .setPositiveButton(R.string.view_an_ad, DialogClickListener(this.editor, 1))
                         // The listener tags 0, 1 and 2 select cancel, ad and subscribe handling.
-                        val subscribeListener = WatermarkDialogListener(this.editor, 2)
-                        val dialogParams = dialogBuilder.params
-                        dialogParams.neutralButtonText =
-                            dialogParams.context.getText(R.string.settings_subscribe_premium)
-                        dialogParams.neutralButtonListener = subscribeListener
+                        val subscribeListener = DialogClickListener(this.editor, 2)
+                        dialogBuilder.setNeutralButton(R.string.settings_subscribe_premium, subscribeListener)
                         dialogBuilder.create().show()
                     }
                 }

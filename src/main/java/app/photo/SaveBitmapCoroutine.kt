@@ -9,17 +9,15 @@ import android.content.Context
 import android.provider.MediaStore
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.TSApp
-import com.bumptech.glide.ContextHolder
-import app.path.PathUtils
 import java.io.File
 import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 
-suspend fun saveBitmap(fileName: String, useSubfolder: Boolean, bitmap: Bitmap?): Uri? {
+suspend fun saveBitmap(fileName: String, useSubfolder: Boolean = true, bitmap: Bitmap?): Uri? {
     var mName = fileName
     val tsApp = TSApp.instance
-    val context: Context = ContextHolder.getContext()
+    val context: Context = TSApp.instance
     val folderName = context.getString(R.string.key_timestamp)
     val file: File
     if (mName.length <= 0) {
@@ -41,11 +39,7 @@ suspend fun saveBitmap(fileName: String, useSubfolder: Boolean, bitmap: Bitmap?)
             put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
 
             val relativePath =
-                if (useSubfolder) PathUtils.join(
-                    Environment.DIRECTORY_DCIM,
-                    "/",
-                    folderName
-                ) else Environment.DIRECTORY_DCIM
+                if (useSubfolder) Environment.DIRECTORY_DCIM + "/" + folderName else Environment.DIRECTORY_DCIM
             put(MediaStore.Images.Media.RELATIVE_PATH, relativePath)
             // IS_PENDING 1 hides the entry from other apps until the bytes are written and it is
             // cleared below.

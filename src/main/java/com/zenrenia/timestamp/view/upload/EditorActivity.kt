@@ -1,6 +1,5 @@
 package com.zenrenia.timestamp.view.upload
 
-import ads.AdLoadCallback
 import android.animation.ObjectAnimator
 import android.net.Uri
 import android.os.Bundle
@@ -19,7 +18,7 @@ import com.zenrenia.timestamp.view.BaseActivity
 import com.zenrenia.timestamp.view.shop.SubscribeActivity
 import com.zenrenia.timestamp.view.widget.StampOverlayView
 import com.bumptech.glide.Glide
-import com.bumptech.glide.e_2
+import com.zenrenia.timestamp.TSApp
 import com.google.android.material.tabs.TabLayout
 import app.dispatch.ActionCallback
 import app.dispatch.DispatchCheckedListener
@@ -28,16 +27,17 @@ import app.dispatch.EditorPagerAdapter
 import editor.EditorRequestListener
 import app.dispatch.EditorTabListener
 import editor.IapGuideAnimatorListener
+import editor.StickerEditingCallback
 import editor.ImageLoadCallback
 import app.dispatch.PaletteFragment
 import app.dispatch.PaletteListener
 import app.photo.UploadSource
-import monetization.AdPlacement
+import ads.AdPlacement
 import ads.BillingManager
 import prefs.PreferenceStore
 import stamp.ColorPreset
 import stamp.StampColor
-import stamp.StampFont
+import stamp.LayoutType
 import stamp.StampLayout
 import java.util.Calendar
 import java.util.Date
@@ -50,35 +50,39 @@ class EditorActivity : BaseActivity(), PaletteListener {
     }
 
     // Event time
-    private var time: Long = Date().time
+    var time: Long = Date().time
     // Event source
-    private var eventSource: UploadSource = UploadSource.Back
+    var eventSource: UploadSource = UploadSource.Back
     // Reward flag passed in with the launch
     private var rewarded: Boolean = false
+    // Watermark removal for this photo, earned by the reward (launch flag or a rewarded ad here).
+    var watermarkRemovalUnlocked: Boolean
+        get() = rewarded
+        set(value) { rewarded = value }
 
     private var imageUri: Uri? = null
 
     // View pager
     private lateinit var editorFragmentAdapter: EditorPagerAdapter
-    private lateinit var editorTabLayout: TabLayout
-    private lateinit var editorViewPager: EditorViewPager
-    private lateinit var stickerView: STCanvas
-    private lateinit var adContainer: ViewGroup
+    lateinit var editorTabLayout: TabLayout
+    lateinit var editorViewPager: EditorViewPager
+    internal lateinit var stickerView: STCanvas
+    lateinit var adContainer: ViewGroup
     private lateinit var adRefreshManager: g_2
-    private lateinit var shareButton: ImageButton
-    private lateinit var saveButton: ImageButton
-    private lateinit var snapView: ImageView
-    private lateinit var stampView: StampOverlayView
-    private lateinit var watermarkSwitch : SwitchCompat
-    private lateinit var iapGuide: View
+    lateinit var shareButton: ImageButton
+    lateinit var saveButton: ImageButton
+    lateinit var snapView: ImageView
+    lateinit var stampView: StampOverlayView
+    lateinit var watermarkSwitch : SwitchCompat
+    lateinit var iapGuide: View
 
     private val fragments = ArrayList<Fragment>()
-    private var stampType: StampLayout = StampLayout(StampFont.fromString(e_2.l().stampFontKey()))
+    var stampType: StampLayout = StampLayout(LayoutType.fromString(TSApp.prefs.stampFontKey()))
     /**
      * "STAMP_COLOR" reads -1 when it was never stored, and the watermark defaults to on.
      */
-    private var stampStyle: StampColor = StampColor(ColorPreset.fromValue(e_2.l().sharedPreferences().getInt("STAMP_COLOR", -1)))
-    private var watermarkEnabled: Boolean = e_2.l().sharedPreferences().getBoolean("STAMP_WATERMARK", true)
+    var stampStyle: StampColor = StampColor(ColorPreset.fromValue(TSApp.prefs.sharedPreferences().getInt("STAMP_COLOR", -1)))
+    var watermarkEnabled: Boolean = TSApp.prefs.sharedPreferences().getBoolean("STAMP_WATERMARK", true)
 
     override fun finish() {
         super.finish()
@@ -93,7 +97,7 @@ class EditorActivity : BaseActivity(), PaletteListener {
         // A restricted layout is previewed but not stored, so only unrestricted layouts are
         // written to "STAMP_TYPE".
         if(!layout.isRestricted) {
-            e_2.l().kind = layout.font.key
+            TSApp.prefs.kind = layout.font.key
             PreferenceStore.putString("STAMP_TYPE", layout.font.key)
         }
         updateIapGuide()
@@ -103,8 +107,8 @@ class EditorActivity : BaseActivity(), PaletteListener {
         val colorObj = color.color
         stampStyle = color
         updateStampView()
-        stickerView.setTintColor(colorObj.color)
-        e_2.l().putInt(colorObj.color, "STAMP_COLOR")
+        stickerView.tintColor = colorObj.color
+        TSApp.prefs.putInt(colorObj.color, "STAMP_COLOR")
         updateIapGuide()
     }
 
@@ -123,14 +127,17 @@ class EditorActivity : BaseActivity(), PaletteListener {
         }
     }
 
-    private fun updateStampView() {
+    fun updateStampView() {
         // The stamp shows the event time from the launch, not the current time.
-        val calendar = Calendar.getInstance().apply { timeInMillis = time }
+        val calendar = Calendar.getInstance().apply { timeInMillis = this@EditorActivity.time }
         stampView.setStampState(stampType, stampStyle, calendar.time, watermarkEnabled)
     }
 
+    // Redraws the stamp after watermarkEnabled changed.
+    fun applyWatermark() = updateStampView()
+
     private val lock = Object()
-    private var actionInProgress = false
+    var actionInProgress = false
 
     /**
      * Once actionInProgress is set, later save or share calls do nothing, so one tap starts at
@@ -229,14 +236,14 @@ class EditorActivity : BaseActivity(), PaletteListener {
 
         // Init stickerView gesture handler
         stickerView = (findViewById<STCanvas>(R.id.sticker) as STCanvas).apply{
-            setCallback(AdLoadCallback(this@EditorActivity, 3))
+            callback = StickerEditingCallback(this@EditorActivity)
             StickerHandler(this).enableTapGesture(this@EditorActivity)
         }
 
         watermarkSwitch = findViewById(R.id.editor_watermark)
         // Non-premium users always start with the watermark on, and the stored "STAMP_WATERMARK"
         // value is ignored.
-        val forceWatermark = if(BillingManager.isPremiumUser) e_2.l().sharedPreferences().getBoolean("STAMP_WATERMARK", true) else true
+        val forceWatermark = if(BillingManager.isPremiumUser) TSApp.prefs.sharedPreferences().getBoolean("STAMP_WATERMARK", true) else true
         watermarkSwitch.isChecked = forceWatermark
         watermarkSwitch.setOnCheckedChangeListener(DispatchCheckedListener(this, 0))
 

@@ -1,0 +1,8 @@
+// Stand-in for a library internal (Google UMP), used only by a library branch of app/dispatch/ActionCallback.
+package com.google.android.ump;
+
+public interface ConsentInformation {
+    interface OnConsentInfoUpdateSuccessListener {
+        void onConsentInfoUpdateSuccess();
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library internal (Firebase Remote Config), used only by a library branch of app/dispatch/ActionCallback.
+package com.google.firebase.remoteconfig;
+
+public class FirebaseRemoteConfigClientException extends FirebaseRemoteConfigException {
+    public FirebaseRemoteConfigClientException(String message, Throwable cause) { super(message, cause); }
+}
