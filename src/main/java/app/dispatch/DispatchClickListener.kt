@@ -7,11 +7,13 @@ import android.os.Build
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 
+import androidx.core.app.ActivityCompat
 import androidx.core.os.bundleOf
 
 import com.applovin.mediation.nativeAds.MaxNativeAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
 import com.zenrenia.timestamp.R
+import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.library.jalmenix.JalmeNixPermissionActivity
 import com.zenrenia.timestamp.view.onboarding.OnboardingActivity
 import com.zenrenia.timestamp.view.shop.SubscribeActivity
@@ -26,7 +28,7 @@ import analytics.UserTraits
 import app.adrop.PopupAdActionCallback
 import app.albums.InterestHostFragment
 import app.albums.InterestSelectionSheet
-import app.functions.ItemLabelFunction
+import app.coroutine.UnaryDispatcher
 import jalmenix.photos.JalmeNixDialog
 import endicon.ClearTextIconDelegate
 import endicon.DropdownIconDelegate
@@ -36,8 +38,7 @@ import playerui.OverflowController
 import playerui.PlayerControls
 import playerui.SettingViewHolder
 import playerui.TrackSelectionAdapter
-import prefs.Preferences
-import support.PermissionRequester
+import prefs.PreferenceStore
 import support.PlayerBase
 import tracks.TrackParams
 import tracks.TrackParamsBuilder
@@ -195,20 +196,20 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
                 val sheet = target as InterestSelectionSheet
                 // Joined as a comma-separated label list; two selected items give "a,b" and
                 // interest_count 2.
-                val selected = sheet.items.filter { it.isSelected }
+                val selected = sheet.options.filter { it.selected }
                 if (selected.isNotEmpty()) {
-                    interests = selected.joinToString(",", transform = ItemLabelFunction(24))
+                    interests = selected.joinToString(",", transform = { UnaryDispatcher(24)(it) as CharSequence })
                 }
-                com.bumptech.glide.e_2.l()
+                TSApp.prefs
                 // The same value goes to prefs, the analytics user property and UserTraits, so all
                 // three stay in step.
-                Preferences.putString("USER_INTERESTS", interests)
+                PreferenceStore.putString("USER_INTERESTS", interests)
                 val analytics = FirebaseAnalytics.getInstance(sheet.requireContext())
-                analytics.b("interests", interests)
+                analytics.setUserProperty("interests", interests)
                 UserTraits.setInterests(interests)
-                analytics.a(
-                    bundleOf("selected_interests" to interests, "interest_count" to selected.size),
-                    "onboarding_segmentation_completed"
+                analytics.logEvent(
+                    "onboarding_segmentation_completed",
+                    bundleOf("selected_interests" to interests, "interest_count" to selected.size)
                 )
                 val callback = sheet.selectionCallback
                 if (callback != null) {
@@ -228,16 +229,16 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
                         if (selected.isNotEmpty()) {
                             // Same save sequence as kind 20, but it moves to the next step instead
                             // of dismissing a sheet.
-                            interests = selected.joinToString(",", transform = ItemLabelFunction(25))
+                            interests = selected.joinToString(",", transform = { UnaryDispatcher(25)(it) as CharSequence })
                         }
-                        com.bumptech.glide.e_2.l()
-                        Preferences.putString("USER_INTERESTS", interests)
-                        activity.analytics.b("interests", interests)
+                        TSApp.prefs
+                        PreferenceStore.putString("USER_INTERESTS", interests)
+                        activity.analytics.setUserProperty("interests", interests)
                         UserTraits.setInterests(interests)
                         val analytics = activity.analytics
-                        analytics.a(
-                            bundleOf("selected_interests" to interests, "interest_count" to selected.size),
-                            "onboarding_segmentation_completed"
+                        analytics.logEvent(
+                            "onboarding_segmentation_completed",
+                            bundleOf("selected_interests" to interests, "interest_count" to selected.size)
                         )
                         activity.goToNextStep()
                     }
@@ -248,7 +249,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
                         intent.data = Uri.fromParts("package", activity.packageName, null)
                         activity.startActivity(intent)
                     } else {
-                        PermissionRequester.request(activity, arrayOf("android.permission.CAMERA"), 10001)
+                        ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 10001)
                     }
                     3 -> if (activity.permissionDenied) {
                         val intent = Intent("android.settings.APPLICATION_DETAILS_SETTINGS")
@@ -259,7 +260,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
                         // versions the write permission; 10002 tells this result apart from the
                         // camera request.
                         val sdk = Build.VERSION.SDK_INT
-                        PermissionRequester.request(
+                        ActivityCompat.requestPermissions(
                             activity,
                             arrayOf(
                                 if (sdk >= 33) "android.permission.READ_MEDIA_IMAGES"

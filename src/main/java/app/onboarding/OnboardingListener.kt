@@ -3,27 +3,27 @@ package app.onboarding
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.ActivityResultCallback
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import com.zenrenia.timestamp.R
+import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.main.MainActivity
 import com.zenrenia.timestamp.view.onboarding.OnboardingActivity
-import com.bumptech.glide.e_2
-import lifecycle.bridge.InsetsListener
-import lifecycle.bridge.WindowInsetsHolder
 import prefs.PreferenceStore
-import results.LaunchResult
-import results.LaunchResultCallback
 
 class OnboardingListener(
     val activity: OnboardingActivity
-) : LaunchResultCallback, InsetsListener {
-    override fun applyWindowInsets(
+) : ActivityResultCallback<ActivityResult>, OnApplyWindowInsetsListener {
+    override fun onApplyWindowInsets(
         view: View,
-        windowInsets: WindowInsetsHolder,
-    ): WindowInsetsHolder {
+        windowInsets: WindowInsetsCompat,
+    ): WindowInsetsCompat {
         // bit mask of the inset types to read
         val types = 519
-        windowInsets.impl.getInsets(types).let { insets ->
+        windowInsets.getInsets(types).let { insets ->
             view.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                 // Adds the fixed button margin on top of the bottom inset, so the button keeps its
                 // spacing above the navigation bar.
@@ -35,12 +35,9 @@ class OnboardingListener(
         return windowInsets
     }
 
-    override fun onActivityResult(result: Any?) {
-        @kotlin.Suppress("NAME_SHADOWING")
-        val result = result as LaunchResult?
-
+    override fun onActivityResult(result: ActivityResult) {
         activity.logEvent("onboarding_completed")
-        e_2.l()
+        TSApp.prefs
         // The flag is stored before MainActivity starts, so onboarding is marked done before the
         // switch.
         PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)

@@ -36,6 +36,12 @@ public class BillingClient {
         nextPurchaseSucceeds = true;
     }
 
+    /** Only a test calls this: the store forgets the purchases made so far. */
+    public static void resetForTest() {
+        purchases.clear();
+        nextPurchaseSucceeds = false;
+    }
+
     private final PurchasesUpdatedListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
 

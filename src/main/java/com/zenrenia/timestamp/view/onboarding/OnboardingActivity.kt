@@ -16,12 +16,14 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.activity.addCallback
 import androidx.annotation.ColorRes
-import androidx.annotation.StringRes
 import androidx.appcompat.widget.AppCompatButton
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
+import app.dispatch.DispatchClickListener
+import app.onboarding.OnboardingInterestItem
+import app.onboarding.OnboardingListener
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.BaseActivity
 import com.zenrenia.timestamp.view.shop.SubscribeActivity
@@ -29,9 +31,9 @@ import com.zenrenia.timestamp.view.shop.SubscribeActivity
 class OnboardingActivity : BaseActivity() {
 
   /**
-   * Steps run strictly in declaration order through advanceStep; none is skipped or revisited.
+   * Steps run strictly in declaration order through goToNextStep; none is skipped or revisited.
    */
-  private enum class OnboardingStep {
+  enum class OnboardingStep {
     WELCOME,
     SEGMENTATION,
     CAMERA_PERMISSION,
@@ -42,12 +44,6 @@ class OnboardingActivity : BaseActivity() {
   companion object {
     const val DEFAULT_FLAG3 = MODE_PRIVATE
   }
-
-  private data class SegmentationOption(
-    val id: String,
-    val emoji: String,
-    @StringRes val labelRes: Int
-  )
 
   private lateinit var stepIndicator: TextView
   private lateinit var gradientBackground: View
@@ -62,30 +58,29 @@ class OnboardingActivity : BaseActivity() {
   private lateinit var permissionTitle: TextView
   private lateinit var permissionDescription: TextView
 
-  private var currentStep = OnboardingStep.WELCOME
+  var currentStep = OnboardingStep.WELCOME
   /**
    * Shared by both permission steps. It is cleared on every grant so the next step starts with the
    * normal text.
    */
-  private var permissionDenied = false // Track when permission was denied
+  var permissionDenied = false // Track when permission was denied
 
-  private val segmentOptions = arrayListOf(
-    SegmentationOption("diet", "🥗", R.string.segment_diet),
-    SegmentationOption("exercise", "💪", R.string.segment_workout),
-    SegmentationOption("study", "📚", R.string.segment_study),
-    SegmentationOption("work", "💼", R.string.segment_work),
-    SegmentationOption("parenting", "👶", R.string.segment_parenting),
-    SegmentationOption("daily", "🏠", R.string.segment_daily)
+  val interestItems = arrayListOf(
+    OnboardingInterestItem("diet", "🥗", R.string.segment_diet),
+    OnboardingInterestItem("exercise", "💪", R.string.segment_workout),
+    OnboardingInterestItem("study", "📚", R.string.segment_study),
+    OnboardingInterestItem("work", "💼", R.string.segment_work),
+    OnboardingInterestItem("parenting", "👶", R.string.segment_parenting),
+    OnboardingInterestItem("daily", "🏠", R.string.segment_daily)
   )
 
   private val optionViews = mutableListOf<View>()
 
   // Opens the subscribe screen as the last onboarding step
-  private val subscribeLauncher = registerForActivityResult(
-    androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult()
-  ) {
-    finish()
-  }
+  val subscribeLauncher = registerForActivityResult(
+    androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+    OnboardingListener(this)
+  )
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
@@ -112,14 +107,7 @@ class OnboardingActivity : BaseActivity() {
       view.setPadding(bars.left, bars.top, bars.right, 0)
       insets
     }
-    ViewCompat.setOnApplyWindowInsetsListener(actionButton) { view, insets ->
-      val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
-      (view.layoutParams as? ViewGroup.MarginLayoutParams)?.let {
-        it.bottomMargin = bars.bottom
-        view.layoutParams = it
-      }
-      insets
-    }
+    ViewCompat.setOnApplyWindowInsetsListener(actionButton, OnboardingListener(this))
 
     setupSegmentation()
 
@@ -132,9 +120,7 @@ class OnboardingActivity : BaseActivity() {
     currentStep = OnboardingStep.WELCOME
     showStep()
 
-    actionButton.setOnClickListener {
-      handleAction()
-    }
+    actionButton.setOnClickListener(DispatchClickListener(this, 21))
   }
 
   private fun setupSegmentation() {
@@ -142,14 +128,15 @@ class OnboardingActivity : BaseActivity() {
     container.removeAllViews()
     optionViews.clear()
 
-    // Selection is single-choice: a click marks only the clicked index as selected. The choice is
-    // not stored or logged here.
-    segmentOptions.forEachIndexed { index, option ->
+    // Selection is single-choice: a click marks only the clicked index as selected. The action
+    // button (DispatchClickListener) stores and logs the choice.
+    interestItems.forEachIndexed { index, option ->
       val itemView = LayoutInflater.from(this).inflate(R.layout.item_onboarding_segment_option, container, false)
       itemView.findViewById<TextView>(R.id.optionEmoji).text = option.emoji
       itemView.findViewById<TextView>(R.id.optionText).setText(option.labelRes)
       itemView.setOnClickListener {
         optionViews.forEachIndexed { i, view -> view.isSelected = i == index }
+        interestItems.forEachIndexed { i, item -> item.isSelected = i == index }
       }
       container.addView(itemView)
       optionViews.add(itemView)
@@ -158,8 +145,8 @@ class OnboardingActivity : BaseActivity() {
 
   private fun handleAction() {
     when (currentStep) {
-      OnboardingStep.WELCOME -> advanceStep()
-      OnboardingStep.SEGMENTATION -> advanceStep()
+      OnboardingStep.WELCOME -> goToNextStep()
+      OnboardingStep.SEGMENTATION -> goToNextStep()
       OnboardingStep.CAMERA_PERMISSION -> {
         requestPermission(Manifest.permission.CAMERA, 10001)
       }
@@ -186,7 +173,7 @@ class OnboardingActivity : BaseActivity() {
     }
   }
 
-  private fun advanceStep() {
+  fun goToNextStep() {
     currentStep = when (currentStep) {
       OnboardingStep.WELCOME -> OnboardingStep.SEGMENTATION
       OnboardingStep.SEGMENTATION -> OnboardingStep.CAMERA_PERMISSION
@@ -202,7 +189,7 @@ class OnboardingActivity : BaseActivity() {
   private fun requestPermission(permission: String, requestCode: Int) {
     // An already granted permission skips the system dialog and moves straight to the next step.
     if (ContextCompat.checkSelfPermission(this, permission) == PERMISSION_GRANTED) {
-      advanceStep()
+      goToNextStep()
     } else {
       ActivityCompat.requestPermissions(this, arrayOf(permission), requestCode)
     }
@@ -251,8 +238,8 @@ class OnboardingActivity : BaseActivity() {
           primaryLightRes = R.color.onboarding_camera_primary_light
         )
 
-        // After a denial the button text changes to point at settings. The click still goes
-        // through handleAction and requests the permission again.
+        // After a denial the button text changes to point at settings, and the click
+        // (DispatchClickListener) opens the app's settings page.
         if (permissionDenied) {
           permissionDescription.setText(R.string.onboarding_camera_denied)
           actionButton.setText(R.string.permission_goto_settings)
@@ -306,15 +293,15 @@ class OnboardingActivity : BaseActivity() {
     // An empty result means the request was interrupted, so it is treated as a denial.
     val granted = grantResults.isNotEmpty() && grantResults[0] == PERMISSION_GRANTED
 
-    // Request codes 10001 and 10002 must match the codes passed in handleAction. Any other code is
-    // ignored.
+    // Request codes 10001 and 10002 must match the codes passed in DispatchClickListener. Any other
+    // code is ignored.
     when (requestCode) {
       10001 -> {
         // Camera permission result
         if (granted) {
           logEvent("onboarding_camera_granted")
           permissionDenied = false
-          advanceStep()
+          goToNextStep()
         } else {
           logEvent("onboarding_camera_denied")
           permissionDenied = true
@@ -327,7 +314,7 @@ class OnboardingActivity : BaseActivity() {
         if (granted) {
           logEvent("onboarding_photos_granted")
           permissionDenied = false
-          advanceStep()
+          goToNextStep()
         } else {
           logEvent("onboarding_photos_denied")
           permissionDenied = true
@@ -350,7 +337,7 @@ class OnboardingActivity : BaseActivity() {
           ) == PERMISSION_GRANTED
         ) {
           permissionDenied = false
-          advanceStep()
+          goToNextStep()
         }
       }
 
@@ -370,7 +357,7 @@ class OnboardingActivity : BaseActivity() {
           ) == PERMISSION_GRANTED
         ) {
           permissionDenied = false
-          advanceStep()
+          goToNextStep()
         }
       }
 
@@ -417,7 +404,7 @@ class OnboardingActivity : BaseActivity() {
       )
   }
 
-  private fun logEvent(event: String) {
-    getAnalytics().a(null, event)
+  override fun logEvent(event: String) {
+    getAnalytics().logEvent(event, null)
   }
 }

@@ -8,7 +8,6 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.core.view.ViewCompat
 import com.android.billingclient.api.ProductDetails
-import com.applovin.impl.s9_2
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.BaseActivity
 import ads.BillingManager
@@ -50,7 +49,7 @@ class SubscribeActivity : BaseActivity() {
 
         // Don't log the screen view again in onboarding
         if (!fromOnboarding) {
-            analytics.logEvent(null, "subscribe_screen_entered")
+            analytics.logEvent("subscribe_screen_entered", null)
         }
 
         // Selected yearly pricing phase
@@ -106,7 +105,7 @@ class SubscribeActivity : BaseActivity() {
 
         // locate the bottom button and adjust from code
         val viewContainer = findViewById<ViewGroup>(android.R.id.content)
-        ViewCompat.setOnApplyWindowInsetsListener(viewContainer.getChildAt(0), s9_2(
+        ViewCompat.setOnApplyWindowInsetsListener(viewContainer.getChildAt(0), SubscribeInsetsListener(
                 findViewById(R.id.closeImageButton),
                 findViewById(R.id.restoreButton),
                 this,
