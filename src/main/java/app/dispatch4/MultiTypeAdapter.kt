@@ -33,6 +33,8 @@ import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.material.navigation.NavigationBarView
+import com.zenrenia.timestamp.view.main.MainActivity
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.Optional
@@ -362,10 +364,10 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.
                 // the albums tab reacts, and only when the fragment stored under key 0 is an
                 // AlbumsFragment.
                 if (reselectedListener != null && item.itemId == navigationBar.selectedItemId) {
-                    val activity = (reselectedListener as NavigationListener).activity
+                    val activity = (reselectedListener as NavigationListener).activity as MainActivity
                     if (item.itemId == R.id.navigation_albums) {
                         val adapter = activity.mainFragmentAdapter
-                        val fragments = adapter.fragments
+                        val fragments = adapter.fragmentsByPosition
                         val indexOfKey = fragments.indexOfKey(0)
                         val fragment: Fragment? = if (indexOfKey < 0) {
                             null
@@ -376,13 +378,13 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.
                             albumsFragment = fragment
                         }
                         if (albumsFragment != null) {
-                            albumsFragment.onReselected()
+                            albumsFragment.scrollToTop()
                         }
                     }
                 } else {
                     val selectedListener = navigationBar.selectedListener
                     if (selectedListener != null) {
-                        val activity = (selectedListener as NavigationListener).activity
+                        val activity = (selectedListener as NavigationListener).activity as MainActivity
                         val itemId = item.itemId
                         // Albums shows page 0 and settings page 1. Any other item returns true
                         // early without changing the page.
@@ -820,3 +822,10 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.
     }
 
 }
+
+// The navigation bar keeps its listeners private; the menu callback above reads them as the bar does.
+private val NavigationBarView.selectedListener: Any?
+    get() = NavigationBarView::class.java.getDeclaredField("selectedListener").apply { isAccessible = true }.get(this)
+
+private val NavigationBarView.reselectedListener: Any?
+    get() = NavigationBarView::class.java.getDeclaredField("reselectedListener").apply { isAccessible = true }.get(this)
