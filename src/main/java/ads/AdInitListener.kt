@@ -1,7 +1,7 @@
 package ads
 
 import android.util.Log
-import com.bumptech.glide.e_2
+import com.zenrenia.timestamp.TSApp
 import com.google.android.gms.ads.initialization.InitializationStatus
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
 
@@ -20,12 +20,12 @@ class AdInitListener : OnInitializationCompleteListener {
         }
         
         // 광고 서비스와 앱 인스턴스를 참조하여 초기화해 둠
-        AdService.bannerQueues
+        AdService.adQueues
         // Touches AdService and the placement before and between these calls, so their
         // initializers run here.
-        e_2.k()
+        TSApp.instance
         AdPlacement.AlbumTop
-        e_2.k()
-        e_2.k()
+        TSApp.instance
+        TSApp.instance
     }
 }

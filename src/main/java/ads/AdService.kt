@@ -3,10 +3,11 @@ package ads
 import android.content.Context
 import android.util.Log
 import android.util.TypedValue
+import android.view.View
 import android.view.ViewGroup
 import appopen.AppOpenAd
 import banner.BannerAdView2
-import com.bumptech.glide.e_2
+import com.zenrenia.timestamp.TSApp
 import com.google.android.gms.ads.MobileAds
 import com.google.android.ump.UserMessagingPlatform
 import com.google.gson.Gson
@@ -26,7 +27,7 @@ object AdService {
     var appOpenAd: AppOpenAd? = null
     
     // placement별 배너 광고 queue
-    val bannerQueues: HashMap<String, ArrayList<Any>> = hashMapOf(
+    val adQueues: HashMap<String, ArrayList<Any>> = hashMapOf(
         "albumTop" to arrayListOf<Any>(),
         "camera" to arrayListOf<Any>(),
         "editor" to arrayListOf<Any>(),
@@ -50,6 +51,9 @@ object AdService {
     )
 
     val gson = Gson()
+
+    // 팝업 광고 슬롯 (앨범 화면이 읽음)
+    var bannerLoader = BannerLoader(TSApp.instance)
     
     // 배너 미리 로드가 한 번만 실행되도록 하는 플래그
     val isBannerLoading = AtomicBoolean(false)
@@ -78,8 +82,8 @@ object AdService {
      */
     init {
         // 한국어 로케일이 있거나 광고 요청 동의가 있으면 배너를 미리 로드
-        val app = e_2.k()
-        val locales = e_2.k().resources.configuration.locales
+        val app = TSApp.instance
+        val locales = TSApp.instance.resources.configuration.locales
         var hasKorean = false
         // Any Korean entry in the locale list is enough; it does not have to be the first one.
         for (i in 0 until locales.size()) {
@@ -95,14 +99,14 @@ object AdService {
         }
     }
 
-    var appAdManager: AppAdManager = AppAdManager(e_2.k())
+    var appAdManager: AppAdManager = AppAdManager(TSApp.instance)
 
     /**
      * AppOpen 광고 초기화 및 로드
      */
     fun loadAppOpenAd() {
         appOpenAd?.destroy()
-        val context = e_2.k()
+        val context = TSApp.instance
         appOpenAd = AppOpenAd(context)
         appOpenAd?.listener = AppOpenAdHandler()
         appOpenAd?.load()
@@ -122,12 +126,12 @@ object AdService {
         // SDK initialization goes to an IO coroutine, while the banner loads below start at once
         // on the calling thread without waiting for it.
         CoroutineScope(Dispatchers.IO).launch {
-            MobileAds.initialize(e_2.k(), AdInitListener())
+            MobileAds.initialize(TSApp.instance, AdInitListener())
         }
         // Only three placements are preloaded; settings is not.
-        loadBanners(e_2.k(), AdPlacement.AlbumTop, count = 1)
-        loadBanners(e_2.k(), AdPlacement.Camera, count = 1)
-        loadBanners(e_2.k(), AdPlacement.Editor, count = 1)
+        loadBanners(TSApp.instance, AdPlacement.AlbumTop, count = 1)
+        loadBanners(TSApp.instance, AdPlacement.Camera, count = 1)
+        loadBanners(TSApp.instance, AdPlacement.Editor, count = 1)
     }
 
     /**
@@ -163,8 +167,31 @@ object AdService {
             ))
             // 광고 로딩 리스너 설정
             adView.setListener(BannerLoadListener(placement, weakContext, loadRatio, 10))
+            synchronized(adQueues) { adQueues[placement.key]?.add(adView) }
             adView.load()
         }
+    }
+
+    /**
+     * 로드된 배너가 있으면 바로 넘기고, 없으면 요청을 대기시킵니다. 어느 쪽이든 다음 배너를 미리 로드합니다.
+     * @return true if [onBanner] got a banner at once
+     */
+    fun requestBanner(context: Context, placement: AdPlacement, onBanner: (View) -> Any?): Boolean {
+        val banner = synchronized(loadedBanners) { loadedBanners[placement.key]?.removeFirstOrNull() }
+        if (banner == null) {
+            synchronized(failedBannerRequests) { failedBannerRequests[placement.key]?.add(onBanner) }
+        }
+        loadBanners(context, placement, count = 1)
+        if (banner != null) {
+            onBanner(banner as View)
+            return true
+        }
+        return false
+    }
+
+    /** Drops a request that is still waiting, e.g. when its screen is destroyed. */
+    fun cancelBannerRequest(placement: AdPlacement, onBanner: (View) -> Any?) {
+        synchronized(failedBannerRequests) { failedBannerRequests[placement.key]?.remove(onBanner) }
     }
 
 }

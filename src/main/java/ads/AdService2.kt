@@ -7,10 +7,11 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import com.zenrenia.timestamp.view.main.MainActivity
-import ej.f0_2
-import ej.v1_2
-import jj.m_2
-import app.dispatch5.b_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import nativead.NativeAd2
 
 /**
  * Observes its owner's lifecycle so loading follows the screen: a resume cancels any pending job
@@ -22,12 +23,12 @@ class AdService2(
     private val mainNavigation: View
 ) : LifecycleEventObserver {
 
-    private val scope = f0_2.a(m_2.a)
-    private var job: v1_2? = null
+    private val scope = CoroutineScope(Dispatchers.Main)
+    private var job: Job? = null
 
     var lifecycleState: Lifecycle.State = Lifecycle.State.INITIALIZED
     private var refreshIntervalMs: Long =
-        b_2.r().g.d("ad_refresh").c()
+        FirebaseRemoteConfig.getInstance().getValue("ad_refresh").asLong()
 
     /**
      * A remote value of 2999 becomes 7000, while exactly 3000 is kept as it is.
@@ -41,7 +42,7 @@ class AdService2(
 
     fun loadAd() {
         // Premium 유저 체크
-        if (BillingHolder.isEnabled()) {
+        if (BillingManager.isPremiumUser) {
             adContainer.visibility = View.GONE
             return
         }
@@ -59,11 +60,11 @@ class AdService2(
 
         // The second callback reloads the same placement, so each time it fires a fresh request is
         // made with the same unit id.
-        ai.b_2(
+        NativeAd2(
             activityRef,
             unitId
         ).apply {
-            c = com.google.ads.mediation.applovin.c_2(
+            listener = TabBarNativeListener(
                 activityRef,
                 container,
                 nav,
@@ -73,7 +74,7 @@ class AdService2(
                 },
                 1
             )
-            b.m()
+            load()
         }
     }
 
@@ -82,14 +83,14 @@ class AdService2(
             // Cancelling before loading keeps at most one job alive across repeated resumes.
             Lifecycle.Event.ON_RESUME -> {
                 lifecycleState = Lifecycle.State.RESUMED
-                job?.b(null)
+                job?.cancel(null)
                 job = null
                 loadAd()
             }
 
             Lifecycle.Event.ON_PAUSE -> {
                 lifecycleState = Lifecycle.State.INITIALIZED
-                job?.b(null)
+                job?.cancel(null)
                 job = null
             }
 

@@ -17,6 +17,8 @@ object AdBackfillStore {
     val backfillCacheByUnit = ConcurrentHashMap<String, BackfillData>()
     @Volatile
     var backfillProvider: BackfillProvider? = null
+    /** Backfill network ad (an AdMob NativeAd) loaded for each native ad, held weakly by the ad. */
+    val ads: MutableMap<Any, Any> = Collections.synchronizedMap(WeakHashMap<Any, Any>())
 
     fun getBackfill(unitId: String): BackfillData {
         // Insertion order keeps providers in the order of providerTypes.

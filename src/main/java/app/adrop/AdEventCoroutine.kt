@@ -5,8 +5,8 @@ internal class AdEventCoroutine(
     private val sdk: AdSdk,
     private val adView: AdPlayerView,
     private val adId: String,
-) {
-    suspend operator fun invoke() {
+) : suspend () -> Unit {
+    override suspend fun invoke() {
         // adType 0 is a click; every other value is tracked as an impression, and impressions are
         // not deduplicated.
         when (adType) {

@@ -1,7 +1,7 @@
 package app.adrop
 
 // Reports a click (mode 0) or an impression (any other mode) for the given ad unit.
-class AdEventSuspendLambda(private val manager: AdropSdk, private val adUnitId: String, private val adConfig: AdWebView, private val mode: Int) : suspend () -> Unit {
+internal class AdEventSuspendLambda(private val manager: AdSdk, private val adUnitId: String, private val adConfig: AdWebView, private val mode: Int) : suspend () -> Unit {
     override suspend fun invoke() {
         val adapterManager = this.manager.adapterManager
         // The ad unit id read from the web view config is passed alongside the constructor's id,

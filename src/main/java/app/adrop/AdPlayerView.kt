@@ -6,18 +6,19 @@ import android.net.Uri
 import android.view.View
 import android.webkit.JavascriptInterface
 import ad.callback.AdCallbackTask
-import ads.backfill.ScriptTask
+import ads.backfill.WebViewTask
 import ads.adrop.AdCacheTask
 import app.wrapper.TypedWrapper
 import com.zenrenia.timestamp.R
 import adrequest.AdRequestHelper
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
+import kotlin.jvm.internal.Ref
 import mediacodec.MediaCodecFactory
 import banner.BannerAdView2
 import model.AdErrorCode
 import model.AdInfo
-import model.CreativeSize
+import torrevik.CreativeSize
 import ui.ViewToggleTask
 
 /**
@@ -28,14 +29,16 @@ class AdPlayerView(
     private val parentRef: WeakReference<BannerAdView2>
 ) : AdropWebView(context) {
     private val unitId
-        get() = parentAd()?.getUnitId().orEmpty()
+        get() = parentAd()?.unitId.orEmpty()
     private val contextId
-        get() = parentAd()?.getContextId().orEmpty()
+        get() = parentAd()?.contextId.orEmpty()
     private var currentAd: AdInfo? = null
     private var cachedDestinationUrl: String? = null
     private val impressionTracked = hashMapOf<String, Boolean>() // 광고별 노출 추적
     private var loadingScripts = false // 중복 로딩 방지 플래그
     private val _cache = hashMapOf<String, Any>()
+    val clickedAdUnits = hashMapOf<String, Boolean>() // 클릭이 전송된 광고
+    val adInfo: AdInfo? get() = currentAd
 
     private fun parentAd(): BannerAdView2? = parentRef.get()
 
@@ -44,7 +47,7 @@ class AdPlayerView(
         loadingScripts = false
 
         val handler = AdRequestHelper.handler
-        val instance = AdropSdk.getInstance()
+        val instance = AdSdk.getInstance()
         val unit = parentAd()
         if (handler == null || unit == null) {
             when {
@@ -58,7 +61,7 @@ class AdPlayerView(
                 }
 
                 // SDK 초기화 상태 체크
-                !instance.isInitialized() -> {
+                !instance.isInitialized -> {
                     reportEvent(
                         event = AdEvent.INVALID,
                         error = AdErrorCode.ERROR_CODE_INITIALIZE
@@ -67,7 +70,7 @@ class AdPlayerView(
                 }
 
                 // 콘솔 매체 활성화 상태 체크
-                AdropInitializer.initialized &&
+                AdsInitializer.initialized &&
                         !instance.sessionManager.mediumActivated &&
                         !unitId.contains("PUBLIC_TEST_UNIT_ID") -> {
 
@@ -91,10 +94,10 @@ class AdPlayerView(
                 }
             }
 
-            instance.loadAdUnit(unitId, contextId, BidResultHandler(this, 1))
+            instance.loadAdUnit(unitId, contextId, BidResultHandler(this))
             instance.sessionManager.reportReception()
         } else {
-            handler(unit, BidResultHandler(this, 0))
+            handler(unit, BidResultHandler(this))
             instance.sessionManager.reportReception()
         }
     }
@@ -107,7 +110,7 @@ class AdPlayerView(
     override fun createController() = MediaCodecFactory()
 
     fun reportEvent(event: AdEvent, error: AdErrorCode?) {
-        AdropSdk.getInstance().configManager.execute(
+        AdSdk.getInstance().configManager.execute(
             AdCallbackTask(event, this, error, 9)
         )
     }
@@ -119,7 +122,7 @@ class AdPlayerView(
         val example = PageFinishedClient(this)
         example.urlListener = TypedWrapper(this, 12)
 
-        val sdk = AdropSdk.getInstance()
+        val sdk = AdSdk.getInstance()
 
         // 캐러셀 스크립트 로드 (실패 시 빈 문자열)
         val carouselScript = try {
@@ -165,7 +168,7 @@ class AdPlayerView(
         }
 
         sdk.configManager.execute(
-            AdCallbackTask(this, example, html, 10)
+            AdCallbackTask(this, example, Ref.ObjectRef<String>().also { it.element = html }, 10)
         )
     }
 
@@ -183,9 +186,9 @@ class AdPlayerView(
             if (impressionTracked[adId] != true) {
                 // 새로운 광고 추적
                 impressionTracked[adId] = true
-                val sdk = AdropSdk.getInstance()
+                val sdk = AdSdk.getInstance()
                 sdk.taskRunner.launch(
-                    AdEventCoroutine(sdk, this, adId, null, 1)
+                    AdEventCoroutine(1, sdk, this, adId)
                 )
                 reportEvent(event = AdEvent.AD_IMPR, error = null)
             }
@@ -196,10 +199,9 @@ class AdPlayerView(
         if (isBackfill()) return
         val ad = currentAd ?: return
         val adId = ad.txId ?: return
-        val sdk = AdropSdk.getInstance()
+        val sdk = AdSdk.getInstance()
 
-        val useCustomClick = parentAd()?.getUseCustomClick()
-            ?: parentAd()?.getHandleAdClickCustom()
+        val useCustomClick = parentAd()?.useCustomClick
             ?: false
         if (!useCustomClick) {
             val context = context
@@ -223,7 +225,7 @@ class AdPlayerView(
         }
 
         sdk.taskRunner.launch(
-            AdEventCoroutine(sdk, this, adId, null, 0)
+            AdEventCoroutine(0, sdk, this, adId)
         )
         reportEvent(event = AdEvent.AD_CLICK, error = null)
     }
@@ -241,7 +243,7 @@ class AdPlayerView(
             """.trimIndent()
 
         post(
-            ScriptTask(
+            WebViewTask(
                 12,
                 this,
                 jsCode
@@ -255,7 +257,7 @@ class AdPlayerView(
         if (AdCache.map[unit] != true) {
             AdCache.map[unit] = true
             AdCache.lruCache.put(unit, ad)
-            AdropSdk.getInstance().taskRunner.launch(
+            AdSdk.getInstance().taskRunner.launch(
                 AdCacheTask(unit, null, 2)
             )
         }
@@ -358,7 +360,12 @@ class AdPlayerView(
         )
     }
 
+    fun unitIdOf(): String = unitId
+
     companion object {
+
+        @JvmStatic
+        fun parentAdOf(view: AdPlayerView): BannerAdView2? = view.parentAd()
 
         fun notifyListener(
             adAction: AdEvent,
@@ -368,7 +375,7 @@ class AdPlayerView(
             val unit = primary.parentAd()
 
             // 배너 광고 처리
-            val listener = unit?.getListener() ?: return
+            val listener = unit?.listener ?: return
             when (adAction) {
                 AdEvent.VALID -> listener.onAdReceived(unit)
                 AdEvent.INVALID -> listener.onAdFailedToReceive(unit, errorCode ?: AdErrorCode.ERROR_CODE_AD_NO_FILL)

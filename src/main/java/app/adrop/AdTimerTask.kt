@@ -52,13 +52,12 @@ class AdTimerTask(
                     if (txId != null) {
                         // Both branches set impressionSent, so a backfill ad is never retried on
                         // later ticks.
-                        if (webView.isBackfill()) {
+                        if (webView.isBackfill) {
                             webView.impressionSent = true
                         } else {
                             webView.impressionSent = true
-                            val sdk = AdropSdk.holder.getInstance()
-                            sdk.getEventQueue().submitToQueue(
-                                BannerImpressionEmitter(sdk, txId, webView, null, 1))
+                            val sdk = AdSdk.getInstance()
+                            sdk.taskRunner.launch(AdEventSuspendLambda(sdk, txId, webView, 1))
                             webView.dispatchEvent(AdEvent.AD_IMPR, null)
                         }
                     }

@@ -17,10 +17,10 @@ object AdWebViews {
    * Entries disappear once their transaction ID string is no longer strongly referenced elsewhere,
    * so a lookup can miss a view still on screen.
    */
-  val webViews = WeakHashMap<String, AdWebView>()
+  val webViews = WeakHashMap<String, AdropWebView>()
   val webViewScope = lazy { Executors.newSingleThreadExecutor() }
 
-  fun getWebView(txId: String): AdWebView? {
+  fun getWebView(txId: String): AdropWebView? {
     return webViews[txId]
   }
 
@@ -45,9 +45,9 @@ object AdWebViews {
    */
   fun loadHtml(
     txId: String,
-    webView: AdWebView,
+    webView: AdropWebView,
     markup: String?,
-    callback: (AdErrorCode) -> Unit,
+    callback: (AdErrorCode?) -> Unit,
   ) {
     // Exit if the host Activity is finishing or destroyed.
     (webView.context as? Activity)?.let { activity ->
@@ -80,7 +80,7 @@ object AdWebViews {
 
       // Load the HTML content, applying a patch for pre-R compatibility if needed.
       var finalMarkup: String = markup
-      webView.webViewClient = PageLoadClient(callback)
+      webView.webViewClient = PageLoadClient { callback(it as AdErrorCode?) }
       webView.webChromeClient = VideoPosterChromeClient()
       webView.setBackgroundColor(Color.TRANSPARENT)
 

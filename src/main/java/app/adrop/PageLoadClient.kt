@@ -17,7 +17,7 @@ internal class PageLoadClient(
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        val executor = AdropSdk.sdkHolder.getInstance().getConfigManager()
+        val executor = AdSdk.getInstance().configManager
         // Each page start schedules its own timeout, so a redirect chain can queue several.
         executor.runSafely(
             DelayedTask(executor, PageTimeoutRunnable(this, callback), 5000L)

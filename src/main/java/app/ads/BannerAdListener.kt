@@ -4,7 +4,7 @@ import ads.backfill.BackfillAdHandler
 import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
-import app.banner.BannerAdView2
+import banner.BannerAdView2
 import app.core2.CompositeAdapter
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdSize
@@ -57,10 +57,10 @@ class BannerAdListener(
     }
 
     override fun onAdClicked() {
-        container.listener?.onClick(container)
+        container.listener?.onAdClicked(container)
     }
 
     override fun onAdImpression() {
-        container.listener?.onImpression(container)
+        container.listener?.onAdImpression(container)
     }
 }

@@ -3,7 +3,8 @@ package app.albums
 import aderrors.AdErrorCode
 import ads.AdPolicy
 import ads.AdService
-import ads.AdType
+import ads.AdPlacement
+import ads.BannerRefreshObserver
 import ads.BannerLoader
 import app.adrop.AdEvent
 import adsdk.AdSdk
@@ -22,7 +23,6 @@ import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.g_2
 import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -77,7 +77,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
     var awaitingImport = false
     var spanCount = 3
     var gridSpacingDecoration: GridSpacingDecoration? = null
-    lateinit var adRefreshManager: g_2
+    lateinit var adRefreshManager: BannerRefreshObserver
     lateinit var smoothScroller: u_2
     var adLayoutListener: View.OnLayoutChangeListener? = null
     val albumAdapter: ArtPhotoAdapter = ArtPhotoAdapter(this)
@@ -190,9 +190,9 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
             albumAdapter.submitList(photos)
         }
 
-        adRefreshManager = g_2(
+        adRefreshManager = BannerRefreshObserver(
             adContainer,
-            AdType.AlbumTop
+            AdPlacement.AlbumTop
         )
         // Follows the fragment lifecycle, not the view lifecycle.
         lifecycle.addObserver(adRefreshManager)

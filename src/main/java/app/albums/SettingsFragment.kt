@@ -11,6 +11,7 @@ import com.google.firebase.remoteconfig.remoteConfig
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ads.AdPlacement
+import ads.BannerRefreshObserver
 import base.BaseFragment
 import databinding.FragmentMainSettingsBinding
 import app.dispatch3.ClickListenerDispatch
@@ -23,7 +24,7 @@ import java.util.Locale
 
 class SettingsFragment : BaseFragment() {
     private var binding: FragmentMainSettingsBinding? = null
-    private lateinit var adRefreshManager: androidx.lifecycle.g_2
+    private lateinit var adRefreshManager: BannerRefreshObserver
     private val disposables = Gson()
 
     private var selectedIndex: Int? = null
@@ -62,7 +63,7 @@ class SettingsFragment : BaseFragment() {
         binding = FragmentMainSettingsBinding.inflate(inflater, container, false)
         // Ad refresh is tied to the fragment lifecycle through the observer added next; the
         // manager must exist before it is registered.
-        adRefreshManager = androidx.lifecycle.g_2(binding!!.adContainer, AdPlacement.Settings)
+        adRefreshManager = BannerRefreshObserver(binding!!.adContainer, AdPlacement.Settings)
         lifecycle.addObserver(adRefreshManager)
         // The scroll view handles window insets itself, passing 20 as the configured amount.
         ViewCompat.setOnApplyWindowInsetsListener(binding!!.scrollView, InsetsListenerDispatch(this, 20))

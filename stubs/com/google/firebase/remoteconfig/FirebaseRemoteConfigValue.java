@@ -11,4 +11,12 @@ public final class FirebaseRemoteConfigValue {
     public String asString() {
         return value;
     }
+
+    public long asLong() {
+        try {
+            return Long.parseLong(value.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
 }

@@ -12,15 +12,15 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import backfill.NativeAdHolder
 import callbacks.ViewLifecycleListener
-import com.applovin.impl.mediation.j
 import com.google.android.gms.ads.nativead.NativeAd
 import app.adrop.AdBackfillStore
-import core.AdropSdk
+import app.adrop.AdSdk
 import app.dispatch4.MultiTypeAdapter
+import nativeads.BackfillBindRunnable
 import nativeads.EntireClickTouchListener
 import nativeads.LayoutRunnable
 import nativeads.MediaContainer
-import nativeads.NativeAd2
+import nativead.NativeAd2
 import nativeads.NativeAdRegistry
 import nativeads.TouchListener
 import java.util.Timer
@@ -31,13 +31,15 @@ import kotlin.math.sqrt
  * click path.
  */
 class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
-    private var nativeAd: NativeAd2? = null
+    var nativeAd: NativeAd2? = null
+        private set
     private var entireClick: Boolean = false
     var adHolder: NativeAdHolder? = null
     var refreshTimer: Timer? = null
     var headLineView: TextView? = null
     private var bodyView: View? = null
     private var callToActionView: View? = null
+    private var mediaView: MediaContainer? = null
     var downX = 0f
     var downY = 0f
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
@@ -47,7 +49,7 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     fun setEntireClick(value: Boolean) {
         entireClick = value
         nativeAd?.webView?.let { ad ->
-            ad.setEntireClick(value)
+            ad.entireClick = value
         }
 
         if (value) {
@@ -156,6 +158,7 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     }
 
     fun setMediaView(view: MediaContainer) {
+        mediaView = view
     }
 
     private fun setIcon(data: NativeAd2) {
@@ -174,16 +177,20 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         if ((webView.parent as ViewGroup?) != null) {
             (webView.parent as ViewGroup).removeView(webView)
         }
+        mediaView?.addView(webView, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     private fun setHeadLine(data: NativeAd2) {
         headLineView?.let {
+            it.text = data.webView.headline
             it.setOnTouchListener(TouchListener(this, data, 1))
         }
+        (bodyView as TextView?)?.text = data.webView.body
     }
 
     private fun setCallToAction(data: NativeAd2) {
         callToActionView?.let {
+            (it as TextView).text = data.webView.callToAction
             it.setOnTouchListener(TouchListener(this, data, 0))
         }
     }
@@ -218,7 +225,7 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         // The entire-click setting is pushed to the new ad before it is stored, so a value set
         // before the ad arrived still applies.
-        data.setEntireClick(entireClick)
+        data.entireClick = entireClick
 
         this.nativeAd = ad
 
@@ -284,7 +291,7 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             }
 
             // ---- 새로운 viewRunnable 생성 ----
-            val viewRunnable = j(
+            val viewRunnable = BackfillBindRunnable(
                 holder,
                 context,
                 ad,
@@ -312,7 +319,7 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
             // Without a backfill holder, visibility is tracked through the SDK for impression
             // handling.
-            AdropSdk.instance.visibilityTracker.observe(this, ViewLifecycleListener(28, this, ad))
+            AdSdk.getInstance().visibilityTracker.observe(this, ViewLifecycleListener(28, this, ad))
         }
     }
 

@@ -10,7 +10,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.Fragment
-import androidx.lifecycle.g_2
+import ads.BannerRefreshObserver
 import com.zenrenia.sticker.StickerHandler
 import com.zenrenia.sticker.widget.STCanvas
 import com.zenrenia.timestamp.R
@@ -68,7 +68,7 @@ class EditorActivity : BaseActivity(), PaletteListener {
     lateinit var editorViewPager: EditorViewPager
     internal lateinit var stickerView: STCanvas
     lateinit var adContainer: ViewGroup
-    private lateinit var adRefreshManager: g_2
+    private lateinit var adRefreshManager: BannerRefreshObserver
     lateinit var shareButton: ImageButton
     lateinit var saveButton: ImageButton
     lateinit var snapView: ImageView
@@ -253,7 +253,7 @@ class EditorActivity : BaseActivity(), PaletteListener {
         adContainer = findViewById(R.id.edit_ad_container)
 
         Glide.with(this).asDrawable().load(imageUri).fitCenter().listener(EditorRequestListener(this)).into(snapView)
-        adRefreshManager = g_2(adContainer, AdPlacement.Editor)
+        adRefreshManager = BannerRefreshObserver(adContainer, AdPlacement.Editor)
         lifecycle.addObserver(adRefreshManager)
 
         // adjust the header and the guide for the window insets

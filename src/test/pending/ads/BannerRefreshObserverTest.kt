@@ -1,0 +1,37 @@
+package ads
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import app.adrop.AdsInitializer
+import banner.AdTestSupport
+import banner.BannerAdView2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class BannerRefreshObserverTest {
+    private val server = AdTestSupport.startServer()
+
+    @After fun tearDown() = AdTestSupport.stopServer(server)
+
+    @Test fun bannerFromServerGoesIntoContainer() {
+        AdsInitializer.initialize(ApplicationProvider.getApplicationContext())
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val activity = controller.get()
+        val container = FrameLayout(activity).apply { visibility = View.GONE }
+        activity.setContentView(container)
+        activity.lifecycle.addObserver(BannerRefreshObserver(container, AdPlacement.Settings))
+        AdTestSupport.waitUntil { container.childCount == 1 && container.getChildAt(0) is BannerAdView2 }
+        assertEquals(View.VISIBLE, container.visibility)
+        assertTrue("RequestAd" in server.operations)
+        controller.pause().stop().destroy()
+        assertEquals(0, container.childCount)
+    }
+}
