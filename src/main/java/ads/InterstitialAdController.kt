@@ -1,21 +1,19 @@
 package ads
 
-import abtest.InterstitialGroup
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import callbacks.AdLoadCallback
 import com.zenrenia.timestamp.view.main.MainActivity
-import com.bumptech.glide.e_2
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import interstitial.InterstitialAd
+import interstitial.InterstitialAd2
 import java.text.SimpleDateFormat
 import java.util.Locale
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 object InterstitialAdController {
 
-    var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd2? = null
 
     var isInterstitialLoading = false
 
@@ -27,7 +25,6 @@ object InterstitialAdController {
      */
     val interstitialGroup: InterstitialGroup
         get() {
-            e_2.l()
             val prefs = PreferenceStore.preferences()
 
             // SharedPreferences에서 그룹 불러오기 (안정적)
@@ -40,11 +37,19 @@ object InterstitialAdController {
             val groupName = FirebaseRemoteConfig.getInstance().getString("interstitial_test").ifEmpty { "A" }
 
             // 결과 캐싱
-            e_2.l()
             PreferenceStore.putString("INTERSTITIAL_GROUP", groupName)
 
             return InterstitialGroup.from(groupName)
         }
+
+    fun group(): InterstitialGroup = interstitialGroup
+
+    /** Records a showing: today's 4 AM-shifted key, the date shown and the running count. */
+    fun recordShown() {
+        PreferenceStore.putString("INTERSTITIAL_LAST_SHOWN_DATE", todayKey())
+        PreferenceStore.putString("INTERSTITIAL_SHOWN_DATE", todayKey())
+        PreferenceStore.preferences().edit().putInt("INTERSTITIAL_SHOWN_COUNT", PreferenceStore.preferences().getInt("INTERSTITIAL_SHOWN_COUNT", 0) + 1).apply()
+    }
 
     fun todayKey(): String {
         return formatDayKey(System.currentTimeMillis())
@@ -87,7 +92,6 @@ object InterstitialAdController {
      * Compares the stored key with today's shifted key, so one showing covers until the next 4 AM.
      */
     fun wasShownToday(): Boolean {
-        e_2.l()
         val lastShownDate = PreferenceStore.preferences().getString("INTERSTITIAL_LAST_SHOWN_DATE", "") ?: ""
         val today = todayKey()
         return lastShownDate == today
@@ -108,7 +112,7 @@ object InterstitialAdController {
             Log.d("InterstitialAdController", "A그룹 - 광고 로드 스킵")
             return  // 광고 로드하지 않음
         }
-        if (BillingHolder.isPremium()) {
+        if (BillingManager.isPremiumUser) {
             Log.d("InterstitialAdController", "프리미엄 사용자 - 광고 로드 스킵")
             return  // 광고 로드하지 않음
         }
@@ -125,7 +129,7 @@ object InterstitialAdController {
 
         // Set before load so a second call during loading returns early.
         isInterstitialLoading = true
-        val ad = InterstitialAd(activity)
+        val ad = InterstitialAd2(activity)
         ad.listener = AdLoadCallback(group, 21)
         ad.load()
     }

@@ -37,7 +37,7 @@ import io.adrop.adrop_ads_backfill.refresh.RefreshError
 import kotlin.jvm.internal.Ref
 import nativead.AdViewResult
 import settings.ConfigValues
-import status.AdErrorCode
+import model.AdErrorCode
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.UUID
@@ -110,21 +110,29 @@ class AdCallbackTask(
                     0 -> {
                         // Each branch returns early when the ad holder is gone, so no listener is
                         // called for a released ad.
-                        val ad = receiver.getAdHolder() ?: return
-                        receiver.getAdConfig()?.onAdLoaded(ad)
+                        val ad = receiver.adHolder ?: return
+                        receiver.adConfig?.onAdLoaded(ad)
                     }
                     1 -> {
-                        val ad = receiver.getAdHolder() ?: return
+                        val ad = receiver.adHolder ?: return
                         // A missing error code is reported as no-fill.
-                        receiver.getAdConfig()?.onAdFailedToLoad(ad, errCode ?: AdErrorCode.ERROR_CODE_AD_NO_FILL)
+                        receiver.adConfig?.onAdFailedToLoad(ad, errCode ?: AdErrorCode.ERROR_CODE_AD_NO_FILL)
                     }
                     3 -> {
-                        val ad = receiver.getAdHolder() ?: return
-                        receiver.getAdConfig()?.onAdClicked(ad)
+                        val ad = receiver.adHolder ?: return
+                        receiver.adConfig?.onAdDismissed(ad)
                     }
-                    4, 5, 6, 7 -> {
-                        receiver.getAdHolder() ?: return
-                        receiver.getAdConfig()
+                    4 -> {
+                        val ad = receiver.adHolder ?: return
+                        receiver.adConfig?.onAdShown(ad)
+                    }
+                    5, 6 -> {
+                        receiver.adHolder ?: return
+                        receiver.adConfig
+                    }
+                    7 -> {
+                        val ad = receiver.adHolder ?: return
+                        receiver.adConfig?.onAdClicked(ad)
                     }
                 }
             }
@@ -288,12 +296,13 @@ class AdCallbackTask(
                 when (action.ordinal) {
                     0 -> {
                         val controller = receiver.getAdController() ?: return
-                        receiver.getAdResult() ?: return
+                        val result = receiver.getAdResult() ?: return
                         Log.d("InterstitialAdController", "전면광고 로드 완료")
                         // A loaded interstitial is stored globally and the loading flag cleared,
                         // allowing the next load request.
                         InterstitialAdController.interstitialAd = controller
                         InterstitialAdController.isInterstitialLoading = false
+                        result.onAdLoaded(controller)
                     }
                     1 -> {
                         receiver.getAdController() ?: return
@@ -323,7 +332,7 @@ class AdCallbackTask(
                     7 -> {
                         val controller = receiver.getAdController() ?: return
                         val result = receiver.getAdResult() ?: return
-                        result.onAdLoaded(controller)
+                        result.onAdClicked(controller)
                     }
                     else -> return
                 }

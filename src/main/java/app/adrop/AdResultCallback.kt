@@ -1,7 +1,7 @@
 package app.adrop
 
-import admodel.AdErrorCode
-import admodel.AdInfo
+import model.AdErrorCode
+import model.AdInfo
 
 class AdResultCallback(private val owner: RewardedResultReceiver, private val mode: Int) : (Any?, Any?) -> Unit {
     override fun invoke(adModel: Any?, err: Any?) {

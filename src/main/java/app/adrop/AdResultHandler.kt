@@ -10,7 +10,7 @@ internal class AdResultHandler(
     override fun invoke(result: AdInfo?, code: AdErrorCode?) {
         // The receiver is always told the result first; backfill is loaded only when the result
         // has a payload.
-        weakRef.onAdResult(result, code)
+        InterstitialResultReceiver.handleResult(weakRef, result, code)
 
         result?.payload?.let { _ ->
             weakRef.loadBackfill(result)

@@ -8,13 +8,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.ResultReceiver;
 
-import com.applovin.impl.f9_2;
 import com.zenrenia.timestamp.view.main.MainActivity;
 
 import ad.callback.AdCallbackTask;
 import app.dispatch2.ActionRunnable;
-import ads.adrop.CoroutineTask;
-import callback.AdLoadCallback;
+import callbacks.AdLoadCallback;
 import interstitial.InterstitialAd2;
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity;
 import model.AdErrorCode;
@@ -54,7 +52,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
             int i = type != null ? type.intValue() : 0;
             InterstitialAd2 adController = receiver.getAdController();
             AdUnitInfo unitInfo = adController != null ? adController.unitInfo : null;
-            AdType expectedType = unitInfo != null ? unitInfo.adType : AdType.INTERSTITIAL;
+            AdType expectedType = unitInfo != null ? unitInfo.getFormat() : AdType.INTERSTITIAL;
             if (i == expectedType.ordinal()) {
                 receiver.ad = ad;
                 // A backfill ad ends any pending retry.
@@ -79,7 +77,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
 
     public final AdLoadCallback getAdResult() {
         InterstitialAd2 adController = getAdController();
-        return adController != null ? adController.callback : null;
+        return adController != null ? adController.listener : null;
     }
 
     @Override
@@ -128,7 +126,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                         // Nothing here sets it, so repeated clicks repeat the report.
                         if (!this.clickHandled) {
                             AdropSdk sdk = AdropSdk.holder.getInstance();
-                            sdk.getTaskRunner().launch(new CoroutineTask(sdk, this, adId, null, 4));
+                            AdEventTracker.track(AdEvent.AD_CLICK, adId, this.unitId);
                             postEvent(AdEvent.AD_CLICK, null);
                         }
                     }
@@ -142,7 +140,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                     String adId2 = adInfo3 != null ? adInfo3.adId : null;
                     if (adId2 != null) {
                         AdropSdk sdk = AdropSdk.holder.getInstance();
-                        sdk.getTaskRunner().launch(new AdropTask(sdk, this, adId2, null, 3));
+                        AdEventTracker.track(AdEvent.AD_IMPR, adId2, this.unitId);
                         postEvent(AdEvent.AD_IMPR, null);
                     }
                 }
@@ -168,7 +166,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
     public final void loadBackfill(AdInfo adInfo) {
         String txId = adInfo.adId;
         // A backfill id is not loaded again; it only ends the pending retry.
-        if (txId != null && bj.t_2.R(txId, "backfill_", false)) {
+        if (txId != null && txId.startsWith("backfill_")) {
             this.retryPending = false;
             return;
         }
@@ -178,7 +176,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
             if (context != null) {
                 // Loading needs a live context; if the context has been collected, nothing
                 // happens.
-                AdropSdk.holder.getInstance().getExecutor().execute(new f9_2(adId, context, adInfo, this, 26));
+                AdropSdk.holder.getInstance().getExecutor().execute(new InterstitialPrepareTask(adId, context, adInfo, this));
             }
         }
     }
@@ -194,7 +192,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
         AdInfo adInfo = this.ad;
         if (adInfo != null) {
             String adId = adInfo.adId;
-            if (adId != null && bj.t_2.R(adId, "backfill_", false)) {
+            if (adId != null && adId.startsWith("backfill_")) {
                 return true;
             }
         }

@@ -2,7 +2,6 @@ package app.adrop
 
 import android.os.Bundle
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
-import rewarded.RewardedActivityTask
 
 class RewardedCallbackHandler(
   private val activity: AdropRewardedAdActivity,
@@ -20,11 +19,11 @@ class RewardedCallbackHandler(
           putString("adrop_rewarded_open_url", landingUrl)
         }
         // Nothing is sent when the messenger is absent.
-        activity.j?.send(1003, bundle)
+        activity.resultReceiver?.send(1003, bundle)
       }
       else -> {
         val value = arg as Boolean
-        AdSdk.getInstance().handler.execute(RewardedActivityTask(activity, value, 0))
+        activity.runOnUiThread { activity.setMuted(value) }
       }
     }
   }

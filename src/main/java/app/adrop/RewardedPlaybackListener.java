@@ -2,12 +2,12 @@ package app.adrop;
 
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity;
 
-import s1.j0_2;
+import androidx.media3.common.Player;
 
 /**
  * Playback state 4 is ExoPlayer's STATE_ENDED; the activity is flagged as ended, then notified.
  */
-public final class RewardedPlaybackListener implements j0_2 {
+public final class RewardedPlaybackListener implements Player.Listener {
     public final AdropRewardedAdActivity activity;
 
     public RewardedPlaybackListener(AdropRewardedAdActivity adropRewardedAdActivity) {
@@ -17,8 +17,8 @@ public final class RewardedPlaybackListener implements j0_2 {
     @Override
     public final void onPlaybackStateChanged(int i) {
         if (i == 4) {
-            this.activity.l = true;
-            this.activity.g();
+            this.activity.playerReady = true;
+            this.activity.onPlaybackEnded();
         }
     }
 }

@@ -10,14 +10,12 @@ import android.os.Looper
 import android.os.ResultReceiver
 import appopen.AppOpenAd
 import appopen.AppOpenAdListener
-import com.applovin.impl.c9_2
-import dispatch.RewardEventDispatcher
+import ad.callback.AdCallbackTask
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
 import java.lang.ref.WeakReference
 import java.util.regex.Pattern
 import model.AdErrorCode
 import model.AdInfo
-import tracking.ClickEventTransmitter
 
 /**
  * Result receiver handed to the rewarded ad activity; its callbacks run on the main looper, and
@@ -46,6 +44,9 @@ class RewardedResultReceiver(
 
     val adConfig: AppOpenAdListener? get() = adHolder?.listener
 
+    /** The loaded ad, null until one has arrived. */
+    val content: AdInfo? get() = adData
+
     override fun onReceiveResult(resultCode: Int, resultData: Bundle?) {
         // Only results carrying a rewarded action are handled
         if (resultCode != 1003) return
@@ -59,9 +60,7 @@ class RewardedResultReceiver(
                 if (!isBackfill) {
                     val txId = adData?.txId
                     if (txId != null) {
-                        val sdk = AdropSdk.holder.getInstance()
-                        sdk.getEventQueue().submitToQueue(
-                            ImpressionTransmitter(sdk, this, txId, null, 2))
+                        AdEventTracker.track(AdEvent.AD_IMPR, txId, unitId)
                         dispatchEvent(AdEvent.AD_IMPR)
                     }
                 }
@@ -93,9 +92,7 @@ class RewardedResultReceiver(
                         // clickTracked is read but never set here, so each 3001 result sends
                         // another click unless other code sets it.
                         if (!clickTracked) {
-                            val sdk = AdropSdk.holder.getInstance()
-                            sdk.getEventQueue().submitToQueue(
-                                ClickEventTransmitter(sdk, this, txId, null, 2))
+                            AdEventTracker.track(AdEvent.AD_CLICK, txId, unitId)
                             dispatchEvent(AdEvent.AD_CLICK)
                         }
                     }
@@ -136,7 +133,7 @@ class RewardedResultReceiver(
         // unchanged.
         val context = contextRef.get() ?: return
         AdropSdk.holder.getInstance().getExecutor().execute(
-            c9_2(txId, context, adInfo, this, backfillUrl, 10))
+            RewardedPrepareTask(txId, context, adInfo, this, backfillUrl))
     }
 
     /**
@@ -144,7 +141,7 @@ class RewardedResultReceiver(
      */
     fun dispatchEvent(event: AdEvent, error: AdErrorCode? = null) {
         AdropSdk.holder.getInstance().getExecutor().execute(
-            RewardEventDispatcher(event, this, error, 5))
+            AdCallbackTask(event, this, error, 5))
     }
 
     fun startRewardedActivity(activity: Activity) {

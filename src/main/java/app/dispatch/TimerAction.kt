@@ -53,7 +53,7 @@ class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
                 target.timer?.cancel()
                 target.timer = null
             }
-            4 -> (target as AdropSplashAdActivity).g()
+            4 -> (target as AdropSplashAdActivity).close()
             else -> {
                 val target = target as AdropQuestActivity
                 // Skipped once o is set; otherwise the task runs on the SDK executor and the

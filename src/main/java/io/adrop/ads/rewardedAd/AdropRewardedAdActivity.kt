@@ -9,13 +9,9 @@ import android.os.Build
 import android.os.Bundle
 import android.os.ResultReceiver
 import android.view.ViewGroup
-import androidx.activity.t_2
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.edit
-import audio.AudioFocusCompat
 import com.zenrenia.timestamp.R
-import com.google.android.gms.internal.base.a_2
-import compat.BackCompat
 import app.adrop.AdActionDispatcher
 import app.adrop.AdTimerTask
 import app.adrop.AdWebViews
@@ -23,20 +19,20 @@ import app.adrop.PlayerRegistry
 import app.adrop.RewardMraidView
 import app.adrop.RewardedCallbackHandler
 import app.adrop.RewardedPlaybackListener
-import f0.q_2
+import android.window.OnBackInvokedCallback
+import androidx.media3.common.Player
 import focus.AudioFocusListener
-import listeners.CloseRequestListener
 import java.util.Timer
 import java.util.regex.Pattern
 
 class AdropRewardedAdActivity : AppCompatActivity() {
 
-    private var resultReceiver: ResultReceiver? = null
+    @JvmField var resultReceiver: ResultReceiver? = null
     private var rewardedContainer: ViewGroup? = null
     private var txId: String = ""
-    private var playerReady = false
+    @JvmField var playerReady = false
     private var volume = 0f
-    private var backCallback: t_2? = null
+    private var backCallback: OnBackInvokedCallback? = null
     private var closing = false
 
     private var audioManager: AudioManager? = null
@@ -48,7 +44,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             audioFocusRequest?.let { req ->
                 audioManager?.let { am ->
-                    AudioFocusCompat.abandon(am, req)
+                    am.abandonAudioFocusRequest(req)
                 }
             }
         } else {
@@ -71,7 +67,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         rewardedContainer = findViewById(R.id.rewarded_container)
 
         resultReceiver = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            BackCompat.getResultReceiver(intent) as ResultReceiver?
+            intent.getParcelableExtra("rewarded_result_receiver", ResultReceiver::class.java)
         } else {
             @Suppress("DEPRECATION")
             intent.getParcelableExtra<ResultReceiver>("rewarded_result_receiver")
@@ -102,7 +98,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
             rewardedContainer?.addView(player)
 
             player.player?.let { p ->
-                (p as b2.g0_2).l.a(RewardedPlaybackListener(this))
+                p.addListener(RewardedPlaybackListener(this))
             }
 
             audioFocusListener = AudioFocusListener(player, this)
@@ -113,17 +109,17 @@ class AdropRewardedAdActivity : AppCompatActivity() {
             // audio focus and starts the progress timer.
             if (playerReady) {
                 playerRef?.let { p ->
-                    val duration = (p as b2.g0_2).H()
-                    val playback = p as q_2
-                    playback.n(5, duration)
-                    playback.l()
+                    val duration = p.duration
+                    val playback = p
+                    playback.seekTo(duration)
+                    playback.play()
                 }
             } else {
                 // 최초 재생: 오디오 포커스 확보 후 play
                 requestAudioFocus()
 
                 PlayerRegistry.players[txId]?.let { pv ->
-                    pv.player?.let { (it as q_2).l() }
+                    pv.player?.let { it.play() }
                 }
 
                 if (playerRef == null) {
@@ -153,7 +149,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
             )
 
             rewardMraidView.setOnCloseRequestedListener(
-                CloseRequestListener(this, 7)
+                { onBackPressed() }
             )
 
             rewardMraidView.setOnRewardRequestedListener(
@@ -167,8 +163,8 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            backCallback = t_2(this, 2)
-            BackCompat.registerBackCallback(onBackInvokedDispatcher, backCallback!!)
+            backCallback = OnBackInvokedCallback { onBackPressed() }
+            onBackInvokedDispatcher.registerOnBackInvokedCallback(0, backCallback!!)
         }
 
         // Both start notifications are sent only on a fresh launch, not when the activity is
@@ -204,14 +200,14 @@ class AdropRewardedAdActivity : AppCompatActivity() {
                 .build()
             // Without a focus listener no request is built and focus is not requested.
             audioFocusRequest = audioFocusListener?.let {
-                a_2.h()
+                AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
                     .setAudioAttributes(attrs)
                     .setOnAudioFocusChangeListener(it)
                     .build()
             }
             audioFocusRequest?.let { req ->
                 audioManager?.let { am ->
-                    AudioFocusCompat.request(am, req)
+                    am.requestAudioFocus(req)
                 }
             }
         } else {
@@ -224,6 +220,18 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         }
     }
 
+
+    /** Playback reached its end: the progress timer stops. */
+    fun onPlaybackEnded() {
+        progressTimer?.cancel()
+        progressTimer = null
+    }
+
+    /** Mute request from the creative: the player's volume goes to 0, or back to 1. */
+    fun setMuted(muted: Boolean) {
+        volume = if (muted) 0f else 1f
+        PlayerRegistry.players[txId]?.player?.volume = volume
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -286,7 +294,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         // The player is paused while the activity is in the background.
         val exoPlayer = PlayerRegistry.players[txId]
         exoPlayer?.let { player ->
-            player.player?.let { (it as b2.g0_2).Y(false) }
+            player.player?.let { it.playWhenReady = false }
         }
 
         super.onPause()
@@ -317,10 +325,10 @@ class AdropRewardedAdActivity : AppCompatActivity() {
 
         if (playerReady) {
             exoPlayer?.let { p ->
-                val duration = (p as b2.g0_2).H()
-                val playback = p as q_2
-                playback.n(5, duration)
-                playback.l()
+                val duration = p.duration
+                val playback = p
+                playback.seekTo(duration)
+                playback.play()
             }
             return
         }
@@ -329,7 +337,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         requestAudioFocus()
 
         PlayerRegistry.players[txId]?.let { pv ->
-            pv.player?.let { (it as q_2).l() }
+            pv.player?.let { it.play() }
         }
 
         if (exoPlayer == null) {

@@ -1,0 +1,4 @@
+package adloader
+
+/** The editor's name for the rewarded ad. */
+typealias AdLoader = appopen.AppOpenAd

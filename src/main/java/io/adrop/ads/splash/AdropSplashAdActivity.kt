@@ -1,0 +1,90 @@
+package io.adrop.ads.splash
+
+import android.graphics.BitmapFactory
+import android.os.Bundle
+import android.widget.ImageView
+import androidx.appcompat.app.AppCompatActivity
+import app.adrop.AdEvent
+import app.adrop.AdTimerTask
+import app.adrop.SplashImageCache
+import app.dispatch.TimerAction
+import com.zenrenia.timestamp.R
+import java.io.FileInputStream
+import java.util.Timer
+
+/**
+ * Shows the cached splash image of a unit for the display duration (500–3000 ms), reports the
+ * impression 500 ms after it appears and closes itself; without a cached image it reports INVALID
+ * and closes at once.
+ */
+class AdropSplashAdActivity : AppCompatActivity() {
+
+    lateinit var imageView: ImageView
+    @JvmField var unitId: String = ""
+    @JvmField var transactionId: String = ""
+    internal var imageCache: SplashImageCache? = null
+    @JvmField var shown = false
+    @JvmField var maxTimer: Timer? = null
+    @JvmField var impressionTimer: Timer? = null
+    @JvmField val events = ArrayList<AdEvent>()
+    private var closed = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_adrop_splash_ad)
+        imageView = findViewById(R.id.adrop_splash_ad_image)
+        unitId = intent.getStringExtra(EXTRA_UNIT_ID) ?: ""
+        transactionId = intent.getStringExtra(EXTRA_TX_ID) ?: ""
+        val duration = resources.getInteger(R.integer.adrop_splash_ad_display_duration)
+        imageCache = SplashImageCache(this, unitId, duration.toLong())
+        requestAd("", duration)
+    }
+
+    /** Shows the cached image when [errorCode] is empty and an ad is known; else INVALID and close. */
+    fun requestAd(errorCode: String, timeout: Int) {
+        runOnUiThread {
+            val imageFile = imageCache?.imageFileFor(unitId)
+            if (errorCode.isNotEmpty() || transactionId.isEmpty() || imageFile == null || !imageFile.exists()) {
+                dispatchEvent(AdEvent.INVALID)
+                close()
+                return@runOnUiThread
+            }
+            try {
+                FileInputStream(imageFile).use { imageView.setImageBitmap(BitmapFactory.decodeStream(it)) }
+            } catch (e: Exception) {
+                dispatchEvent(AdEvent.INVALID)
+                close()
+                return@runOnUiThread
+            }
+            dispatchEvent(AdEvent.VALID)
+            impressionTimer = Timer().also { it.schedule(AdTimerTask(3, this, transactionId), 500L) }
+            val delay = timeout.coerceIn(500, 3000).toLong()
+            maxTimer = Timer().also { it.schedule(TimerAction(this, 4), delay) }
+        }
+    }
+
+    fun dispatchEvent(event: AdEvent) {
+        events.add(event)
+    }
+
+    /** Ends the splash ad once (TimerAction kind 4 calls it when the display time is up). */
+    fun close() {
+        runOnUiThread {
+            if (closed) return@runOnUiThread
+            closed = true
+            dispatchEvent(AdEvent.CLOSE)
+            finish()
+        }
+    }
+
+    override fun onDestroy() {
+        maxTimer?.cancel()
+        impressionTimer?.cancel()
+        super.onDestroy()
+    }
+
+    companion object {
+        const val EXTRA_UNIT_ID = "adrop_splash_unit_id"
+        const val EXTRA_TX_ID = "adrop_splash_tx_id"
+    }
+}

@@ -1,0 +1,48 @@
+package splash
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import io.adrop.ads.splash.AdropSplashAdActivity
+import org.json.JSONArray
+
+/**
+ * The app's splash-ad controller: TSApp builds it with no arguments and SplashLifecycleCallbacks
+ * asks it to show the splash ad once per process over the first screen. Built with an activity
+ * (TaggedDispatcher kind 6) it is that activity's system splash screen, which has nothing to set
+ * up here.
+ */
+open class SplashController() {
+    @JvmField var activity: Activity? = null
+    @JvmField var unitId: String = UNIT_ID
+    @JvmField var shown = false
+
+    constructor(activity: Activity) : this() {
+        this.activity = activity
+    }
+
+    open fun install() {}
+
+    /** Id of the first cached splash ad of the unit, "" when none is cached. */
+    fun cachedTxId(context: Context): String = try {
+        val json = context.getSharedPreferences(PREFS, 0).getString("adrop_splash_ads_$unitId", null)
+        if (json == null) "" else JSONArray(json).optJSONObject(0)?.optString("id") ?: ""
+    } catch (e: Exception) {
+        ""
+    }
+
+    /** Starts the splash ad over [from] once; later calls do nothing. */
+    fun show(from: Activity) {
+        if (shown) return
+        shown = true
+        val intent = Intent(from, AdropSplashAdActivity::class.java)
+        intent.putExtra(AdropSplashAdActivity.EXTRA_UNIT_ID, unitId)
+        intent.putExtra(AdropSplashAdActivity.EXTRA_TX_ID, cachedTxId(from))
+        from.startActivity(intent)
+    }
+
+    companion object {
+        const val UNIT_ID = "PUBLIC_TEST_UNIT_ID_SPLASH"
+        const val PREFS = "io.adrop.ads"
+    }
+}

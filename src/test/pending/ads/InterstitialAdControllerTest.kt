@@ -1,0 +1,72 @@
+package ads
+
+import adserver.AdServer
+import android.os.Looper
+import app.adrop.HttpClient
+import com.android.billingclient.api.BillingClient
+import com.zenrenia.timestamp.view.BaseActivity
+import com.zenrenia.timestamp.view.main.MainActivity
+import io.adrop.ads.interstitial.AdropInterstitialAdActivity
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import prefs.PreferenceStore
+import java.util.Calendar
+
+/** The daily interstitial on MainActivity, against the stand-in ad server. */
+@RunWith(RobolectricTestRunner::class)
+class InterstitialAdControllerTest {
+
+    private fun idle() = repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+
+    @Test
+    fun showsOnceADayWithTheDayStartingAt4() {
+        val at = { h: Int, m: Int -> Calendar.getInstance().apply { set(2024, 4, 5, h, m) }.timeInMillis }
+        assertEquals("20240504", InterstitialAdController.formatDayKey(at(3, 59)))
+        assertEquals("20240505", InterstitialAdController.formatDayKey(at(4, 0)))
+
+        PreferenceStore.putString("INTERSTITIAL_GROUP", "B")
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        InterstitialAdController.showInterstitialAd(activity)
+        idle()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(AdropInterstitialAdActivity::class.java.name, started.component?.className)
+        assertEquals(InterstitialAdController.todayKey(), PreferenceStore.preferences().getString("INTERSTITIAL_LAST_SHOWN_DATE", ""))
+
+        InterstitialAdController.interstitialAd = null
+        InterstitialAdController.showInterstitialAd(activity)
+        idle()
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun premiumSkipsTheLoad() {
+        PreferenceStore.putString("INTERSTITIAL_GROUP", "B")
+        BillingManager.client.startConnection(BillingConnectionListener())
+        BillingClient.succeedNextPurchaseForTest()
+        launchBillingFlow(Robolectric.buildActivity(BaseActivity::class.java).setup().get())
+        idle()
+        InterstitialAdController.interstitialAd = null
+        InterstitialAdController.isInterstitialLoading = false
+        InterstitialAdController.showInterstitialAd(Robolectric.buildActivity(MainActivity::class.java).setup().get())
+        assertEquals(false, InterstitialAdController.isInterstitialLoading)
+    }
+
+    companion object {
+        private lateinit var server: AdServer
+        @BeforeClass @JvmStatic fun start() {
+            server = AdServer().start()
+            System.setProperty(HttpClient.ENDPOINT_PROPERTY, server.endpoint)
+        }
+        @AfterClass @JvmStatic fun stop() {
+            server.stop()
+            System.clearProperty(HttpClient.ENDPOINT_PROPERTY)
+        }
+    }
+}
