@@ -12,7 +12,7 @@ class PhotoActivityProvider(
      * Variant 0 yields a view model factory; any other value yields the timestamp key string.
      */
     override fun invoke(): Any = when (variant) {
-        0 -> SavedStateViewModelFactory(com.bumptech.glide.e_2.k(), activity, null)
+        0 -> SavedStateViewModelFactory(activity.application, activity, null)
         else -> activity.getString(R.string.key_timestamp)
     }
 }

@@ -8,10 +8,10 @@ class PhotoActivityStoreProvider(
 ) : () -> Any {
     /**
      * Variant 0 yields the activity's view model store; any other value yields its default
-     * creation extras.
+     * creation extras: the intent's extras.
      */
     override fun invoke(): Any = when (variant) {
         0 -> activity.viewModelStore
-        else -> activity.defaultViewModelCreationExtras
+        else -> activity.intent.extras ?: android.os.Bundle()
     }
 }

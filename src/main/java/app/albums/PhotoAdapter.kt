@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import jalmenix.photos.ArtPhoto
 import com.zenrenia.timestamp.R
 import fenrenia.AsyncListUpdater
-import diffcallbacks.ItemCallbackDispatch
+import app.coroutine.BinaryDispatcher
 
 class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -15,7 +15,7 @@ class PhotoAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * List changes are diffed off the main thread; items are read from the differ, never kept
      * separately.
      */
-    private val differ = AsyncListUpdater(this, ItemCallbackDispatch(15))
+    val differ = AsyncListUpdater(this, BinaryDispatcher(15))
 
     override fun getItemCount(): Int = differ.items.size
 

@@ -38,7 +38,7 @@ class PhotoDeleteClickListener(val mode: Int, val callback: Any?, val target: An
                     val activity = t as PhotoActivity
                     var securityException: RecoverableSecurityException? = null
                     try {
-                        val contentResolver = com.bumptech.glide.e_2.k().contentResolver
+                        val contentResolver = activity.application.contentResolver
                         val photoUri = Uri.parse(photo.uri)
                         contentResolver.delete(photoUri, null, null)
                         val intent = Intent()

@@ -2,9 +2,9 @@ package app.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.dispatch4.MultiTypeAdapter
 import com.zenrenia.timestamp.library.carousel.CarouselRecyclerView
 import com.zenrenia.timestamp.view.main.PhotoActivity
+import viewer.PhotoCarouselListener
 
 class CarouselScrollListener(
     val carousel: CarouselRecyclerView
@@ -23,10 +23,11 @@ class CarouselScrollListener(
                 // end, e.g. 20 items, threshold 3, last visible 17.
                 if (totalItemCount <= (lastVisibleItem + carouselThreshold)) {
                     carouselListener?.apply {
-                        // The listener must be a MultiTypeAdapter wrapping a PhotoActivity, or the
-                        // cast throws.
-                        val activity = (this as MultiTypeAdapter).wrapped as PhotoActivity
-                        activity.viewModel.loadPhotos(activity, activity.albumId, false)
+                        // The listener must be a PhotoCarouselListener holding a PhotoActivity, or
+                        // the cast throws. The viewer shows the app's own album, as the albums tab
+                        // does, so the next page comes from that folder.
+                        val activity = (this as PhotoCarouselListener).host as PhotoActivity
+                        activity.viewModel.loadPhotosFrom(activity, null, false)
                     }
                 }
             }

@@ -5,10 +5,11 @@ import android.util.DisplayMetrics
 import android.view.View
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
+import carousel.CarouselSnapHelper
 import kotlin.math.absoluteValue
 
 class CarouselSmoothScroller(
-    @JvmField val config: SnapConfig,
+    @JvmField val config: CarouselSnapHelper,
     @JvmField val layoutManager: RecyclerView.LayoutManager,
     context: Context
 ) : LinearSmoothScroller(context) {
@@ -24,7 +25,7 @@ class CarouselSmoothScroller(
         action: RecyclerView.SmoothScroller.Action
     ) {
         config.calculateDistanceToFinalSnap(layoutManager, targetView)
-            .let { distance ->
+            ?.let { distance ->
                 val dx = distance[0]
                 val dy = distance[1]
                 // Deceleration time is based on the larger axis distance, e.g. dx -120, dy 40 uses
@@ -32,7 +33,7 @@ class CarouselSmoothScroller(
                 calculateTimeForDeceleration(dx.absoluteValue.coerceAtLeast(dy.absoluteValue))
                     .let { time ->
                         if (time > 0) {
-                            action.b(dx, dy, mDecelerateInterpolator, time)
+                            action.update(dx, dy, time, mDecelerateInterpolator)
                         }
                     }
             }

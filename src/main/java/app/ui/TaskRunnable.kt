@@ -43,8 +43,8 @@ class TaskRunnable(
                                 child.alpha =
                                     max(f - (offset * recyclerView.maxScale), 0.8f)
                                 // Scale shrinks with distance but never below 0.95 of full size.
-                                child.scaleX = max(f - (offset * recyclerView.scaleDown), f * 0.95f)
-                                child.scaleY = max(f - (offset * recyclerView.scaleDown), f * 0.95f)
+                                child.scaleX = max(f - (offset * recyclerView.minScale), f * 0.95f)
+                                child.scaleY = max(f - (offset * recyclerView.minScale), f * 0.95f)
                             }
                         }
                     }

@@ -18,7 +18,6 @@ class ArtPhotosViewModel : ViewModel() {
 		private set
 	val pageSize: Int = 20
 	var page: Int = 0
-		private set
 	
 	val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
 	

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
 
 import carousel.CarouselListener
@@ -12,7 +13,7 @@ import carousel.CarouselSnapHelper
 import carousel.SnapListener
 import carousel.SnapPosition
 
-import com.google.android.material.datepicker.u_2
+import app.dispatch.LayoutWatcher
 
 class CarouselRecyclerView @JvmOverloads constructor(
     context: Context,
@@ -23,8 +24,8 @@ class CarouselRecyclerView @JvmOverloads constructor(
         const val defaultValue = 0
     }
 
-    private val minScale = 0.2f
-    private val maxScale = 0.4f
+    val minScale = 0.2f
+    val maxScale = 0.4f
 
     private val snapHelper = CarouselSnapHelper()
 
@@ -37,12 +38,11 @@ class CarouselRecyclerView @JvmOverloads constructor(
         setLayoutManager(LinearLayoutManager(context, HORIZONTAL, false))
         snapHelper.attachToRecyclerView(this)
         addOnScrollListener(CarouselScrollListener(this))
-        viewTreeObserver.addOnGlobalLayoutListener {
-            // 초기 레이아웃 설정
-        }
+        // 초기 레이아웃 설정
+        viewTreeObserver.addOnGlobalLayoutListener(LayoutWatcher(this, 6))
     }
 
-    private val smoothScroller = u_2(context, 3)
+    private val smoothScroller = LinearSmoothScroller(context)
 
     /**
      * Reuses one scroller instance for every call, retargeting it each time instead of creating a

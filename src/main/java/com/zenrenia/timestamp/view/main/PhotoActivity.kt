@@ -13,8 +13,10 @@ import androidx.activity.viewModels
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.library.carousel.CarouselRecyclerView
 import com.zenrenia.timestamp.view.BaseActivity
-import photos.ArtPhoto
+import carousel.SnapListener
+import jalmenix.photos.ArtPhoto
 import jalmenix.photos.ArtPhotosViewModel
+import viewer.PhotoCarouselListener
 
 class PhotoActivity : BaseActivity() {
 
@@ -22,13 +24,13 @@ class PhotoActivity : BaseActivity() {
         const val DEFAULT_FLAG2 = MODE_PRIVATE
     }
 
-    private var selectedIndex: Int = 0
-    private lateinit var photoRecyclerView: CarouselRecyclerView
-    private val viewModel: ArtPhotosViewModel by viewModels()
+    var selectedIndex: Int = 0
+    lateinit var recyclerView: CarouselRecyclerView
+    val viewModel: ArtPhotosViewModel by viewModels()
 
     private val state: Pair<List<ArtPhoto>, Int> by lazy { Pair(listOf<ArtPhoto>(), 0) }
-    private var dataLoaded: Boolean = true
-    private val adapter = PhotoAdapter()
+    var dataLoaded: Boolean = true
+    val adapter = PhotoAdapter()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -42,7 +44,7 @@ class PhotoActivity : BaseActivity() {
             // This unchecked cast expects the same Pair that onSaveInstanceState writes under
             // "key.photosModel": the photo list and the page number.
             val photosModel = bundle.getSerializable("key.photosModel") as Pair<ArrayList<ArtPhoto>, Int>
-            viewModel.photos.g(photosModel.first)
+            viewModel.state.value = photosModel.first
             viewModel.page = photosModel.second
             dataLoaded = true
         } else {
@@ -60,7 +62,7 @@ class PhotoActivity : BaseActivity() {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     // selectedIndex follows the carousel snap position, so this deletes the photo
                     // currently shown.
-                    val photo = adapter.differ.currentList[selectedIndex] as ArtPhoto
+                    val photo = adapter.differ.items[selectedIndex] as ArtPhoto
                     val uri = photo.uri
                     // On API 30 and later the system shows its own delete confirmation. The
                     // outcome arrives in onActivityResult with request code 1213.
@@ -77,7 +79,7 @@ class PhotoActivity : BaseActivity() {
                 } else {
                     // delete photo directly
                     // in version < 30
-                    val photo = adapter.differ.currentList[selectedIndex] as ArtPhoto
+                    val photo = adapter.differ.items[selectedIndex] as ArtPhoto
                     // Below API 30 the photo is deleted immediately without confirmation, then
                     // code 1212 returns the deleted uri to the caller.
                     contentResolver.delete(Uri.parse(photo.uri), null, null)
@@ -94,7 +96,7 @@ class PhotoActivity : BaseActivity() {
         }
 
         findViewById<ImageButton>(R.id.photo_share_button).setOnClickListener {
-            val photo = adapter.differ.currentList[selectedIndex] as ArtPhoto
+            val photo = adapter.differ.items[selectedIndex] as ArtPhoto
             val shareIntent = Intent(Intent.ACTION_SEND).apply {
                 type = "image/*"
                 putExtra(Intent.EXTRA_STREAM, Uri.parse(photo.uri))
@@ -105,19 +107,19 @@ class PhotoActivity : BaseActivity() {
             startActivity(Intent.createChooser(shareIntent, "Share using"))
         }
 
-        photoRecyclerView = findViewById<CarouselRecyclerView>(R.id.photo_rv).also {
-            it.setSnapListener { position -> selectedIndex = position }
-            it.setCarouselListener { }
+        recyclerView = findViewById<CarouselRecyclerView>(R.id.photo_rv).also {
+            it.snapListener = SnapListener { position -> selectedIndex = position }
+            it.carouselListener = PhotoCarouselListener(this)
         }
 
         // Kept invisible until the first list reaches the adapter, so an empty carousel is never
         // shown.
-        photoRecyclerView.visibility = View.INVISIBLE
-        photoRecyclerView.adapter = adapter
+        recyclerView.visibility = View.INVISIBLE
+        recyclerView.adapter = adapter
 
-        viewModel.photos.observe(this) { value ->
-            adapter.differ.submitList(value)
-            photoRecyclerView.visibility = View.VISIBLE
+        viewModel.state.observe(this) { value ->
+            adapter.differ.submitList(value, null)
+            recyclerView.visibility = View.VISIBLE
         }
     }
 
@@ -126,7 +128,7 @@ class PhotoActivity : BaseActivity() {
         // superclass. The caller gets the same 1212 result and "uri" extra as on older APIs.
         if (requestCode == 1213
                 && resultCode == Activity.RESULT_OK) {
-            val photo = adapter.differ.currentList[selectedIndex] as ArtPhoto
+            val photo = adapter.differ.items[selectedIndex] as ArtPhoto
             try {
                 contentResolver.delete(Uri.parse(photo.uri), null, null)
                 val intent = Intent().apply {
