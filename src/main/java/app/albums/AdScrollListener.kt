@@ -14,7 +14,7 @@ class AdScrollListener(
         super.onScrolled(recyclerView, dx, dy)
 
         // 무한스크롤
-        val albumListSize = fragment.albumAdapter.differ.e.size
+        val albumListSize = fragment.albumAdapter.differ.items.size
         // Adding spanCount triggers loading about one row before the true end; e.g. 3 columns,
         // last visible 27, size 30 loads more.
         val lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition() + fragment.spanCount
@@ -22,7 +22,7 @@ class AdScrollListener(
         if (albumListSize <= lastVisibleItem) {
             // This can fire on every scroll event near the end, so repeated calls to loadMore are
             // possible.
-            fragment.getAlbumViewModel().loadMore(fragment.context, fragment.albumKey.value, false)
+            fragment.albumViewModel.loadPhotosFrom(fragment.context, fragment.albumKey, false)
         }
 
         // 스크롤 상태에 따라 광고 가시성(visibility) 조절

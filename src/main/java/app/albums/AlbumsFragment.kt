@@ -35,7 +35,7 @@ import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.main.MainActivity
 import com.zenrenia.timestamp.view.main.PhotoActivity
-import com.google.android.material.datepicker.u_2
+import androidx.recyclerview.widget.LinearSmoothScroller
 import haptics.Haptics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -57,7 +57,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
      * Read once from the arguments. A missing key becomes an empty string, which is still passed
      * to loadPhotosFrom.
      */
-    private val albumKey: String by lazy {
+    val albumKey: String by lazy {
         arguments?.getString("album_key").orEmpty()
     }
 
@@ -76,9 +76,9 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
     var isRefreshing = false
     var awaitingImport = false
     var spanCount = 3
-    var gridSpacingDecoration: GridSpacingDecoration? = null
+    lateinit var itemDecoration: GridSpacingDecoration
     lateinit var adRefreshManager: g_2
-    lateinit var smoothScroller: u_2
+    lateinit var smoothScroller: LinearSmoothScroller
     var adLayoutListener: View.OnLayoutChangeListener? = null
     val albumAdapter: ArtPhotoAdapter = ArtPhotoAdapter(this)
 
@@ -153,7 +153,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
 
         spanCount = if (dpWidth >= 600) 6 else 3
 
-        smoothScroller = u_2(context, 4)
+        smoothScroller = LinearSmoothScroller(context)
 
         val layoutManager =
             GridLayoutManager(
@@ -168,8 +168,8 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
         }
         // Uses the same span count as the layout manager, so the spacing lines up with the
         // columns.
-        gridSpacingDecoration = GridSpacingDecoration(spanCount)
-        recyclerView.addItemDecoration(gridSpacingDecoration!!)
+        itemDecoration = GridSpacingDecoration(spanCount)
+        recyclerView.addItemDecoration(itemDecoration)
 
         adContainer = view.findViewById(R.id.ad_container)
         recyclerView.addOnScrollListener(AdScrollListener(this@AlbumsFragment, layoutManager))

@@ -1,9 +1,8 @@
 package app.albums
 
+import androidx.core.os.bundleOf
 import fenrenia.GridSpacingDecoration
-
-import fk.d_2
-import fi.h_2
+import fenrenia.dpToPx
 
 class DelayedTask(val fragment: AlbumsFragment, val action: Int) :
     Runnable {
@@ -15,11 +14,8 @@ class DelayedTask(val fragment: AlbumsFragment, val action: Int) :
                 if (fragment.isAdded && !fragment.isStateSaved) {
                     val sheet = InterestSelectionSheet()
                     sheet.setArguments(
-                        d_2.a(
-                            h_2(
-                                "current_interests",
-                                null
-                            )
+                        bundleOf(
+                            "current_interests" to null
                         )
                     )
 
@@ -36,7 +32,7 @@ class DelayedTask(val fragment: AlbumsFragment, val action: Int) :
                 if (fragment.recyclerView.itemDecorationCount == 0) {
                     fragment.itemDecoration =
                         GridSpacingDecoration(
-                            android.support.v4.media.session.b_2.j(0.5f),
+                            0.5f.dpToPx(),
                             fragment.spanCount,
                             fragment.adContainer.height
                         )

@@ -1,19 +1,20 @@
 package app.albums
 
-import androidx.lifecycle.g0_2
+import androidx.lifecycle.Observer
 
 import app.dispatch.SwitchTask
 import app.ui.TaskRunnable
 import com.zenrenia.timestamp.view.main.PhotoActivity
+import jalmenix.photos.ArtPhoto
 
 class ListObserver(val target: Any, val action: Int) :
-    g0_2 {
-    override fun a(list: Any?) {
+    Observer<Any?> {
+    override fun onChanged(list: Any?) {
         when (action) {
             0 -> {
                 val fragment = target as AlbumsFragment
                 @Suppress("UNCHECKED_CAST")
-                val albums = list as List<Album>?
+                val albums = list as List<ArtPhoto>?
                 if (fragment.isRefreshing || fragment.awaitingImport) {
                     fragment.recyclerView.removeItemDecoration(fragment.itemDecoration)
                     fragment.recyclerView.postDelayed(
@@ -43,9 +44,9 @@ class ListObserver(val target: Any, val action: Int) :
             else -> {
                 val activity = target as PhotoActivity
                 @Suppress("UNCHECKED_CAST")
-                val items = list as List<Image>
+                val items = list as List<ArtPhoto>
                 // A null list here fails the cast, unlike the album branch, which accepts null.
-                activity.adapter.differ.a(items, null)
+                activity.adapter.differ.submitList(items, null)
             }
         }
     }

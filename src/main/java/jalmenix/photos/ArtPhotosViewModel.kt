@@ -20,6 +20,21 @@ class ArtPhotosViewModel : ViewModel() {
 	var page: Int = 0
 	
 	val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
+
+	// The album loadPhotosFrom read last, for addUserPhoto.
+	private var albumContext: Context? = null
+	private var albumDir: String? = null
+
+	/**
+	 * The photo [uri] was added to or removed from the album elsewhere (saved, or deleted in the
+	 * viewer): the pages loaded so far are read again from MediaStore, so the list shows it or drops
+	 * it. Does nothing before the first loadPhotosFrom.
+	 */
+	fun addUserPhoto(uri: String) {
+		val context = albumContext ?: return
+		val count = maxOf(page, 1) * pageSize
+		state.postValue(ArrayList(ArtPhotoHelper.listPhotosInDir(context, albumDir, 0, count)))
+	}
 	
 	/**
 	 * Falls back to an empty list when state holds a non-ArrayList, such as the initial
@@ -69,6 +84,8 @@ class ArtPhotosViewModel : ViewModel() {
 			if (loading) return
 			if (context == null) return
 			loading = true
+			albumContext = context.applicationContext
+			albumDir = message
 			if (reset) {
 				page = 0
 				refreshing.setValue(false)

@@ -53,4 +53,18 @@ class ArtPhotosViewModelTest {
         assertEquals(ids.reversed().take(20), load(vm, true).map { it.id })
         provider.shutdown()
     }
+
+    @Test
+    fun aPhotoDeletedInTheViewerLeavesTheList() {
+        val provider = Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        val ids = (1L..3L).map { insert(context.getString(com.zenrenia.timestamp.R.string.key_timestamp), it * 1000) }
+        val vm = ArtPhotosViewModel()
+        val shown = load(vm, true)
+        context.contentResolver.delete(android.net.Uri.parse(shown[1].uri), null, null)
+
+        vm.addUserPhoto(shown[1].uri)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(ids[2], ids[0]), vm.state.value!!.map { it.id })
+        provider.shutdown()
+    }
 }
