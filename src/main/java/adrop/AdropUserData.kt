@@ -1,13 +1,13 @@
 package adrop
 
 import android.content.Context
-import cache.LruConfig
 import coroutine.CoroutineLauncher
-import logging.Adlogger
 import ads.core.TaggedDispatcher
 import org.json.JSONObject
-import sdk.SdkRuntime
+import app.adrop.AdSdk
+import app.dispatch4.MultiTypeAdapter
 import app.wrapper.TypedWrapper
+import app.adrop.CustomPropertyReset
 
 /**
  * 유저 데이터 동의 여부 및 customProperty 관련 메소드를 모아놓은 클래스입니다.
@@ -15,12 +15,12 @@ import app.wrapper.TypedWrapper
 abstract class AdropUserData {
     companion object {
         init {
-            LruConfig(true, 64, 0.75f, 1)
+            LinkedHashMap<Any, Any>(64, 0.75f, true)
             TypedWrapper(13)
         }
 
         @JvmField
-        val log = Adlogger(AdropUserData::class.java, 13)
+        val log = MultiTypeAdapter(AdropUserData::class.java, 13)
 
         @JvmField
         val launcher = CoroutineLauncher(29)
@@ -33,9 +33,8 @@ abstract class AdropUserData {
          */
         @JvmStatic
         fun syncWithServer() {
-            val provider = SdkRuntime.provider
             val dispatcher = try {
-                TaggedDispatcher(provider.current().context)
+                TaggedDispatcher(AdSdk.instance.application)
             } catch (e: Exception) {
                 null
             }
@@ -43,7 +42,7 @@ abstract class AdropUserData {
             if (dispatcher != null) {
                 var isDataConsent = true
                 val preferences = try {
-                    provider.current().context.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
+                    AdSdk.instance.application.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
                 } catch (e: Exception) {
                     null
                 }
@@ -52,11 +51,11 @@ abstract class AdropUserData {
                     isDataConsent = preferences.getBoolean("adrop_user_data_consent", true)
                 }
                 if (isDataConsent) {
-                    launcher.launchSync { dispatcher.sync() }
+                    launcher.launchSync { CustomPropertyReset(dispatcher)() }
                     return
                 }
                 // Only the consent refusal is logged; a missing context returns silently.
-                log.i { "Server sync blocked - user data consent not granted" }
+                log.log("Server sync blocked - user data consent not granted")
             }
         }
 
@@ -66,7 +65,7 @@ abstract class AdropUserData {
         @JvmStatic
         fun getCustomProperties(): JSONObject {
             val preferences = try {
-                SdkRuntime.provider.current().context.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
+                AdSdk.instance.application.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
             } catch (e: Exception) {
                 // Unreadable preferences yield an empty object rather than an error.
                 return JSONObject()
@@ -86,16 +85,16 @@ abstract class AdropUserData {
             // Exactly 256 characters is still accepted. A longer value is logged in full and
             // dropped.
             if (property.length > 256) {
-                log.e("value length(${property.length}) exceeds max length(256), value: $property")
+                log.error("value length(${property.length}) exceeds max length(256), value: $property")
                 return
             }
             val dispatcher = try {
-                TaggedDispatcher(SdkRuntime.provider.current().context)
+                TaggedDispatcher(AdSdk.instance.application)
             } catch (e: Exception) {
                 null
             }
             if (dispatcher != null) {
-                launcher.launch { dispatcher.sendCustomProperty(property) }
+                launcher.launch { AdSdk.instance.adapterManager.verifyResponse("SET_PROPERTY", property) }
             }
         }
 
@@ -106,7 +105,7 @@ abstract class AdropUserData {
         @JvmStatic
         fun setUserDataConsent(consent: Boolean) {
             val preferences = try {
-                SdkRuntime.provider.current().context.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
+                AdSdk.instance.application.getSharedPreferences("io.adrop.ads", Context.MODE_PRIVATE)
             } catch (e: Exception) {
                 return
             }

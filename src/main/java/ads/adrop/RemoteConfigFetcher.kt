@@ -10,11 +10,11 @@ import app.adrop.AdPlayerBundle
 import app.adrop.AdRequestClient
 import app.adrop.AdResponse
 import app.adrop.AdSessionRecord
-import app.adrop.AdropSdk
+import app.adrop.AdSdk
 import app.adrop.ConfigStore
 import app.adrop.PopupAdReceiver
 import app.adrop.SplashImageCache
-import errors.AdErrorCode
+import model.AdErrorCode
 import java.util.Calendar
 
 /**
@@ -22,7 +22,7 @@ import java.util.Calendar
  * expects.
  */
 class RemoteConfigFetcher(
-    val state: AdropSdk?,
+    val state: AdSdk?,
     val input: Any?,
     val caseIndex: Int,
 ) {
@@ -44,16 +44,16 @@ class RemoteConfigFetcher(
             }
             1 -> {
                 val cache = input as SplashImageCache
-                val adapterManager = (state as AdropSdk).adapterManager
+                val adapterManager = (state as AdSdk).adapterManager
                 val unitId = cache.unitId
                 val request = ApiRequest(AdRequestClient.buildRequestInfo(unitId, ""))
-                val query = adapterManager.apiClient.createQuery(2)
-                val call = com.google.ads.mediation.applovin.c_2(query, request)
-                val response = adapterManager.apiClient.execute(call) as AdResponse
+                val query = adapterManager.client.apolloClient(2)
+                val call = query.query(request)
+                val response = adapterManager.client.send(call)
                 // Records are replaced only on a response without an error code; a failed call
                 // leaves the tracker as it was.
                 if (response.errorCode == null) {
-                    val data = response.response?.c as UnitListData?
+                    val data = response.response?.data as UnitListData?
                     val sessions = data?.items ?: emptyList()
                     val records = sessions.map { session ->
                         when (session) {
@@ -74,14 +74,14 @@ class RemoteConfigFetcher(
                 }
             }
             2 -> {
-                val sdk = state as AdropSdk
+                val sdk = state as AdSdk
                 val receiver = input as PopupAdReceiver
                 val unitId = receiver.unitId
                 val invalidEvent = AdEvent.INVALID
                 val store = sdk.sessionManager
                 // Stored as epoch millis per unit id; a missing key reads as 0, which falls in a
                 // past year.
-                val pref = (store.prefs.sharedPreferences as SharedPreferences).getLong("adrop_popup_ad_never_show_again_today$unitId", 0L)
+                val pref = (store.prefs.target as SharedPreferences).getLong("adrop_popup_ad_never_show_again_today$unitId", 0L)
                 val now = System.currentTimeMillis()
                 // The year, month and day-of-year checks use >=, so a stored time later than now
                 // also counts as today and keeps the popup hidden.
@@ -98,14 +98,14 @@ class RemoteConfigFetcher(
                 }
                 val adapterManager = sdk.adapterManager
                 val request = ApiRequest(AdRequestClient.buildRequestInfo(unitId, ""))
-                val query = adapterManager.apiClient.createQuery(2)
-                val call = com.google.ads.mediation.applovin.c_2(query, request)
-                val response = adapterManager.apiClient.execute(call) as AdResponse
-                val items = (response.response?.c as UnitListData?)?.items
+                val query = adapterManager.client.apolloClient(2)
+                val call = query.query(request)
+                val response = adapterManager.client.send(call)
+                val items = (response.response?.data as UnitListData?)?.items
                 // An empty item list is treated like an error and reported through the receiver
                 // with the response's error code, which may be null.
                 if (response.errorCode == null && items != null && items.isNotEmpty()) {
-                    val resolvedSdk = AdropSdk.instance()
+                    val resolvedSdk = AdSdk.instance()
                     val manager = resolvedSdk.configManager
                     val task = AdCallbackTask(items, receiver, resolvedSdk, 7)
                     manager.execute(task)
@@ -115,15 +115,15 @@ class RemoteConfigFetcher(
                 }
             }
             else -> {
-                val sdk = state as AdropSdk
+                val sdk = state as AdSdk
                 val store = input as ConfigStore
                 val logger = store.logger
                 val prefs = store.prefs
                 try {
                     val adapterManager = sdk.adapterManager
-                    val response = adapterManager.fetchRemoteConfig() as AdResponse
+                    val response = adapterManager.sendDeviceInfo()
                     val limitExceeded = response.errorCode == AdErrorCode.ERROR_CODE_ACCOUNT_USAGE_LIMIT_EXCEEDED
-                    val config = (response.response?.c as RemoteConfigData?)?.remoteConfig
+                    val config = (response.response?.data as RemoteConfigData?)?.remoteConfig
                     // Fallback HTML shell used when the config has no display tag; the markup
                     // placeholder is later replaced with the ad markup.
                     val displayTag = config?.displayTag ?: "<!DOCTYPE html><html style='height:100%'><head><meta charset='utf-8'><meta name='robots' content='noindex'><meta name='robots' content='nofollow'><meta name='robots' content='noarchive'><meta name='robots' content='nosnippet'><meta name='viewport' content='width=device-width,height=device-height,initial-scale=1'><base target='_top'><title>Adrop Ads Banner</title><style>button, html, p {margin: 0;padding: 0}</style></head><body style='margin:0;padding:0;height:100%'><%= data.markup %></body></html>"
@@ -143,7 +143,7 @@ class RemoteConfigFetcher(
                     val active = config?.active ?: !limitExceeded
                     if (active != store.enabled) {
                         store.enabled = active
-                        val editor = (prefs.sharedPreferences as SharedPreferences).edit()
+                        val editor = (prefs.target as SharedPreferences).edit()
                         editor.putBoolean("adrop_active", active)
                         // commit writes synchronously, so the flag is on disk before this suspend
                         // call returns.

@@ -1,34 +1,50 @@
 package app.adrop;
 
-import app.deviceinfo.DeviceInfoSupplier;
+import app.deviceinfo.DeviceInfoSupplierKt;
 import app.dispatch4.MultiTypeAdapter;
 
-import fi.l_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Device and app values, each resolved lazily through getValue and held from then on.
  */
 public abstract class AdConfig {
-    public static final l_2 advertisingId = q5.a_2.a0(DeviceInfoSupplier.advertisingId);
-    public static final l_2 debuggable = q5.a_2.a0(DeviceInfoSupplier.debuggable);
-    public static final l_2 deviceInfoJson = q5.a_2.a0(DeviceInfoSupplier.deviceInfoJson);
-    public static final l_2 deviceModel = q5.a_2.a0(DeviceInfoSupplier.deviceModel);
-    public static final l_2 locale = q5.a_2.a0(DeviceInfoSupplier.locale);
+    public static final Lazy advertisingId = LazyKt.lazy(DeviceInfoSupplierKt.getAdvertisingId());
+    public static final Lazy debuggable = LazyKt.lazy(DeviceInfoSupplierKt.getDebuggable());
+    public static final Lazy deviceInfoJson = LazyKt.lazy(DeviceInfoSupplierKt.getDeviceInfoJson());
+    public static final Lazy deviceModel = LazyKt.lazy(DeviceInfoSupplierKt.getDeviceModel());
+    public static final Lazy locale = LazyKt.lazy(DeviceInfoSupplierKt.getLocale());
     public static final MultiTypeAdapter logger = new MultiTypeAdapter(AdConfig.class, 13);
-    public static final l_2 manufacturer = q5.a_2.a0(DeviceInfoSupplier.manufacturer);
-    public static final l_2 networkOperator = q5.a_2.a0(DeviceInfoSupplier.networkOperator);
-    public static final l_2 networkOperatorName = q5.a_2.a0(DeviceInfoSupplier.networkOperatorName);
-    public static final l_2 osRelease = q5.a_2.a0(DeviceInfoSupplier.osRelease);
-    public static final l_2 packageName = q5.a_2.a0(DeviceInfoSupplier.packageName);
-    public static final l_2 platformName = q5.a_2.a0(DeviceInfoSupplier.platformName);
-    public static final l_2 screenHeight = q5.a_2.a0(DeviceInfoSupplier.screenHeight);
-    public static final l_2 screenWidth = q5.a_2.a0(DeviceInfoSupplier.screenWidth);
-    public static final l_2 sdkVersion = q5.a_2.a0(DeviceInfoSupplier.sdkVersion);
-    public static final l_2 signingFingerprint = q5.a_2.a0(DeviceInfoSupplier.signingFingerprint);
-    public static final l_2 textureSetup = q5.a_2.a0(DeviceInfoSupplier.textureSetup);
-    public static final l_2 timeZoneId = q5.a_2.a0(DeviceInfoSupplier.timeZoneId);
-    public static final l_2 timeZoneOffset = q5.a_2.a0(DeviceInfoSupplier.timeZoneOffset);
-    public static final l_2 versionName = q5.a_2.a0(DeviceInfoSupplier.versionName);
+    public static final Lazy manufacturer = LazyKt.lazy(DeviceInfoSupplierKt.getManufacturer());
+    public static final Lazy networkOperator = LazyKt.lazy(DeviceInfoSupplierKt.getNetworkOperator());
+    public static final Lazy networkOperatorName = LazyKt.lazy(DeviceInfoSupplierKt.getNetworkOperatorName());
+    public static final Lazy osRelease = LazyKt.lazy(DeviceInfoSupplierKt.getOsRelease());
+    public static final Lazy packageName = LazyKt.lazy(DeviceInfoSupplierKt.getPackageName());
+    public static final Lazy platformName = LazyKt.lazy(DeviceInfoSupplierKt.getPlatformName());
+    public static final Lazy screenHeight = LazyKt.lazy(DeviceInfoSupplierKt.getScreenHeight());
+    public static final Lazy screenWidth = LazyKt.lazy(DeviceInfoSupplierKt.getScreenWidth());
+    public static final Lazy sdkVersion = LazyKt.lazy(DeviceInfoSupplierKt.getSdkVersion());
+    public static final Lazy signingFingerprint = LazyKt.lazy(DeviceInfoSupplierKt.getSigningFingerprint());
+    public static final Lazy textureSetup = LazyKt.lazy(DeviceInfoSupplierKt.getTextureInitializer());
+    public static final Lazy timeZoneId = LazyKt.lazy(DeviceInfoSupplierKt.getTimeZoneId());
+    public static final Lazy timeZoneOffset = LazyKt.lazy(DeviceInfoSupplierKt.getTimeZoneOffset());
+    public static final Lazy versionName = LazyKt.lazy(DeviceInfoSupplierKt.getVersionName());
+    public static final Lazy webViewUserAgent = LazyKt.lazy(DeviceInfoSupplierKt.getUserAgent());
+    public static final Lazy libraryVersion = LazyKt.lazy(DeviceInfoSupplierKt.getLibraryVersion());
+    // The names the SDK's readers use for the values above.
+    public static final Lazy platform = platformName;
+    public static final Lazy appVersion = versionName;
+    public static final Lazy appDebuggable = debuggable;
+    public static final Lazy osVersion = osRelease;
+    public static final Lazy apiLevel = sdkVersion;
+    public static final Lazy deviceWidth = screenWidth;
+    public static final Lazy deviceHeight = screenHeight;
+    public static final Lazy timeZone = timeZoneId;
+    public static final Lazy certificateFingerprint = signingFingerprint;
+    public static final Lazy adId = advertisingId;
+    public static final Lazy deviceId = deviceInfoJson;
+    public static final Lazy sdkName = libraryVersion;
     public static String userAgent;
 
     /**

@@ -4,7 +4,6 @@ import torrevik.InvokeData
 import torrevik.InvokeMutation
 import torrevik.RemoteConfigQuery
 import android.content.res.Configuration
-import com.google.ads.mediation.applovin.c_2
 import inputs.DeviceBody
 import inputs.EventBody
 import inputs.RequestInfo
@@ -12,37 +11,37 @@ import inputs.ScreenSize
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
 import model.AdErrorCode
-import query.Absent
-import api.query.Present
+import com.apollographql.apollo3.api.Optional.Absent
+import com.apollographql.apollo3.api.Optional.Present
 import theme.ThemeMode
 
 /**
  * Client for ad configuration requests and ad event tracking.
  */
-internal class AdRequestClient {
+class AdRequestClient {
     val client = HttpClient(0)
 
     suspend fun sendDeviceInfo() =
         with(AdSdk.sdkHolder.instance.sessionManager) {
             val query = RemoteConfigQuery(
-                variables = DeviceBody(
+                input = DeviceBody(
                     uid = uid,
                     deviceToken = deviceToken,
                     displayTag = sha256(displayTag),
-                    platform = Present(AdConfig.deviceId),
-                    sdkInitialized = Present(SdkInitializer.initialized),
+                    platform = Present(AdConfig.deviceId.value as String),
+                    sdkInitialized = Present(AdsInitializer.initialized),
                     userAgent = AdConfig.userAgent.let { if (it == null) Absent else Present(it) },
                     // An empty external uid is sent as absent
                     externalUid = externalUid.ifEmpty { null }.let { if (it != null) Present(it) else Absent }
                 )
             )
             // Device info goes through Apollo client 1; event verification uses client 3.
-            client.send(c_2(client.apolloClient(1), query))
+            client.send(client.apolloClient(1).query(query))
         }
 
     suspend fun verifyResponse(placementId: String, extraId: String): Boolean {
         val mutation = InvokeMutation(
-            variables = Present(
+            input = Present(
                 EventBody(
                     uid = AdSdk.sdkHolder.instance.sessionManager.uid,
                     placementId = placementId,
@@ -52,13 +51,13 @@ internal class AdRequestClient {
                 )
             )
         )
-        val resp = client.send(c_2(client.apolloClient(3), mutation))
+        val resp = client.send(client.apolloClient(3).mutation(mutation))
 
         // The call counts as verified only when the account is within its usage limit and the
         // server replied with the exact message "ok"; a missing response or any other message
         // yields false.
         return resp.errorCode != AdErrorCode.ERROR_CODE_ACCOUNT_USAGE_LIMIT_EXCEEDED
-                && (resp.response?.variables as InvokeData?)?.invoke?.message == "ok"
+                && (resp.response?.data as InvokeData?)?.invoke?.message == "ok"
     }
 
     suspend fun trackEvent(
@@ -126,22 +125,22 @@ internal class AdRequestClient {
             RequestInfo(
                 uid = AdSdk.sdkHolder.instance.sessionManager.uid,
                 placementId = Present(unitId),
-                appId = Present(AdConfig.packageName),
-                locale = Present(AdConfig.locale.toString()),
-                timezone = Present(AdConfig.timeZone),
-                deviceModel = Present(AdConfig.deviceModel),
-                osVersion = Present(AdConfig.osVersion),
+                appId = Present(AdConfig.packageName.value as String),
+                locale = Present(AdConfig.locale.value.toString()),
+                timezone = Present(AdConfig.timeZone.value as String),
+                deviceModel = Present(AdConfig.deviceModel.value as String),
+                osVersion = Present(AdConfig.osVersion.value as String),
                 deviceToken = Present(AdSdk.sdkHolder.instance.sessionManager.deviceToken),
-                appVersion = Present(AdConfig.appVersion),
+                appVersion = Present(AdConfig.appVersion.value as String?),
                 screen = Present(
                     ScreenSize(
-                        w = Present(AdConfig.screenWidth.toDouble()),
-                        h = Present(AdConfig.screenHeight.toDouble())
+                        w = Present(AdConfig.screenWidth.value as Double),
+                        h = Present(AdConfig.screenHeight.value as Double)
                     )
                 ),
                 isPortrait = Present(portraitMode),
                 timestamp = Present(System.currentTimeMillis()),
-                sdkVersion = Present(AdConfig.sdkName),
+                sdkVersion = Present(AdConfig.sdkName.value as String),
                 userData = Present(extraData),
                 darkMode = Present(theme),
             )

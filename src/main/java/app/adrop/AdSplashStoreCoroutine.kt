@@ -38,13 +38,13 @@ internal fun storeCustomProperties(
             // If the request-time store cannot be created, for example because the SDK is not
             // initialised, the timestamp is silently skipped while the properties stay saved.
             val requestTimeStore: TaggedDispatcher? = try {
-                TaggedDispatcher(SdkCore.instance.environment().applicationContext())
+                TaggedDispatcher(AdSdk.instance.application)
             } catch (e: Exception) {
                 null
             }
             if (requestTimeStore != null) {
                 val currentTimeMillis = System.currentTimeMillis()
-                (requestTimeStore.preferences as SharedPreferences).edit(commit = true) {
+                (requestTimeStore.target as SharedPreferences).edit(commit = true) {
                     putLong("CUSTOM_PROPERTY_REQUEST_AT", currentTimeMillis)
                 }
             }

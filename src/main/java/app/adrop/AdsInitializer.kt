@@ -3,7 +3,8 @@ package app.adrop
 import android.app.Application
 import android.content.SharedPreferences
 import android.text.TextUtils
-import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
@@ -18,7 +19,10 @@ import tasks.TaskRunnable
 /**
  * Registered as a lifecycle observer: session refresh on start, metrics flush on stop.
  */
-object AdsInitializer : DefaultLifecycleObserver {
+object AdsInitializer : LifecycleEventObserver {
+
+    /** The user id's characters: 5 bits each (Crockford base32). */
+    private val ULID_ALPHABET = "0123456789ABCDEFGHJKMNPQRSTVWXYZ".toCharArray()
 
     @JvmField
     var initialized = false
@@ -29,16 +33,16 @@ object AdsInitializer : DefaultLifecycleObserver {
         // missing.
         initialized = true
 
-        val sdk = AdsSdk.sdkHolder.getInstance().apply {
+        val sdk = AdSdk.sdkHolder.getInstance().apply {
             enabled = true
             this.context = application
         }
 
         // Initialize from assets
-        val sdkSession = sdk.getSessionManager()
+        val sdkSession = sdk.sessionManager
         val sessionStorage = sdkSession.prefs
         val sdkLogger = sdkSession.logger
-        val appContext = AdsSdk.sdkHolder.getInstance().getApplication()
+        val appContext = AdSdk.sdkHolder.getInstance().application
         try {
             appContext.assets.open("adrop_service.json").let { inputStream ->
                 val jsonText = inputStream.bufferedReader(Charsets.UTF_8).use(BufferedReader::readText)
@@ -114,7 +118,7 @@ object AdsInitializer : DefaultLifecycleObserver {
             if (currentTimeMillis < 0L || currentTimeMillis > 281474976710655L) {
                 throw IllegalArgumentException("Time is too long, or entropy is less than 10 bytes or null")
             }
-            val alphabet = fk.l_2.d
+            val alphabet = ULID_ALPHABET
             val e0 = entropy[0].toInt()
             val e1 = entropy[1].toInt()
             val e2 = entropy[2].toInt()
@@ -170,7 +174,7 @@ object AdsInitializer : DefaultLifecycleObserver {
             sessionStorage.putPreference("CUSTOM_PROPERTY", "{}")
         }
 
-        sdk.getConfigManager()
+        sdk.configManager
             .execute(TaskRunnable(15))
 
         // backfill 동적 활성화 (모듈이 있을 때만)
@@ -185,13 +189,21 @@ object AdsInitializer : DefaultLifecycleObserver {
 
     }
 
-    override fun onStart(owner: LifecycleOwner) {
-        if (!AdsSdk.sdkHolder.getInstance().isInitialized()) {
+    override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
+        when (event) {
+            Lifecycle.Event.ON_START -> onStart(source)
+            Lifecycle.Event.ON_STOP -> onStop(source)
+            else -> {}
+        }
+    }
+
+    fun onStart(owner: LifecycleOwner) {
+        if (!AdSdk.sdkHolder.getInstance().isInitialized()) {
             return
         }
 
         // 이미 갱신 중이면 refreshIfStale만 호출
-        val sessionManager = AdsSdk.sdkHolder.getInstance().getSessionManager()
+        val sessionManager = AdSdk.sdkHolder.getInstance().sessionManager
         // A refresh is already in flight, so no second job is submitted.
         if (sessionManager.refreshing) {
             sessionManager.refreshIfStale()
@@ -200,12 +212,12 @@ object AdsInitializer : DefaultLifecycleObserver {
 
         // The flag is set before submission so a quick second onStart does not launch a duplicate.
         sessionManager.refreshing = true
-        val sdk = AdsSdk.sdkHolder.getInstance()
-        sdk.getTaskRunner().submit(SessionRefreshJob(sdk, sessionManager, null, 3))
+        val sdk = AdSdk.sdkHolder.getInstance()
+        sdk.taskRunner.submit(SessionRefreshJob(sdk, sessionManager, null, 3))
     }
 
-    override fun onStop(owner: LifecycleOwner) {
-        if (!AdsSdk.sdkHolder.getInstance().isInitialized()) {
+    fun onStop(owner: LifecycleOwner) {
+        if (!AdSdk.sdkHolder.getInstance().isInitialized()) {
             return
         }
 
@@ -214,7 +226,7 @@ object AdsInitializer : DefaultLifecycleObserver {
             .build()
 
         // A one-time flush is queued on every stop after initialization.
-        WorkManager.getInstance(AdsSdk.sdkHolder.getInstance().getApplication())
+        WorkManager.getInstance(AdSdk.sdkHolder.getInstance().application)
             .enqueue(cpuMsgRequest)
     }
 

@@ -21,7 +21,7 @@ import app.adrop.AdConfig
 import app.adrop.AdRequestClient
 import app.adrop.BackgroundExecutor
 import app.adrop.MainThreadExecutor
-import sdk.SdkCore
+import app.adrop.AdSdk
 
 import java.io.ByteArrayInputStream
 import java.security.MessageDigest
@@ -54,45 +54,45 @@ val deviceInfoJson = DeviceInfoSupplier {
     JSONObject().apply {
         // AdConfig values are read each time this is invoked, so the JSON reflects their state at
         // that moment.
-        put("platform", AdConfig.platform)
-        put("appName", AdConfig.appName)
-        put("appVersion", AdConfig.appVersion)
-        put("appDebuggable", AdConfig.appDebuggable)
-        put("osVersion", AdConfig.osVersion)
-        put("apiLevel", AdConfig.apiLevel)
-        put("deviceModel", AdConfig.deviceModel)
-        put("deviceWidth", AdConfig.deviceWidth)
-        put("deviceHeight", AdConfig.deviceHeight)
-        put("manufacturer", AdConfig.manufacturer)
-        put("webViewUserAgent", AdConfig.webViewUserAgent)
-        put("networkOperator", AdConfig.networkOperator)
-        put("networkOperatorName", AdConfig.networkOperatorName)
+        put("platform", AdConfig.platform.value)
+        put("appName", AdConfig.getAppKey())
+        put("appVersion", AdConfig.appVersion.value)
+        put("appDebuggable", AdConfig.appDebuggable.value)
+        put("osVersion", AdConfig.osVersion.value)
+        put("apiLevel", AdConfig.apiLevel.value)
+        put("deviceModel", AdConfig.deviceModel.value)
+        put("deviceWidth", AdConfig.deviceWidth.value)
+        put("deviceHeight", AdConfig.deviceHeight.value)
+        put("manufacturer", AdConfig.manufacturer.value)
+        put("webViewUserAgent", AdConfig.webViewUserAgent.value)
+        put("networkOperator", AdConfig.networkOperator.value)
+        put("networkOperatorName", AdConfig.networkOperatorName.value)
         // The locale is stored in its toString form, not as a structured object.
-        put("locale", AdConfig.locale.toString())
-        put("timeZone", AdConfig.timeZone)
-        put("timeZoneOffset", AdConfig.timeZoneOffset)
-        put("certificateFingerprint", AdConfig.certificateFingerprint)
-        put("adId", AdConfig.adId)
+        put("locale", AdConfig.locale.value.toString())
+        put("timeZone", AdConfig.timeZone.value)
+        put("timeZoneOffset", AdConfig.timeZoneOffset.value)
+        put("certificateFingerprint", AdConfig.certificateFingerprint.value)
+        put("adId", AdConfig.adId.value)
     }.toString()
 }
 val screenWidth = DeviceInfoSupplier {
     val displayMetrics = Resources.getSystem().displayMetrics
     // Gives width in dp: system pixel width divided by the app's density, e.g. 1080 px / 2.75 =
     // about 392.7.
-    val density = SdkCore.sdkHolder.get().application.resources.displayMetrics.density
+    val density = AdSdk.sdkHolder.get().application.resources.displayMetrics.density
     (displayMetrics.widthPixels / density).toDouble()
 }
 val deviceModel = DeviceInfoSupplier { Build.MODEL }
 val screenHeight = DeviceInfoSupplier {
     val displayMetrics = Resources.getSystem().displayMetrics
-    val density = SdkCore.sdkHolder.get().application.resources.displayMetrics.density
+    val density = AdSdk.sdkHolder.get().application.resources.displayMetrics.density
     (displayMetrics.heightPixels / density).toDouble()
 }
 val blankBitmap = DeviceInfoSupplier {
     Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)
 }
 val signingFingerprint = DeviceInfoSupplier {
-    val application = SdkCore.sdkHolder.get().application
+    val application = AdSdk.sdkHolder.get().application
     val packageManager = application.packageManager
 
     // Stays empty when there are no signers or any step throws, so callers get "" rather than an
@@ -102,12 +102,12 @@ val signingFingerprint = DeviceInfoSupplier {
         // The flag set differs by API level. From P on, signers come from signingInfo, and older
         // levels use the signatures array.
         val certificates = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManager.getPackageInfo(AdConfig.appName, PackageFlags.signingInfoFlags()).signingInfo.apkContentsSigners
+            packageManager.getPackageInfo(AdConfig.getAppKey(), PackageFlags.signingInfoFlags()).signingInfo.apkContentsSigners
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                packageManager.getPackageInfo(AdConfig.appName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
+                packageManager.getPackageInfo(AdConfig.getAppKey(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
             } else {
-                packageManager.getPackageInfo(AdConfig.appName, PackageManager.GET_SIGNATURES).signatures
+                packageManager.getPackageInfo(AdConfig.getAppKey(), PackageManager.GET_SIGNATURES).signatures
             }
         }
 
@@ -141,13 +141,13 @@ val signingFingerprint = DeviceInfoSupplier {
 }
 val versionName = DeviceInfoSupplier {
     try {
-        val application = SdkCore.sdkHolder.get().application
+        val application = AdSdk.sdkHolder.get().application
         val packageManager = application.packageManager
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManager.getPackageInfo(AdConfig.appName, PackageFlags.packageInfoFlags()).versionName
+            packageManager.getPackageInfo(AdConfig.getAppKey(), PackageFlags.packageInfoFlags()).versionName
         } else {
             // Flags 0 request only the basic package info, which is enough for versionName.
-            packageManager.getPackageInfo(AdConfig.appName, 0).versionName
+            packageManager.getPackageInfo(AdConfig.getAppKey(), 0).versionName
         }
     } catch (exception: Exception) {
         "unknown"
@@ -155,10 +155,10 @@ val versionName = DeviceInfoSupplier {
 }
 val packageName = DeviceInfoSupplier {
     // A null package name becomes "".
-    SdkCore.sdkHolder.get().application.packageName ?: ""
+    AdSdk.sdkHolder.get().application.packageName ?: ""
 }
 val debuggable = DeviceInfoSupplier {
-    val application = SdkCore.sdkHolder.get().application
+    val application = AdSdk.sdkHolder.get().application
     val packageManager = application.packageManager
     var isDebuggable = false
     // The signing key is only checked when the application info can't be read.
@@ -166,9 +166,9 @@ val debuggable = DeviceInfoSupplier {
 
     try {
         val applicationInfo = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            packageManager.getApplicationInfo(AdConfig.appName, PackageFlags.applicationFlags())
+            packageManager.getApplicationInfo(AdConfig.getAppKey(), PackageFlags.applicationFlags())
         } else {
-            packageManager.getApplicationInfo(AdConfig.appName, 0)
+            packageManager.getApplicationInfo(AdConfig.getAppKey(), 0)
         }
 
         // Both branches clear shouldCheckSigningKey, so the certificate check runs only when
@@ -184,12 +184,12 @@ val debuggable = DeviceInfoSupplier {
     if (shouldCheckSigningKey) {
         try {
             val certificates = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                packageManager.getPackageInfo(AdConfig.appName, PackageFlags.signingInfoFlags()).signingInfo.apkContentsSigners
+                packageManager.getPackageInfo(AdConfig.getAppKey(), PackageFlags.signingInfoFlags()).signingInfo.apkContentsSigners
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    packageManager.getPackageInfo(AdConfig.appName, PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
+                    packageManager.getPackageInfo(AdConfig.getAppKey(), PackageManager.GET_SIGNING_CERTIFICATES).signingInfo.apkContentsSigners
                 } else {
-                    packageManager.getPackageInfo(AdConfig.appName, PackageManager.GET_SIGNATURES).signatures
+                    packageManager.getPackageInfo(AdConfig.getAppKey(), PackageManager.GET_SIGNATURES).signatures
                 }
             }
 
@@ -220,7 +220,7 @@ val debuggable = DeviceInfoSupplier {
 val mainHandler = DeviceInfoSupplier { MainThreadExecutor(Handler(Looper.getMainLooper())) }
 val sdkVersion = DeviceInfoSupplier { Build.VERSION.SDK_INT.toString() }
 val advertisingId = DeviceInfoSupplier {
-    val application = SdkCore.sdkHolder.get().application
+    val application = AdSdk.sdkHolder.get().application
     var deviceInfoId = ""
     try {
         // Any failure here, including a thrown exception, leaves the ID as "".
@@ -244,7 +244,7 @@ val hostInfo = DeviceInfoSupplier { BackgroundExecutor() }
 val sdkInfo = DeviceInfoSupplier { AdRequestClient() }
 val userAgent = DeviceInfoSupplier {
     try {
-        WebSettings.getDefaultUserAgent(SdkCore.sdkHolder.get().application)
+        WebSettings.getDefaultUserAgent(AdSdk.sdkHolder.get().application)
     } catch (e: Exception) {
         "unknown"
     }
@@ -274,7 +274,7 @@ val networkOperator = DeviceInfoSupplier {
     // Below API level Q the telephony service is never queried and "unknown" is returned.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         try {
-            val telephonyManager = SdkCore.sdkHolder.get().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = AdSdk.sdkHolder.get().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             telephonyManager.networkOperator
         } catch (exception: Exception) {
             "unknown"
@@ -284,7 +284,7 @@ val networkOperator = DeviceInfoSupplier {
 val networkOperatorName = DeviceInfoSupplier {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         try {
-            val telephonyManager = SdkCore.sdkHolder.get().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+            val telephonyManager = AdSdk.sdkHolder.get().application.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             telephonyManager.networkOperatorName
         } catch (exception: Exception) {
             "unknown"

@@ -4,9 +4,8 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import androidx.work.o_2
-import core.AdropSdk
-import storage.PreferenceStore
+import ads.core.TaggedDispatcher
+import app.adrop.AdSdk
 import telemetry.MetricsHub
 
 class AdropMetricsFlushWorker(
@@ -18,15 +17,15 @@ class AdropMetricsFlushWorker(
         // A failure to reach the SDK context is treated as no store, so the flush is skipped
         // rather than failing the worker.
         val store = try {
-            PreferenceStore(AdropSdk.instance.context)
+            TaggedDispatcher(AdSdk.instance.application)
         } catch (e: Exception) {
             null
         }
         // Flushes only after a custom-property request time has been recorded; a stored value of
         // zero means none was ever made.
-        if (store != null && (store.preferences as SharedPreferences).getLong("CUSTOM_PROPERTY_REQUEST_AT", 0L) != 0L) {
+        if (store != null && (store.target as SharedPreferences).getLong("CUSTOM_PROPERTY_REQUEST_AT", 0L) != 0L) {
             MetricsHub.flush()
         }
-        return o_2.a()
+        return Result.success()
     }
 }

@@ -1,0 +1,4 @@
+package adinfo
+
+/** The SDK's one ad model under another package name. */
+typealias AdInfo = model.AdInfo

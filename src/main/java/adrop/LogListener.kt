@@ -1,0 +1,6 @@
+package adrop
+
+/** Receives a message to log. */
+interface LogListener {
+    fun onMessage(message: String)
+}
