@@ -1,6 +1,5 @@
 package app.albums
 
-import ads.core.TaggedDispatcher
 import app.dispatch.DispatchClickListener
 
 import android.content.DialogInterface
@@ -14,11 +13,11 @@ import android.widget.TextView
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.TSApp
 
-import fa.i
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
-class InterestSelectionSheet : i() {
+class InterestSelectionSheet : BottomSheetDialogFragment() {
 
-    var interestState: TaggedDispatcher? = null
+    var selectionCallback: InterestSelectionCallback? = null
 
     lateinit var optionsContainer: LinearLayout
     val optionViews = ArrayList<View>()
@@ -73,7 +72,7 @@ class InterestSelectionSheet : i() {
             // Stored interests are a comma-separated list of keys; entries are trimmed so "diet,
             // study" still matches.
             val saved = prevInterests.split(",").map { it.trim() }
-            options.forEach { item -> item.selected = item.key in saved }
+            options.forEach { item -> item.selected = item.value in saved }
         }
 
         // Clearing both lists keeps optionViews index-aligned with options, which refreshOption

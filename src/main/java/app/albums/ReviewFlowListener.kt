@@ -4,14 +4,14 @@ import com.zenrenia.timestamp.TSApp
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-class ReviewFlowListener(startTime: Long) : OnCompleteListener<Any?> {
+class ReviewFlowListener(startTime: Long) : OnCompleteListener<Void> {
     val startTime: Long
 
     init {
         this.startTime = startTime
     }
 
-    override fun onComplete(task: Task<Any?>) {
+    override fun onComplete(task: Task<Void>) {
         val msg = "complete review flow $task"
         print(msg)
 

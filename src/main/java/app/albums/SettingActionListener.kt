@@ -42,7 +42,7 @@ class SettingActionListener(
                     )
                     // Lets the settings screen refresh after the sheet changes the saved
                     // interests.
-                    interestState = { param.refreshInterests() }
+                    selectionCallback = InterestSelectionCallback(param)
                     show(
                         param.parentFragmentManager,
                         "InterestSelectionBottomSheet"
@@ -100,7 +100,7 @@ class SettingActionListener(
                 )
             } catch (ex: ActivityNotFoundException) {
                 Snackbar.make(
-                    param.binding.contentLayout,
+                    param.binding!!.contentLayout,
                     "support@photoapp.example",
                     Snackbar.LENGTH_SHORT
                 ).show()

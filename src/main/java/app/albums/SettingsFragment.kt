@@ -12,6 +12,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import ads.AdPlacement
 import base.BaseFragment
+import com.zenrenia.timestamp.TSApp
 import databinding.FragmentMainSettingsBinding
 import app.dispatch3.ClickListenerDispatch
 import insets.InsetsListenerDispatch
@@ -21,8 +22,8 @@ import java.util.Date
 import java.util.HashMap
 import java.util.Locale
 
-class SettingsFragment : BaseFragment() {
-    private var binding: FragmentMainSettingsBinding? = null
+class SettingsFragment : BaseFragment(), InterestHostFragment {
+    var binding: FragmentMainSettingsBinding? = null
     private lateinit var adRefreshManager: androidx.lifecycle.g_2
     private val disposables = Gson()
 
@@ -35,7 +36,7 @@ class SettingsFragment : BaseFragment() {
      * unrecognised keys are dropped, so a list of only unknown keys yields an empty summary.
      */
     private fun updateInterestsSummary() {
-        com.bumptech.glide.e_2.l()
+        TSApp.prefs
         val raw = PreferenceStore.interests()
         val summary = if (raw.isEmpty() || raw == "unknown") {
             getString(com.zenrenia.timestamp.R.string.settings_interests_not_set)
@@ -56,6 +57,10 @@ class SettingsFragment : BaseFragment() {
             labels.joinToString(", ")
         }
         binding!!.itemInterests.setValue(summary)
+    }
+
+    override fun onInterestsSaved() {
+        updateInterestsSummary()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -125,24 +130,24 @@ class SettingsFragment : BaseFragment() {
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
-        com.bumptech.glide.e_2.l()
+        TSApp.prefs
         // Each switch is filled from its stored boolean, false when never set, before its listener
         // is attached, so filling it does not reach the listener.
         binding!!.itemCameraSaveHd.setSwitchValue(
             PreferenceStore.preferences().getBoolean("pref_key_save_hd", false)
         )
         binding!!.itemCameraSaveHd.setSwitchListener(SettingToggleListener(0))
-        com.bumptech.glide.e_2.l()
+        TSApp.prefs
         binding!!.itemCameraSaveCaptured.setSwitchValue(
             PreferenceStore.preferences().getBoolean("pref_key_save_captured", false)
         )
         binding!!.itemCameraSaveCaptured.setSwitchListener(SettingToggleListener(1))
-        com.bumptech.glide.e_2.l()
+        TSApp.prefs
         binding!!.itemCameraSaveImmediately.setSwitchValue(
             PreferenceStore.preferences().getBoolean("pref_key_save_immediately", false)
         )
         binding!!.itemCameraSaveImmediately.setSwitchListener(SettingToggleListener(2))
-        com.bumptech.glide.e_2.l()
+        TSApp.prefs
         binding!!.itemCameraOnLaunching.setSwitchValue(
             PreferenceStore.preferences().getBoolean("CAMERA_ON_LAUNCHING", false)
         )

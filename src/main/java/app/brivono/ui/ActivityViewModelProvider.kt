@@ -1,8 +1,8 @@
 package app.brivono.ui
 
+import android.os.Bundle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.viewmodel.CreationExtras
 
 import com.zenrenia.timestamp.view.brivono.BrivoNoActivity
 
@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda
 
 /**
  * Lazy source for the activity's view model parts: kind 0 the factory, 1 the store, anything else
- * the creation extras.
+ * the creation extras: the intent's extras.
  */
 class ActivityViewModelProvider(
     val activity: BrivoNoActivity,
@@ -31,7 +31,7 @@ class ActivityViewModelProvider(
                 return viewModelStore
             }
             else -> {
-                var defaultViewModelCreationExtras: CreationExtras = activity.defaultViewModelCreationExtras
+                var defaultViewModelCreationExtras: Bundle = activity.intent.extras ?: Bundle()
                 return defaultViewModelCreationExtras
             }
         }

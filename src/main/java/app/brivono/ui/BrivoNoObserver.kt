@@ -24,9 +24,9 @@ class BrivoNoObserver(
             else -> {
                 val stats = p as BrivoNoStats
                 activity.binding.graphView.setData(stats)
-                val photoCount: Int = stats.photoCount
+                val photoCount: Int = stats.totalPhotos
                 activity.binding.photosText.setText("$photoCount photos")
-                activity.binding.daysText.setText("${stats.dayCount} days")
+                activity.binding.daysText.setText("${stats.activeDays} days")
                 // Zero photos shows the empty message over the graph; any positive count hides it.
                 if (photoCount == 0) {
                     activity.binding.emptyText.setVisibility(View.VISIBLE)

@@ -1,10 +1,6 @@
 package app.brivono.ui;
 
-import com.ironsource.mh_2;
-
 import java.util.LinkedHashMap;
-
-import w.PathUtils;
 
 /**
  * Yearly photo statistics.
@@ -42,7 +38,7 @@ public final class BrivoNoStats {
     @Override
     public final int hashCode() {
         // Folds in the same fixed year as toString, so it stays consistent with equals.
-        return Integer.hashCode(this.activeDays) + mh_2.b(this.totalPhotos, (this.dailyPhotoCount.hashCode() + (Integer.hashCode(2025) * 31)) * 31, 31);
+        return Integer.hashCode(this.activeDays) + (((this.dailyPhotoCount.hashCode() + (Integer.hashCode(2025) * 31)) * 31) + Integer.hashCode(this.totalPhotos)) * 31;
     }
 
     @Override
@@ -53,6 +49,6 @@ public final class BrivoNoStats {
         sb.append(", totalPhotos=");
         sb.append(this.totalPhotos);
         sb.append(", activeDays=");
-        return PathUtils.c(this.activeDays, ")", sb);
+        return sb.append(this.activeDays).append(")").toString();
     }
 }

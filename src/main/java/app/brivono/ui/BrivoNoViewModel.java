@@ -1,18 +1,18 @@
 package app.brivono.ui;
 
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.x0_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 /**
  * ViewModel for the "Year in Review" screen.
  */
-public final class BrivoNoViewModel extends x0_2 {
-    public final f0_2 mutableData = new f0_2();
+public final class BrivoNoViewModel extends ViewModel {
+    public final MutableLiveData mutableData = new MutableLiveData();
     /**
      * data and flag are the same objects as their mutable fields, not copies; flag starts as
      * FALSE.
      */
-    public final f0_2 data = this.mutableData;
-    public final f0_2 mutableFlag = new f0_2(Boolean.FALSE);
-    public final f0_2 flag = this.mutableFlag;
+    public final MutableLiveData data = this.mutableData;
+    public final MutableLiveData mutableFlag = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData flag = this.mutableFlag;
 }

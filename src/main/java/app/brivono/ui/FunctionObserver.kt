@@ -25,8 +25,8 @@ class FunctionObserver(
         return false
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> =
+        function
 
     /**
      * Kept consistent with equals by hashing the same delegate.
