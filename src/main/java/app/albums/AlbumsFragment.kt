@@ -1,20 +1,21 @@
 package app.albums
 
-import aderrors.AdErrorCode
-import ads.AdPolicy
+import model.AdErrorCode
+import ads.BillingManager
 import ads.AdService
 import ads.AdPlacement
 import ads.BannerRefreshObserver
 import ads.BannerLoader
 import app.adrop.AdEvent
 import adsdk.AdSdk
-import adsdk.AdSdkFlags
+import app.adrop.AdsInitializer
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.os.VibrationEffect
 import android.os.Vibrator
 import android.view.HapticFeedbackConstants
 import android.view.LayoutInflater
@@ -36,11 +37,10 @@ import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.main.MainActivity
 import com.zenrenia.timestamp.view.main.PhotoActivity
 import androidx.recyclerview.widget.LinearSmoothScroller
-import haptics.Haptics
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import fenrenia.GridSpacingDecoration
-import remoteconfig.RemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
 /**
  * Shows an album as a photo grid with a top banner. It also receives the adapter's tap and upload
@@ -114,7 +114,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
         // Uses a vibration effect on Q and later. Older versions fall back to view haptic
         // feedback.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            (activity.getSystemService(Vibrator::class.java))?.vibrate(Haptics.vibrationEffect())
+            (activity.getSystemService(Vibrator::class.java))?.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
         } else {
             activity.uploadFloating.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
         }
@@ -242,10 +242,10 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
         val bannerLoader = AdService.bannerLoader
 
         // Preload the popup ad for splash popup test groups 2 and 3
-        if (!AdPolicy.isAdFree()) {
+        if (!BillingManager.isPremiumUser) {
             // Only test groups 2 and 3 preload. loadPending is cleared afterwards, so each loader
             // tries this once, whether loading starts or fails.
-            val testGroup = RemoteConfig.instance().values.get("splash_popup_test").asLong()
+            val testGroup = FirebaseRemoteConfig.getInstance().getValue("splash_popup_test").asLong()
             if ((testGroup == 2L || testGroup == 3L) && bannerLoader.loadPending) {
                 val popupAd = bannerLoader.popupAdSlot.get()
                 if (popupAd != null) {
@@ -265,12 +265,12 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
                         popupAd.fail(AdEvent.INVALID, errorCode)
                     } else {
                         val provider = AdSdk.provider
-                        if (provider.get().isTargetCountry) {
+                        if (provider.get().enabled) {
                             if (provider.get().isInitialized()) {
                                 // When activation is required, an inactive config fails the slot,
                                 // unless the unit id is a public test unit.
-                                if (AdSdkFlags.requiresActivation &&
-                                    !provider.get().config().isActivated &&
+                                if (AdsInitializer.initialized &&
+                                    !provider.get().sessionManager.isActivated &&
                                     !unitId.contains("PUBLIC_TEST_UNIT_ID")
                                 ) {
                                     popupAd.fail(AdEvent.INVALID, AdErrorCode.ERROR_CODE_AD_INACTIVE)
@@ -280,8 +280,8 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
                                     // second load.
                                     popupAd.isLoading = true
                                     val sdk = provider.get()
-                                    sdk.tasks().enqueue { sdk.load(popupAd) }
-                                    sdk.config().refresh()
+                                    sdk.taskRunner.launch { sdk.load(popupAd) }
+                                    sdk.sessionManager.refreshIfStale()
                                 }
                             } else {
                                 popupAd.fail(AdEvent.INVALID, AdErrorCode.ERROR_CODE_INITIALIZE)
@@ -307,7 +307,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
                 if (activity != null) {
                     val showLoader = AdService.bannerLoader
                     val adSlot = showLoader.popupAdSlot
-                    if (!AdPolicy.isAdFree()) {
+                    if (!BillingManager.isPremiumUser) {
                         val loadedAd = adSlot.get()
                         // Requires a loaded ad that this loader has not shown yet.
                         if ((loadedAd != null && loadedAd.ads.isNotEmpty()) && !showLoader.popupShown) {

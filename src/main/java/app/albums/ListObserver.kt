@@ -27,7 +27,7 @@ class ListObserver(val target: Any, val action: Int) :
                 // Updating the list while RecyclerView is computing layout is deferred with post
                 // to run after the current layout pass.
                 if (!fragment.recyclerView.isComputingLayout) {
-                    runnable()
+                    runnable.invoke()
                 } else {
                     fragment.recyclerView.post(TaskRunnable(runnable, 4))
                 }

@@ -185,7 +185,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
                 // Nullable cast, so a null target makes the click do nothing instead of throwing.
                 val dialog = target as JalmeNixDialog?
                 if (dialog != null) {
-                    dialog.close()
+                    dialog.onUploadTapped()
                 }
             }
             16 -> (target as PopupAdActionCallback).invoke()

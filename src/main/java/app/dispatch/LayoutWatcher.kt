@@ -3,7 +3,7 @@ package app.dispatch
 import android.os.Handler
 import android.view.View
 import android.view.ViewTreeObserver
-import carousel.CarouselTask
+import app.ui.TaskRunnable
 import com.zenrenia.timestamp.library.carousel.CarouselRecyclerView
 import com.zenrenia.timestamp.view.main.PhotoActivity
 import com.zenrenia.timestamp.view.widget.StampOverlayView
@@ -95,7 +95,7 @@ class LayoutWatcher(val target: Any, val kind: Int) : ViewTreeObserver.OnGlobalL
                     // per data load.
                     if (activity.dataLoaded) {
                         activity.dataLoaded = false
-                        activity.recyclerView.postDelayed(CarouselTask(activity, 5), 500)
+                        activity.recyclerView.postDelayed(TaskRunnable(activity, 5), 500)
                     }
                 }
                 carousel.viewTreeObserver.removeOnGlobalLayoutListener(this)

@@ -42,7 +42,7 @@ public final class ClickListenerDispatch implements View.OnClickListener {
                 JalmeNixDialog dialog = (JalmeNixDialog) this.first;
                 ArtPhoto photo = (ArtPhoto) this.second;
                 if (dialog != null) {
-                    dialog.select(photo);
+                    dialog.onAlbumClick(photo);
                 }
                 break;
             case 2:

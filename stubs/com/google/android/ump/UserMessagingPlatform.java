@@ -1,6 +1,7 @@
 // Stand-in for Google UMP (not served on Maven Central): consent is unknown until the consent form is completed.
 package com.google.android.ump;
 
+import android.app.Activity;
 import android.content.Context;
 
 public class UserMessagingPlatform {
@@ -8,6 +9,11 @@ public class UserMessagingPlatform {
 
     public interface OnConsentFormLoadFailureListener {
         void onConsentFormLoadFailure(FormError formError);
+    }
+
+    /** No form is shown here: the listener hears a dismissal without error. */
+    public static void loadAndShowConsentFormIfRequired(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
+        listener.onConsentFormDismissed(null);
     }
 
     public static ConsentInformation getConsentInformation(Context context) {
