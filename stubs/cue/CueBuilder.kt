@@ -4,6 +4,10 @@ package cue
 class CueBuilder {
     @JvmField
     var text: CharSequence? = null
+    @JvmField
+    var textSize = 0f
+    @JvmField
+    var textSizeType = 0
 
     fun build(): Cue = Cue(text)
 }

@@ -6,6 +6,13 @@ class ParsableByteArray {
     @JvmField var position = 0
     private var limit = 0
 
+    constructor()
+
+    constructor(size: Int) {
+        data = ByteArray(size)
+        limit = size
+    }
+
     fun reset(limit: Int, data: ByteArray) {
         this.data = data
         this.limit = limit

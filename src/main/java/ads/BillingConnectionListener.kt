@@ -1,6 +1,6 @@
 package ads
 
-import adcore.AdErrorCode
+import model.AdErrorCode
 import appopen.AppOpenAd
 import appopen.AppOpenAdListener
 import com.android.billingclient.api.BillingClient

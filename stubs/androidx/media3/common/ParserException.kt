@@ -3,4 +3,9 @@ package androidx.media3.common
 
 import java.io.IOException
 
-open class ParserException : IOException()
+open class ParserException(message: String? = null) : IOException(message) {
+    companion object {
+        @JvmStatic
+        fun createForUnsupportedContainerFeature(message: String) = ParserException(message)
+    }
+}

@@ -5,12 +5,12 @@ import androidx.core.content.edit
 import org.json.JSONArray
 import ads.core.TaggedDispatcher
 import properties.CustomProperties
-import splash.SplashStore
+import splash.SplashController
 
-internal fun SplashStore.storeSplashAds(ads: JSONArray) {
+internal fun SplashController.storeSplashAds(ads: JSONArray) {
     // The ads and their update timestamp are written in a single synchronous commit, so they
     // always change together.
-    this.preferences().edit(commit = true) {
+    AdSdk.instance.application.getSharedPreferences(SplashController.PREFS, 0).edit(commit = true) {
         putString("adrop_splash_ads_$unitId", ads.toString())
         putLong("adrop_splash_ads_updated_at_$unitId", System.currentTimeMillis())
     }

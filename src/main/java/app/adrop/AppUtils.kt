@@ -28,21 +28,20 @@ import extractor.ExtractorInput
 import http.Header
 import java.io.Serializable
 import java.util.Locale
-import json.JsonReader
+import com.apollographql.apollo3.api.json.JsonReader
 import kotlin.time.Duration
 import kotlin.time.DurationUnit
 import kotlin.time.toDuration
-import kotlinx.serialization.SerializationStrategy
-import kotlinx.serialization.encoding.Encoder
-import logging.Logger
-import media.Log
-import media.ParsableByteArray
+import serialization.SerializationStrategy
+import serialization.Encoder
+import app.dispatch4.MultiTypeAdapter as Logger
+import android.util.Log
+import util.ParsableByteArray
 import perf.LogProvider
 import stamp.StampColor
 import stamp.StampLayout
-import subtitle.CueBuilder
+import cue.CueBuilder
 import support.PathUtils
-import tokens.TokenType
 import app.photo.UploadSource
 import wav.ChunkHeader
 
@@ -255,7 +254,7 @@ object AppUtils {
         params.putString("filterName", filter.filterName)
         // The color is written as uppercase hex with no zero padding; for example, 0xFF00FF00
         // becomes "FF00FF00".
-        params.putString("textColor", Integer.toHexString(textColor.color).uppercase(Locale.ENGLISH))
+        params.putString("textColor", Integer.toHexString(textColor.color.value).uppercase(Locale.ENGLISH))
         params.putInt("watermark", if (isNotWatermark) 1 else 0)
         params.putInt("saveImmediately", if (saveImmediately) 1 else 0)
         firebaseAnalytics.logEvent("Save", params)
@@ -283,7 +282,7 @@ object AppUtils {
     @JvmStatic
     fun readJsonValue(reader: JsonReader): Any? {
         val peek = reader.peek()
-        return when (TokenType.ordinalOf(peek)) {
+        return when (peek.ordinal) {
             0 -> {
                 reader.beginArray()
                 val list = mutableListOf<Any?>()
@@ -313,7 +312,7 @@ object AppUtils {
                     try {
                         reader.nextDouble()
                     } catch (ignore: Exception) {
-                        reader.nextRaw()
+                        reader.nextNumber().value
                     }
                 }
             }
@@ -322,7 +321,7 @@ object AppUtils {
                 reader.nextNull()
                 null
             }
-            else -> error("unknown token ${PathUtils.tokenName(peek)}")
+            else -> error("unknown token ${peek}")
         }
     }
 
@@ -452,7 +451,7 @@ object AppUtils {
 
     @JvmStatic
     fun clampToSaturatedNanos(nanos: Long): Duration {
-        if (nanos < 0L) return Duration.NEG_INFINITE
+        if (nanos < 0L) return -Duration.INFINITE
 
         return Duration.INFINITE
     }

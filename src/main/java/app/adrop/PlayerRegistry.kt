@@ -11,7 +11,7 @@ object PlayerRegistry {
     /**
      * Weak keys let entries vanish when no other code holds the transaction ID.
      */
-    val players = WeakHashMap<String, b4.g0_2>()
+    val players = WeakHashMap<String, androidx.media3.ui.PlayerView>()
 
     fun releasePlayer(txId: String) {
         // Release runs on the SDK's background executor, not on the caller's thread.

@@ -15,9 +15,9 @@ class TxTask(val txId: String, val taskCode: Int) : Runnable {
             RELEASE_PLAYER -> {
                 val playerView = PlayerRegistry.players.remove(txId)
                 if (playerView != null) {
-                    val player = playerView.getPlayer()
+                    val player = playerView.player
                     if (player != null) {
-                        (player as b2.g0_2).R()
+                        player.release()
                     }
                 }
             }

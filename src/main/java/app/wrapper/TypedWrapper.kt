@@ -21,7 +21,7 @@ import app.adrop.BackgroundExceptionHandler
 import app.adrop.UrlListener
 import app.dispatch4.MultiTypeAdapter
 import app.ui.ViewCallback
-import ads.NativeAd2
+import nativead.NativeAd2
 import ads.backfill.BackfillDataHandler
 import audio.AudioApi29
 import audio.AudioApi32
@@ -157,10 +157,10 @@ class TypedWrapper(val type: Int, z: Boolean) : MenuPresenter.Callback, ActionLi
         if (Looper.myLooper() != Looper.getMainLooper()) {
             Handler(Looper.getMainLooper()).post { loadNativeAd(unitId, host, backfill, callback) }
         } else {
-            val context = host.host.context
+            val context = host.webView.context
             val loader = AdLoader.Builder(context, unitId)
                 .forNativeAd(AdLoadedListener(4, this, backfill))
-                .withAdListener(com.google.ads.mediation.e_2(callback, host, 1))
+                .withAdListener(NativeAdFailureListener(callback, host, 1))
                 .build()
             try {
                 loader.loadAd(AdRequest.Builder().build())

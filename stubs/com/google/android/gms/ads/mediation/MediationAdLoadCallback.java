@@ -1,0 +1,10 @@
+// Stand-in for Google Mobile Ads (not served on Maven Central): the called members only.
+package com.google.android.gms.ads.mediation;
+
+import com.google.android.gms.ads.AdError;
+
+public interface MediationAdLoadCallback<A, C> {
+    C onSuccess(A ad);
+
+    void onFailure(AdError error);
+}
