@@ -4,16 +4,16 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import si.a_2;
-import si.l_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Starts with a WebView bridge controller; release clears it along with the listeners.
  */
 public class MraidBaseView extends AdropWebView {
-    public l_2 clickListener;
+    public Function1 clickListener;
     public MraidController mraidController = new WebViewBridge(new WeakReference(this));
-    public a_2 closeListener;
+    public Function0 closeListener;
 
     public MraidBaseView(Context context) {
         super(context);
@@ -33,11 +33,11 @@ public class MraidBaseView extends AdropWebView {
         return this.mraidController;
     }
 
-    public final void setOnClickRequestedListener(l_2 clickListener) {
+    public final void setOnClickRequestedListener(Function1 clickListener) {
         this.clickListener = clickListener;
     }
 
-    public final void setOnCloseRequestedListener(a_2 closeListener) {
+    public final void setOnCloseRequestedListener(Function0 closeListener) {
         this.closeListener = closeListener;
     }
 

@@ -4,25 +4,25 @@ import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
-import si.l_2;
-import si.p_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /**
  * MRAID view that also forwards reward and mute requests.
  */
 public final class RewardMraidView extends MraidBaseView {
-    public l_2 muteListener;
-    public p_2 rewardListener;
+    public Function1 muteListener;
+    public Function2 rewardListener;
 
     public RewardMraidView(Context context) {
         super(context);
     }
 
-    public final void setOnRewardRequestedListener(p_2 rewardListener) {
+    public final void setOnRewardRequestedListener(Function2 rewardListener) {
         this.rewardListener = rewardListener;
     }
 
-    public final void setOnMuteRequestedListener(l_2 muteListener) {
+    public final void setOnMuteRequestedListener(Function1 muteListener) {
         this.muteListener = muteListener;
     }
 
