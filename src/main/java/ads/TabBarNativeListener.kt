@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenrenia.timestamp.R
-import com.zenrenia.timestamp.view.main.MainActivity
+import android.app.Activity as MainActivity
 import io.adrop.ads.nativeAd.AdropNativeAdView
 import model.AdErrorCode
 import nativead.NativeAd2

@@ -1,7 +1,7 @@
 package nativead
 
 import app.adrop.AdWebView
-import com.zenrenia.timestamp.view.main.MainActivity
+import android.app.Activity as MainActivity
 
 /**
  * Native ad of one unit. Its creative and assets live in a native [AdWebView]; [load] asks the

@@ -1,13 +1,11 @@
 package ads.backfill
 
 import banner.BannerAdView2
-import callbacks.AdResultHandler
-import callbacks.MainThreadAction
 import com.google.android.gms.ads.AdSize
 import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import java.util.UUID
 import model.AdInfo
-import results.EmptyResult
+import ads.AdPlacement
 import app.dispatch3.RefreshRegistration
 
 /**
@@ -17,9 +15,9 @@ import app.dispatch3.RefreshRegistration
 public class BackfillAdHandler(
     public val host: BannerAdView2,
     public val placement: String,
-    public val listener: MainThreadAction<Any?, Any?>,
+    public val listener: (Any?) -> Any?,
     public val adSource: AdPlacement,
-) : AdResultHandler<String, AdSize, Any> {
+) : (String, AdSize) -> Any {
 
     override fun invoke(creative: String, adSize: AdSize): Any {
         // The refresh is registered on the main thread before the listener sees the ad.
@@ -34,6 +32,6 @@ public class BackfillAdHandler(
             format = 1,
         )
         listener.invoke(adInfo)
-        return EmptyResult
+        return Unit
     }
 }

@@ -1,17 +1,15 @@
 package ads.backfill
 
-import callbacks.MainThreadAction
-import common.CommonUtils
+import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.stringSetPreferencesKey
 import counters.CounterStore
 import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import java.util.HashSet
 import java.util.UUID
 import model.AdInfo
 import nativead.NativeAdData
-import nativeview.NativeAd2
-import prefs.CounterEditor
-import prefs.CounterKey
-import results.EmptyResult
+import nativead.NativeAd2
 
 /**
  * kind = 0: records the id for a loaded native ad and passes a backfill [AdInfo] to the callback.
@@ -24,12 +22,12 @@ public class BackfillDataHandler(
     public val context: Any,
     public val callback: Any,
     public val counterKey: Any,
-) : MainThreadAction<Any?, Any?> {
+) : (Any?) -> Any? {
 
     override fun invoke(p1: Any?): Any? {
         if (kind == 0) {
             val nativeAd = context as NativeAd2
-            val cb = callback as MainThreadAction<Any?, Any?>
+            val cb = callback as (Any?) -> Any?
             val data = p1 as NativeAdData
             // The ad unit id is keyed by identity hash, so two equal but distinct native ad
             // objects keep separate entries.
@@ -56,35 +54,35 @@ public class BackfillDataHandler(
                 store = data.store,
             )
             cb.invoke(adInfo)
-            return EmptyResult
+            return Unit
         } else {
             val store = context as CounterStore
-            val chunkTag = p1 as CounterEditor
+            val chunkTag = p1 as MutablePreferences
             val tag = creativeId
             val playbackToken = callback as String
-            val hash = counterKey as CounterKey
+            val hash = counterKey as Preferences.Key<Set<String>>
             // When tag equals the last stored value, no new entry is counted; the tag is only
             // moved under hash if its current entry has a different name from the playback token.
-            if ((CommonUtils.getOrDefault(chunkTag, CounterStore.lastValueKey, "") as String) == tag) {
+            if ((chunkTag[CounterStore.lastValueKey] ?: "") == tag) {
                 val currentEntry = store.findKey(chunkTag, tag)
                 if (currentEntry != null && currentEntry.name != playbackToken) {
                     synchronized(store) {
                         store.removeTag(chunkTag, tag)
                         // A copy is made before adding, because a set read from preferences is not
                         // edited in place.
-                        val newEntries = HashSet(CommonUtils.getOrDefault(chunkTag, hash, HashSet<String>()) as Collection<String>)
+                        val newEntries = HashSet(chunkTag[hash] ?: HashSet<String>())
                         newEntries.add(tag)
-                        chunkTag.putSet(hash, newEntries)
+                        chunkTag[hash] = newEntries
                     }
                 }
             } else {
-                var count = CommonUtils.getOrDefault(chunkTag, CounterStore.countKey, 0L) as Long
+                var count = chunkTag[CounterStore.countKey] ?: 0L
                 // Eviction happens only when the next entry would make the count exactly 30, so
                 // the count stays at most 29 after adding.
                 if (count + 1L == 30L) {
                     synchronized(store) {
                         // After eviction, count decrements by 1
-                        val evictCount = CommonUtils.getOrDefault(chunkTag, CounterStore.countKey, 0L) as Long
+                        val evictCount = chunkTag[CounterStore.countKey] ?: 0L
                         var evictKeyName = ""
                         var evictSet: Set<String> = HashSet()
                         var evictValue: String? = null
@@ -98,7 +96,7 @@ public class BackfillDataHandler(
                                     if (evictValue != null && evictValue.compareTo(token) <= 0) {
                                         continue
                                     }
-                                    evictKeyName = (entry.key as CounterKey).name
+                                    evictKeyName = entry.key.name
                                     evictValue = token
                                     evictSet = values
                                 }
@@ -108,19 +106,19 @@ public class BackfillDataHandler(
                         // count drops by one to make room.
                         val deleteList = HashSet<String?>(evictSet)
                         deleteList.remove(evictValue)
-                        chunkTag.putSet(com.bumptech.glide.e_2.A(evictKeyName), deleteList)
+                        chunkTag[stringSetPreferencesKey(evictKeyName)] = deleteList.filterNotNull().toSet()
                         count = evictCount - 1L
-                        chunkTag.put(CounterStore.countKey, count)
+                        chunkTag[CounterStore.countKey] = count
                     }
                 }
                 // The tag is added to the set under hash, the count goes up by one and the tag
                 // becomes the last stored value; adding a tag already in the set still increases
                 // the count.
-                val entries = HashSet(CommonUtils.getOrDefault(chunkTag, hash, HashSet<String>()) as Collection<String>)
+                val entries = HashSet(chunkTag[hash] ?: HashSet<String>())
                 entries.add(tag)
-                chunkTag.putSet(hash, entries)
-                chunkTag.put(CounterStore.countKey, count + 1L)
-                chunkTag.put(CounterStore.lastValueKey, tag)
+                chunkTag[hash] = entries
+                chunkTag[CounterStore.countKey] = count + 1L
+                chunkTag[CounterStore.lastValueKey] = tag
             }
             return null
         }

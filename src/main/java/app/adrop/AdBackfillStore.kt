@@ -29,11 +29,14 @@ object AdBackfillStore {
             // Keys combine provider and unit, such as "adrop_backfill_x:u1" for provider x and
             // unit u1.
             val key = "adrop_backfill_$providerType:$unitId"
-            (prefsStore.preferences as SharedPreferences).getString(key, null)?.let {
+            (prefsStore.target as SharedPreferences).getString(key, null)?.let {
                 map.put(providerType, it)
             }
         }
 
         return BackfillData(map)
     }
+
+    /** The backfill request of a unit: its configured backfill units. */
+    fun createRequest(unitId: String): BackfillData = getBackfill(unitId)
 }

@@ -3,6 +3,8 @@ package app.adrop
 import appopen.AppOpenAd
 import banner.BannerAdView2
 import interstitial.InterstitialAd2
+import model.AdErrorCode
+import model.AdInfo
 import nativead.NativeAd2
 
 /**
@@ -21,7 +23,7 @@ internal class AdLoadDispatcher(private val kind: Int): (Any?, Any?) -> Any {
         when (kind) {
             0    -> {
                 val banner = p1 as BannerAdView2
-                val handler = p2 as (Any?, Any?) -> Any?
+                val handler = p2 as (AdInfo?, AdErrorCode?) -> Unit
                 val backfillProvider = AdBackfillStore.backfillProvider
                 val unitId = banner.unitId
                 val contextId = banner.contextId
@@ -29,23 +31,23 @@ internal class AdLoadDispatcher(private val kind: Int): (Any?, Any?) -> Any {
             }
             1    -> {
                 val nativeAd = p1 as NativeAd2
-                val handler = p2 as (Any?, Any?) -> Any?
+                val handler = p2 as (AdInfo?, AdErrorCode?) -> Unit
                 val backfillProvider = AdBackfillStore.backfillProvider
                 val unitId = nativeAd.unitId
                 AdropSdk.sdkHolder.getInstance().loadAdUnit(unitId, "", AdLoadHandler(handler, nativeAd, unitId, 0))
             }
             2    -> {
                 val adNetwork = p1 as InterstitialAd2
-                val onError = p2 as (Any?, Any?) -> Any?
+                val onError = p2 as (AdInfo?, AdErrorCode?) -> Unit
                 val backfillProvider = AdBackfillStore.backfillProvider
-                val unitId = adNetwork.config.unitId
+                val unitId = adNetwork.config.id
                 AdropSdk.sdkHolder.getInstance().loadAdUnit(unitId, "", AdLoadHandler(onError, adNetwork, unitId, 3))
             }
             else -> {
                 val appOpenAd = p1 as AppOpenAd
-                val onError = p2 as (Any?, Any?) -> Any?
+                val onError = p2 as (AdInfo?, AdErrorCode?) -> Unit
                 val backfillProvider = AdBackfillStore.backfillProvider
-                val unitId = appOpenAd.config.unitId
+                val unitId = appOpenAd.config.id
                 AdropSdk.sdkHolder.getInstance().loadAdUnit(unitId, "", AdLoadHandler(onError, appOpenAd, unitId, 1))
             }
         }

@@ -7,7 +7,7 @@ import interstitial.InterstitialAd2
 import model.AdErrorCode
 import model.AdInfo
 import nativead.NativeAd2
-import rewarded.AppOpenAd
+import appopen.AppOpenAd
 
 /**
  * Generic handlers for ad load results. When nothing was loaded, the backfill provider is tried.
@@ -71,12 +71,7 @@ internal class AdLoadHandler(
             request,
             interstitialAd,
             postProcess,
-            NoFillErrorCallback(
-                request = request,
-                errorCode = errorCode,
-                onBackfilled = onLoaded,
-                type = 3
-            )
+            NoFillErrorCallback(request, errorCode, onLoaded, 3)
         )
     }
 
@@ -106,12 +101,7 @@ internal class AdLoadHandler(
             request,
             videoAd,
             postProcess,
-            NoFillErrorCallback(
-                request = request,
-                errorCode = errorCode,
-                onBackfilled = onLoaded,
-                type = 1
-            )
+            NoFillErrorCallback(request, errorCode, onLoaded, 1)
         )
     }
 
@@ -141,12 +131,7 @@ internal class AdLoadHandler(
             request,
             nativeAd,
             postProcess,
-            NoFillErrorCallback(
-                request = request,
-                errorCode = errorCode,
-                onBackfilled = onLoaded,
-                type = 0
-            )
+            NoFillErrorCallback(request, errorCode, onLoaded, 0)
         )
     }
 
@@ -175,12 +160,7 @@ internal class AdLoadHandler(
             request,
             bannerAd,
             postProcess,
-            NoFillErrorCallback(
-                request = request,
-                errorCode = errorCode,
-                onBackfilled = onLoaded,
-                type = 2
-            )
+            NoFillErrorCallback(request, errorCode, onLoaded, 2)
         )
     }
 }

@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.zenrenia.timestamp.view.main.MainActivity
+import android.app.Activity as MainActivity
 import java.lang.ref.WeakReference
 import model.AdErrorCode
 import model.AdInfo

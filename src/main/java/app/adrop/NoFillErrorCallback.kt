@@ -1,11 +1,11 @@
 package app.adrop
 
-import adconfig.AdConfig
-import admodel.AdErrorCode
-import admodel.AdInfo
+import backfill.BackfillData
+import model.AdErrorCode
+import model.AdInfo
 
 class NoFillErrorCallback(
-    private val adConfig: AdConfig,
+    private val adConfig: BackfillData,
     private val fallbackCode: AdErrorCode?,
     private val callback: (AdInfo?, AdErrorCode?) -> Unit,
     private val mode: Int
