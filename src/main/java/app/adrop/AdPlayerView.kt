@@ -7,7 +7,7 @@ import android.view.View
 import android.webkit.JavascriptInterface
 import ad.callback.AdCallbackTask
 import ads.backfill.WebViewTask
-import ads.adrop.AdCacheTask
+import ads.adrop.DelayedActionCoroutine
 import app.wrapper.TypedWrapper
 import com.zenrenia.timestamp.R
 import adrequest.AdRequestHelper
@@ -85,7 +85,7 @@ class AdPlayerView(
             // 캐시에 광고가 있는지 확인
             if (AdCache.map[unitId] == true) {
                 AdCache.lruCache.get(unitId)?.let { cachedAd ->
-                    currentAd = cachedAd
+                    currentAd = cachedAd as AdInfo
                     AdCache.map.remove(unitId)
                     AdCache.lruCache.remove(unitId)
 
@@ -258,13 +258,13 @@ class AdPlayerView(
             AdCache.map[unit] = true
             AdCache.lruCache.put(unit, ad)
             AdSdk.getInstance().taskRunner.launch(
-                AdCacheTask(unit, null, 2)
+                DelayedActionCoroutine(unit, 2)
             )
         }
     }
 
     fun getCreativeId(): String {
-        return currentAd?.txId?.let { bj.l_2.p0(bj.l_2.r0(it, ":"), "_", "") }.orEmpty()
+        return currentAd?.txId?.let { it.substringBefore(":").substringAfter("_", "") }.orEmpty()
     }
 
     fun getTxId(): String {
@@ -273,7 +273,7 @@ class AdPlayerView(
 
     fun getCampaignId(): String {
         val campaignId = currentAd?.campaignId.orEmpty()
-        return bj.l_2.p0(campaignId, ":", campaignId)
+        return campaignId.substringAfter(":", campaignId)
     }
 
     fun getDestinationURL(): String {

@@ -189,8 +189,8 @@ internal class AdWebView(activity: MainActivity, nativeAd: NativeAd2): AdropWebV
         nativeAd
         return ""
     }
-    val campaignId: String get() = ad?.campaignId?.let { id -> bj.l_2.p0(id, ":", id) } ?: ""
-    val creativeId: String get() = ad?.txId?.let { id -> bj.l_2.p0(bj.l_2.r0(id, ":"), "_", "") } ?: ""
+    val campaignId: String get() = ad?.campaignId?.let { id -> id.substringAfter(":", id) } ?: ""
+    val creativeId: String get() = ad?.txId?.let { id -> id.substringBefore(":").substringAfter("_", "") } ?: ""
     val accountTag: JSONObject get() = JSONObject()
     val creativeTag: JSONObject get() = JSONObject()
     val extra: JSONObject get() = ad?.extra?.let { it -> JSONObject().apply { it.forEach { (k, v) -> put(k, v) } } } ?: JSONObject()
