@@ -6,7 +6,7 @@ import android.widget.FrameLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import android.app.Activity as MainActivity
+import android.app.Activity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +18,7 @@ import nativead.NativeAd2
  * and loads again, a pause cancels it.
  */
 class AdService2(
-    private val activity: MainActivity,
+    private val activity: Activity,
     private val adContainer: FrameLayout,
     private val mainNavigation: View
 ) : LifecycleEventObserver {

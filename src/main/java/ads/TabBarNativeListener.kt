@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenrenia.timestamp.R
-import android.app.Activity as MainActivity
+import android.app.Activity
 import io.adrop.ads.nativeAd.AdropNativeAdView
 import model.AdErrorCode
 import nativead.NativeAd2
@@ -17,7 +17,7 @@ import nativeads.MediaContainer
  * [container], above [navigation]; a failed one hides the container and calls [onFail].
  */
 class TabBarNativeListener(
-    private val activity: MainActivity,
+    private val activity: Activity,
     private val container: ViewGroup,
     private val navigation: View,
     private val onFail: () -> Unit,

@@ -1,13 +1,13 @@
 package nativead
 
 import app.adrop.AdWebView
-import android.app.Activity as MainActivity
+import android.app.Activity
 
 /**
  * Native ad of one unit. Its creative and assets live in a native [AdWebView]; [load] asks the
  * SDK for an ad and [listener] hears the result. An AdropNativeAdView shows it.
  */
-class NativeAd2(activity: MainActivity, val unitId: String) {
+class NativeAd2(activity: Activity, val unitId: String) {
 
     var listener: NativeAdListener? = null
 

@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.app.Activity as MainActivity
+import android.app.Activity
 import java.lang.ref.WeakReference
 import model.AdErrorCode
 import model.AdInfo
@@ -48,7 +48,7 @@ abstract class AdropWebView(context: Context) : WebView(context, null) {
 /**
  * Adrop 광고 웹뷰 라이브러리 클래스
  */
-internal class AdWebView(activity: MainActivity, nativeAd: NativeAd2): AdropWebView(activity) {
+internal class AdWebView(activity: Activity, nativeAd: NativeAd2): AdropWebView(activity) {
     /** 광고 모델 */
     var ad: AdInfo? = null
     private val nativeAdRef: WeakReference<NativeAd2> = WeakReference(nativeAd)
