@@ -12,7 +12,7 @@ import android.util.Log
 import android.view.MotionEvent
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import com.zenrenia.timestamp.view.main.MainActivity
+import android.app.Activity
 import java.lang.ref.WeakReference
 import model.AdErrorCode
 import model.AdInfo
@@ -48,7 +48,7 @@ abstract class AdropWebView(context: Context) : WebView(context, null) {
 /**
  * Adrop 광고 웹뷰 라이브러리 클래스
  */
-internal class AdWebView(activity: MainActivity, nativeAd: NativeAd2): AdropWebView(activity) {
+internal class AdWebView(activity: Activity, nativeAd: NativeAd2): AdropWebView(activity) {
     /** 광고 모델 */
     var ad: AdInfo? = null
     private val nativeAdRef: WeakReference<NativeAd2> = WeakReference(nativeAd)
@@ -189,8 +189,8 @@ internal class AdWebView(activity: MainActivity, nativeAd: NativeAd2): AdropWebV
         nativeAd
         return ""
     }
-    val campaignId: String get() = ad?.campaignId?.let { id -> bj.l_2.p0(id, ":", id) } ?: ""
-    val creativeId: String get() = ad?.txId?.let { id -> bj.l_2.p0(bj.l_2.r0(id, ":"), "_", "") } ?: ""
+    val campaignId: String get() = ad?.campaignId?.let { id -> id.substringAfter(":", id) } ?: ""
+    val creativeId: String get() = ad?.txId?.let { id -> id.substringBefore(":").substringAfter("_", "") } ?: ""
     val accountTag: JSONObject get() = JSONObject()
     val creativeTag: JSONObject get() = JSONObject()
     val extra: JSONObject get() = ad?.extra?.let { it -> JSONObject().apply { it.forEach { (k, v) -> put(k, v) } } } ?: JSONObject()
