@@ -3,8 +3,12 @@ package splash
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import app.adrop.AdSdk
+import app.adrop.AdSessionRecord
 import io.adrop.ads.splash.AdropSplashAdActivity
 import org.json.JSONArray
+import org.json.JSONObject
 
 /**
  * The app's splash-ad controller: TSApp builds it with no arguments and SplashLifecycleCallbacks
@@ -21,12 +25,28 @@ open class SplashController() {
         this.activity = activity
     }
 
+    /** The splash-ad cache of [unitId] (SplashImageCache's store). */
+    constructor(activity: Activity, unitId: String) : this(activity) {
+        this.unitId = unitId
+    }
+
+    val key: String get() = unitId
+
+    fun preferences(): SharedPreferences = AdSdk.instance.application.getSharedPreferences(PREFS, 0)
+
+    /** Replaces the unit's cached splash-ad list with [records] and stamps the update time. */
+    fun update(records: List<AdSessionRecord>) {
+        val list = JSONArray().apply { records.forEach { put(JSONObject(it.toString())) } }
+        preferences().edit().putString("adrop_splash_ads_$unitId", list.toString())
+            .putLong("adrop_splash_ads_updated_at_$unitId", System.currentTimeMillis()).commit()
+    }
+
     open fun install() {}
 
     /** Id of the first cached splash ad of the unit, "" when none is cached. */
     fun cachedTxId(context: Context): String = try {
         val json = context.getSharedPreferences(PREFS, 0).getString("adrop_splash_ads_$unitId", null)
-        if (json == null) "" else JSONArray(json).optJSONObject(0)?.optString("id") ?: ""
+        if (json == null) "" else JSONArray(json).optJSONObject(0)?.optString("txId") ?: ""
     } catch (e: Exception) {
         ""
     }

@@ -1,11 +1,11 @@
 package ads.adrop
 
-import torrevik.RequestAd
+import torrevik.RequestAdQuery
+import torrevik.RequestAdResponse
 import android.os.ResultReceiver
 import androidx.datastore.core.CorruptionException
 import app.adrop.AdEvent
 import app.adrop.AdRequestClient
-import app.adrop.AdropFlags
 import app.adrop.AdropSdk
 import app.adrop.InterstitialResultReceiver
 import app.adrop.RewardedResultReceiver
@@ -101,9 +101,9 @@ class AdRequestCoroutine private constructor(
                 val receiver = second as RewardedResultReceiver
                 val sdk = first as AdropSdk
                 val unitId = third as String
-                // clickHandled keeps the sendEvent result, reported under the receiver's own
+                // clickTracked keeps the trackEvent result, reported under the receiver's own
                 // transaction id.
-                receiver.clickHandled = sdk.requestClient().sendEvent(AdEvent.AD_CLICK, unitId, receiver.txId)
+                receiver.clickTracked = sdk.adapterManager.trackEvent(AdEvent.AD_CLICK, unitId, receiver.adData?.txId)
                 return Unit
             }
 
@@ -113,61 +113,37 @@ class AdRequestCoroutine private constructor(
                 val sdk = saved as AdropSdk
                 val initialized = sdk.isInitialized()
                 val enabled = sdk.enabled
-                val blocked = AdropFlags.testOnly && !sdk.settings().liveAdsAllowed &&
-                    !unitId.contains("PUBLIC_TEST_UNIT_ID")
+                val blocked = !sdk.sessionManager.active && !unitId.contains("PUBLIC_TEST_UNIT_ID")
                 // No request is sent if the sdk is uninitialized or disabled. It is also skipped
-                // in test-only mode without live ads, unless the unit id is a public test unit.
+                // while ads are inactive, unless the unit id is a public test unit.
                 // The callback then gets (null, null).
                 if (!initialized || !enabled || blocked) {
                     callback.invoke(null, null)
                     return Unit
                 }
-                val client = sdk.requestClient()
+                val client = sdk.adapterManager.client
                 val txId = third as String
-                val query = RequestAd(AdRequestClient.buildInput(unitId, txId))
-                val api = client.api
-                val session = api.session(2)
-                val result = api.execute { session.query(query) }
-                val ad = result.response?.data?.ad
+                val query = RequestAdQuery(AdRequestClient.buildRequestInfo(unitId, txId))
+                val result = client.send(client.apolloClient(2).query(query))
+                val ad = (result.response?.data as RequestAdResponse?)?.requestAd
                 // A null response, data or ad gives a null AdInfo, and the callback still receives
-                // result.error.
+                // the error code.
                 val adInfo = if (ad != null) {
-                    val id = ad.id
-                    val adTxId = ad.txId
-                    val format = ad.format
-                    val adUnitId = ad.unitId
-                    val size = ad.size
-                    val width = size?.width
-                    val height = size?.height
-                    val creative = ad.creative
-                    val priority = ad.priority
-                    val headline = ad.headline
-                    val body = ad.body
-                    val callToAction = ad.callToAction
-                    val iconUrl = ad.iconUrl
-                    val imageUrl = ad.imageUrl
-                    val destinationUrl = ad.destinationUrl
-                    val version = ad.version
-                    val advertiser = ad.advertiser
-                    // Null entries are dropped, and null keys or values become empty strings. With
-                    // duplicate keys, toMap keeps the last one.
-                    val extras = ad.extras?.mapNotNull { extra ->
-                        if (extra != null) Pair(extra.key ?: "", extra.value ?: "") else null
-                    }?.toMap()
-                    val profile = ad.profile
-                    val profileLogo = profile?.logo
-                    val profileName = profile?.name
-                    val profileLink = profile?.link
-                    // The last four fields are not filled from the response and stay null.
                     AdInfo(
-                        id, adTxId, format, adUnitId, width, height, creative, priority, headline, body,
-                        callToAction, iconUrl, imageUrl, destinationUrl, version, advertiser, extras,
-                        profileLogo, profileName, profileLink, null, null, null, null
+                        ad_id = ad.requestId, creative = ad.creative, format = ad.format, unitId = unitId,
+                        icon = ad.icon, cover = ad.cover, advertiser = ad.advertiser, advertiserURL = ad.advertiserURL,
+                        body = ad.body, headline = ad.headline, callToAction = ad.callToAction,
+                        destinationURL = ad.destinationURL, profileIcon = ad.profile?.displayLogo,
+                        profileName = ad.profile?.displayName, profileTag = ad.profile?.link,
+                        // Null entries are dropped, and null keys or values become empty strings.
+                        extra = ad.extra?.filterNotNull()?.associate { (it.extraId ?: "") to (it.extraText ?: "") },
+                        asset = ad.asset, creativeWidth = ad.creativeSize?.width,
+                        creativeHeight = ad.creativeSize?.height, campaignId = ad.cpId, browserTarget = ad.browserTarget,
                     )
                 } else {
                     null
                 }
-                callback.invoke(adInfo, result.error)
+                callback.invoke(adInfo, result.errorCode)
                 return Unit
             }
 
@@ -175,7 +151,7 @@ class AdRequestCoroutine private constructor(
                 val receiver = second as InterstitialResultReceiver
                 val sdk = first as AdropSdk
                 val unitId = third as String
-                receiver.clickHandled = sdk.requestClient().sendEvent(AdEvent.AD_CLICK, unitId, receiver.txId)
+                receiver.clickHandled = sdk.adapterManager.trackEvent(AdEvent.AD_CLICK, unitId, receiver.ad?.txId)
                 return Unit
             }
         }

@@ -4,15 +4,13 @@ import android.os.Bundle
 import android.os.ResultReceiver
 import android.view.View
 import androidx.core.view.ViewCompat
-import androidx.work.JobListenableFuture
 import app.adrop.AdropSdk
-import torrevik.RequestAdResponse
+import splash.SplashAdResponse
 import app.adrop.model.AdInfo
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
 import okhttp3.Call
 import okhttp3.WebSocket
-import okhttp3.internal.cache.DiskLruCache
 import storage.ContentKind
 import java.io.File
 import java.io.IOException
@@ -106,7 +104,7 @@ class CallbackLambda(
             }
 
             8 -> {
-                val q = value as RequestAdResponse?
+                val q = value as SplashAdResponse?
                 val activity = target as AdropSplashAdActivity
                 var s = ""
                 // A null response leaves an empty transaction id.

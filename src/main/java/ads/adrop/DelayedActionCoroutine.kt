@@ -1,5 +1,6 @@
 package ads.adrop
 
+import androidx.datastore.core.DataMigration
 import app.adrop.AdropSdk
 import app.adrop.TxTask
 import kotlinx.coroutines.delay

@@ -1,8 +1,8 @@
 package ads.adrop
 
-import torrevik.ApiRequest
+import torrevik.RequestAdsQuery
 import torrevik.RemoteConfigData
-import torrevik.UnitListData
+import torrevik.RequestAds
 import ad.callback.AdCallbackTask
 import android.content.SharedPreferences
 import app.adrop.AdEvent
@@ -46,27 +46,27 @@ class RemoteConfigFetcher(
                 val cache = input as SplashImageCache
                 val adapterManager = (state as AdSdk).adapterManager
                 val unitId = cache.unitId
-                val request = ApiRequest(AdRequestClient.buildRequestInfo(unitId, ""))
+                val request = RequestAdsQuery(AdRequestClient.buildRequestInfo(unitId, ""))
                 val query = adapterManager.client.apolloClient(2)
                 val call = query.query(request)
                 val response = adapterManager.client.send(call)
                 // Records are replaced only on a response without an error code; a failed call
                 // leaves the tracker as it was.
                 if (response.errorCode == null) {
-                    val data = response.response?.data as UnitListData?
-                    val sessions = data?.items ?: emptyList()
+                    val data = response.response?.data as RequestAds?
+                    val sessions = data?.requestAds ?: emptyList()
                     val records = sessions.map { session ->
                         when (session) {
                             // A null session still yields a default record, so the record list
                             // keeps the same size as the item list.
                             null -> AdSessionRecord()
                             else -> AdSessionRecord(
-                                id = session.id,
-                                width = session.width ?: "",
-                                unitContentId = (session.unitContentId as Long?) ?: 0L,
-                                adGroupId = (session.adGroupId as Long?) ?: 0L,
-                                state = session.state ?: 0,
-                                name = session.name ?: "",
+                                txId = session.id,
+                                creative = session.creative ?: "",
+                                startTime = (session.campaignStartTime as Number?)?.toLong() ?: 0L,
+                                endTime = (session.campaignEndTime as Number?)?.toLong() ?: 0L,
+                                closeTime = session.splashCloseTime ?: 0,
+                                campaignId = session.cpId ?: "",
                             )
                         }
                     }
@@ -97,11 +97,11 @@ class RemoteConfigFetcher(
                     return Unit
                 }
                 val adapterManager = sdk.adapterManager
-                val request = ApiRequest(AdRequestClient.buildRequestInfo(unitId, ""))
+                val request = RequestAdsQuery(AdRequestClient.buildRequestInfo(unitId, ""))
                 val query = adapterManager.client.apolloClient(2)
                 val call = query.query(request)
                 val response = adapterManager.client.send(call)
-                val items = (response.response?.data as UnitListData?)?.items
+                val items = (response.response?.data as RequestAds?)?.requestAds
                 // An empty item list is treated like an error and reported through the receiver
                 // with the response's error code, which may be null.
                 if (response.errorCode == null && items != null && items.isNotEmpty()) {

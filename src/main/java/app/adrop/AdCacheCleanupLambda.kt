@@ -1,7 +1,7 @@
 package app.adrop
 
 import android.os.Environment
-import splashcache.SplashCacheHolder
+import splash.SplashController
 import java.io.File
 
 class AdCacheCleanupLambda(private val payload: Any?, private val mode: Int) : suspend () -> Any? {
@@ -9,7 +9,7 @@ class AdCacheCleanupLambda(private val payload: Any?, private val mode: Int) : s
         when (this.mode) {
             0 -> {
                 // Drops the cached splash ads and deletes the downloaded images.
-                val holder = this.payload as SplashCacheHolder
+                val holder = this.payload as SplashController
                 val edit = holder.preferences().edit()
                 val key = holder.key
                 // Both keys carry the holder's key suffix, so only this holder's cached list and
@@ -23,7 +23,7 @@ class AdCacheCleanupLambda(private val payload: Any?, private val mode: Int) : s
                 try {
                     // This is null when external storage is unavailable, and then only the
                     // preferences are cleared.
-                    val externalFilesDir = holderActivity.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+                    val externalFilesDir = holderActivity?.getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                     if (externalFilesDir != null) {
                         val dir = File(externalFilesDir, "images")
                         if (dir.isDirectory) {
@@ -44,7 +44,7 @@ class AdCacheCleanupLambda(private val payload: Any?, private val mode: Int) : s
             }
             // Same preference removal as mode 0, but downloaded images are kept.
             1 -> {
-                val holder = this.payload as SplashCacheHolder
+                val holder = this.payload as SplashController
                 val edit = holder.preferences().edit()
                 val key = holder.key
                 edit.remove("adrop_splash_ads_$key")

@@ -1,13 +1,11 @@
 package app.adrop
 
-import backfill.BackfillTask
-import callback.LoadCallback
+import androidx.media3.common.Player
 import io.adrop.ads.nativeAd.AdropNativeAdView
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
 import nativead.AdRefreshRunnable
 import nativead.NativeAd2
-import repository.AdropRepository
 import java.util.TimerTask
 
 /**
@@ -37,9 +35,9 @@ class AdTimerTask(
         when (type) {
             TYPE_DEFAULT -> {
                 val executor = AdropSdk.holder.getInstance().getExecutor()
-                val repository = target as AdropRepository
+                val repository = target as Player
                 val activity = argument as AdropRewardedAdActivity
-                executor.execute(BackfillTask(8, repository, activity))
+                executor.execute(RewardedProgressTask(repository, activity))
             }
             1 -> {
                 val nativeView = argument as AdropNativeAdView
@@ -71,7 +69,7 @@ class AdTimerTask(
             }
             2 -> {
                 val splashCache = target as SplashImageCache
-                val loadCallback = argument as LoadCallback
+                val loadCallback = argument as () -> Unit
                 // finished is set before the callback runs, so the callback already sees the cache
                 // as done.
                 splashCache.finished = true
@@ -89,9 +87,7 @@ class AdTimerTask(
                     // still dispatched either way.
                     if (!cache.loaded) {
                         cache.loaded = true
-                        val sdk = AdropSdk.holder.getInstance()
-                        sdk.getEventQueue().submitToQueue(
-                            ImpressionTransmitter(sdk, txId, cache, null))
+                        AdEventTracker.track(AdEvent.AD_IMPR, txId, cache.unitId)
                     }
                 }
                 activity.dispatchEvent(AdEvent.AD_IMPR)

@@ -38,14 +38,13 @@ abstract class ImagePreloader {
 
             // Downloading runs on the SDK task runner, so onPreloaded is called later and possibly
             // on another thread.
-            AdSdk.sdkHolder.instance.taskRunner.launch(
+            AdSdk.sdkHolder.instance.taskRunner.launch {
                 ImageDownloader(
                     context = context,
-                    imageUrl = url,
-                    onPreloaded = onPreloaded,
-                    completion = null
-                )
-            )
+                    url = url,
+                    onComplete = onPreloaded
+                ).download()
+            }
         }
     }
 }

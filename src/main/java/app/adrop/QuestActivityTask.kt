@@ -3,7 +3,7 @@ package app.adrop
 import android.view.View
 import android.widget.Toast
 import com.zenrenia.timestamp.R
-import io.adrop.ads.banner.AdropQuestActivity
+import io.adrop.ads.zing.AdropZingActivity as AdropQuestActivity
 
 class QuestActivityTask(private val activity: AdropQuestActivity, private val mode: Int) : Runnable {
     override fun run() {
@@ -13,8 +13,8 @@ class QuestActivityTask(private val activity: AdropQuestActivity, private val mo
             Toast.makeText(this.activity, R.string.adrop_quest_loading_failed, 0).show()
         } else {
             // Hides the progress bar once the web view is ready.
-            this.activity.j.setVisibility(View.GONE)
-            this.activity.i.setVisibility(View.VISIBLE)
+            this.activity.progressBar.setVisibility(View.GONE)
+            this.activity.webView.setVisibility(View.VISIBLE)
         }
     }
 }

@@ -1,20 +1,20 @@
 package app.adrop
 
 import android.os.Environment
-import common.MultiAction
+import splash.SplashController
 import io.adrop.ads.splash.AdropSplashAdActivity
 import java.io.File
 import java.util.Timer
 import java.util.zip.CRC32
 
-internal class SplashImageCache(private val activity: AdropSplashAdActivity, private val unitId: String, private val timeoutMillis: Long) {
+internal class SplashImageCache(private val activity: AdropSplashAdActivity, internal val unitId: String, private val timeoutMillis: Long) {
     var loaded = false
     var timer: Timer? = null
     var finished = false
     var started: Boolean = true
     var failed = false
 
-    private val tracker: MultiAction = MultiAction(27, activity, unitId)
+    internal val tracker: SplashController = SplashController(activity, unitId)
 
     /**
      * 이름이 images인 폴더를 생성하고 이미지를 저장할 파일을 반환합니다.
@@ -40,7 +40,7 @@ internal class SplashImageCache(private val activity: AdropSplashAdActivity, pri
         val canShow = AdropInitializer.initialized && !AdropSdk.sdkHolder.getInstance().sessionManager.active && !unitId.contains("PUBLIC_TEST_UNIT_ID")
 
         if (canShow) {
-            AdropSdk.sdkHolder.getInstance().taskRunner.launch(AdCacheCleanupLambda(tracker, null, 0))
+            AdropSdk.sdkHolder.getInstance().taskRunner.launch(AdCacheCleanupLambda(tracker, 0))
         }
 
         return canShow

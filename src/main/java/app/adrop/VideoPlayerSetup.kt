@@ -18,9 +18,9 @@ internal class VideoPlayerSetup(
     private val txId: String,
     private val context: Context,
     private val url: String,
-) : (AdErrorCode?) -> Unit? {
+) : (AdErrorCode?) -> Unit {
 
-    override fun invoke(e: AdErrorCode?): Unit? {
+    override fun invoke(e: AdErrorCode?) {
         // Cleared first so every exit path, including the early returns, ends the pending state.
         host.rewardPending = false
         val ctx = host.contextRef.get()
@@ -29,13 +29,13 @@ internal class VideoPlayerSetup(
         // is torn down.
         if (ctx == null) {
             AdWebViews.destroyWebView(txId)
-            return null
+            return
         }
 
         if (e != null) {
             host.adData = null
             host.dispatchEvent(AdEvent.INVALID, e)
-            return Unit
+            return
         }
 
         val players = PlayerRegistry.players
@@ -47,7 +47,7 @@ internal class VideoPlayerSetup(
         val uri = try {
             Uri.parse(url)
         } catch (_: Exception) {
-            return Unit
+            return
         }
 
         val exoPlayer = ExoPlayer.Builder(context).build()
@@ -72,6 +72,5 @@ internal class VideoPlayerSetup(
             useController = false
         }
 
-        return Unit
     }
 }
