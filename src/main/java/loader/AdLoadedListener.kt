@@ -10,6 +10,6 @@ import nativead.NativeAdData
  */
 class AdLoadedListener(val kind: Int, val target: Any?, val handler: BackfillDataHandler) : NativeAd.OnNativeAdLoadedListener {
     override fun onNativeAdLoaded(ad: NativeAd) {
-        handler.invoke(NativeAdData(ad))
+        handler.invoke(NativeAdData(null, nativeAd = ad))
     }
 }

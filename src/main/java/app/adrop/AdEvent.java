@@ -16,5 +16,6 @@ public enum AdEvent {
     POPUP_CLOSE,
     POPUP_DIM,
     POPUP_TODAY_OFF,
-    SET_PROPERTY;
+    SET_PROPERTY,
+    AD_RENDER;
 }

@@ -33,7 +33,7 @@ class AdPlayerView(
     private val contextId
         get() = parentAd()?.contextId.orEmpty()
     private var currentAd: AdInfo? = null
-    private var cachedDestinationUrl: String? = null
+    var clickUrl: String? = null
     private val impressionTracked = hashMapOf<String, Boolean>() // 광고별 노출 추적
     private var loadingScripts = false // 중복 로딩 방지 플래그
     private val _cache = hashMapOf<String, Any>()
@@ -277,7 +277,7 @@ class AdPlayerView(
     }
 
     fun getDestinationURL(): String {
-        return cachedDestinationUrl ?: currentAd?.destinationUrl.orEmpty()
+        return clickUrl ?: currentAd?.destinationUrl.orEmpty()
     }
 
     fun getCreativeSize(): CreativeSize {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Web ad view whose controller is always a new instance on each call.
  */
-public final class MraidAdView extends AdropWebView {
+public final class MraidAdView extends MraidBaseView {
     public MraidAdView(Context context) {
         super(context);
     }
