@@ -99,10 +99,10 @@ class AdServer(
         .put("callToAction", "Open").put("destinationURL", "http://127.0.0.1/landing")
         .put("creativeSize", JSONObject().put("w", 320.0).put("h", 480.0))
         .put("campaignStartTime", 0).put("campaignEndTime", 4102444800000L).put("splashCloseTime", 3)
-        .put("popupOptions", JSONObject().put("type", 0).put("template", 0).put("closeButtonPosition", 0)
+        .put("popupOptions", JSONObject().put("type", if (format == 6) 1 else 0).put("template", "performance").put("closeButtonPosition", 0)
             .put("useHideForToday", true).put("useHideThisAdForToday", false)
-            .put("useDimTapToClose", true).put("backgroundDimOpacity", 0.5))
-        .put("cpId", "cp_1").put("browserTarget", 0).put("limit", 0)
+            .put("useDimTapToClose", true).put("backgroundDimOpacity", 80))
+        .put("cpId", "cp_1").put("browserTarget", 0).put("limit", 3)
 
     companion object {
         /** Plain stand-in for the ad-player script (the SDK checks size and a few words). */

@@ -1,6 +1,6 @@
 package ad.callback
 
-import torrevik.BillingHolder
+import torrevik.AdData
 import ad.refresh.BackfillBanner
 import adfit.AdSource
 import ads.AdsState
@@ -145,13 +145,13 @@ class AdCallbackTask(
             }
             7 -> {
                 @Suppress("UNCHECKED_CAST")
-                val campaigns = receiver as List<BillingHolder?>
+                val campaigns = receiver as List<AdData?>
                 val receiver = argument as PopupAdReceiver
                 val sdk = extra as AdropSdk
-                var eligible: List<BillingHolder?> = campaigns.filter { campaign ->
+                var eligible: List<AdData?> = campaigns.filter { campaign ->
                     val key = "adrop_popup_ad_never_show_campaign_again_today" + receiver.unitId + "_" + campaign?.cpId
                     val store = sdk.getSessionManager()
-                    val lastShownAt = (store.preferences.value as SharedPreferences).getLong(key, 0L)
+                    val lastShownAt = (store.prefs.target as SharedPreferences).getLong(key, 0L)
                     val now = System.currentTimeMillis()
                     val lastCal = Calendar.getInstance().also { c -> c.timeInMillis = lastShownAt }
                     val nowCal = Calendar.getInstance().also { c -> c.timeInMillis = now }
@@ -166,13 +166,13 @@ class AdCallbackTask(
                 // The cap comes from the first eligible campaign only; a null maxCount, or a list
                 // already within it, leaves the list whole. Example: five eligible with maxCount 3
                 // keeps the first three.
-                val maxCount = eligible.firstOrNull()?.maxCount
+                val maxCount = eligible.firstOrNull()?.limit
                 if (maxCount != null && eligible.size > maxCount) {
                     eligible = eligible.take(maxCount)
                 }
                 val result = ArrayList<PopupAd>(eligible.size)
                 for (campaign in eligible) {
-                    val creative = campaign?.adId ?: ""
+                    val creative = campaign?.id ?: ""
                     val activity = receiver.activityRef.get()
                     // With the activity gone no web view is loaded, but the campaign is still
                     // added to the result below.
@@ -198,13 +198,13 @@ class AdCallbackTask(
                     val format = AdType.values().getOrElse(campaign?.format ?: 5) { AdType.NULL }
                     val cta = campaign?.callToAction ?: "view_details"
                     val landingUrl = campaign?.destinationURL ?: ""
-                    val width = campaign?.metrics?.width ?: 0.0
-                    val height = campaign?.metrics?.height ?: 0.0
+                    val width = campaign?.creativeSize?.width ?: 0.0
+                    val height = campaign?.creativeSize?.height ?: 0.0
                     // Options are built only when the campaign carries them; otherwise the PopupAd
                     // gets null options.
-                    val opts = campaign?.options?.let { o ->
+                    val opts = campaign?.popupOptions?.let { o ->
                         PopupOptions(
-                            alignment = PopupAlignment.values().getOrElse(o.alignment ?: 0) { PopupAlignment.POPUP_BOTTOM },
+                            alignment = PopupAlignment.values().getOrElse(o.type ?: 0) { PopupAlignment.POPUP_BOTTOM },
                             template = PopupTemplate.values().firstOrNull { it.key == o.template } ?: PopupTemplate.PERFORMANCE,
                             closeButtonPosition = AdPosition.values().getOrElse(o.closeButtonPosition ?: 0) { AdPosition.INSIDE_BOTTOM },
                             useHideForToday = o.useHideForToday ?: true,
@@ -231,7 +231,7 @@ class AdCallbackTask(
                     0 -> {
                         receiver.getAdHolder() ?: return
                         receiver.getAdConfig()?.let {
-                            FirebaseAnalytics.getInstance((it.state as AdsState).context).a(null, "PopupAdReceived")
+                            FirebaseAnalytics.getInstance((it.state as AdsState).context).logEvent("PopupAdReceived", null)
                         }
                     }
                     1 -> {
@@ -247,7 +247,7 @@ class AdCallbackTask(
                             // The error is sent as the enum ordinal, so reordering AdErrorCode
                             // changes the logged numbers.
                             params.putInt("errorCode", code.ordinal)
-                            analytics.a(params, "PopupAdFailedToReceive")
+                            analytics.logEvent("PopupAdFailedToReceive", params)
                         }
                     }
                     3, 4, 5 -> {
@@ -257,13 +257,13 @@ class AdCallbackTask(
                     6 -> {
                         receiver.getAdHolder() ?: return
                         receiver.getAdConfig()?.let {
-                            FirebaseAnalytics.getInstance((it.state as AdsState).context).a(null, "PopupAdImpression")
+                            FirebaseAnalytics.getInstance((it.state as AdsState).context).logEvent("PopupAdImpression", null)
                         }
                     }
                     7 -> {
                         receiver.getAdHolder() ?: return
                         receiver.getAdConfig()?.let {
-                            FirebaseAnalytics.getInstance((it.state as AdsState).context).a(null, "PopupAdClicked")
+                            FirebaseAnalytics.getInstance((it.state as AdsState).context).logEvent("PopupAdClicked", null)
                         }
                     }
                     9, 10, 11 -> {

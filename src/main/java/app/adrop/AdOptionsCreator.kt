@@ -8,7 +8,7 @@ class AdOptionsCreator : Parcelable.Creator<PopupOptions> {
         // Each enum is read by ordinal, and an ordinal out of range falls back to a default
         // instead of throwing.
         val location = PopupAlignment.values().getOrElse(source.readInt()) { PopupAlignment.POPUP_BOTTOM }
-        val side = AdFormatMode.values().getOrElse(source.readInt()) { AdFormatMode.PERFORMANCE }
+        val side = PopupTemplate.values().getOrElse(source.readInt()) { PopupTemplate.PERFORMANCE }
         val border = AdPosition.values().getOrElse(source.readInt()) { AdPosition.INSIDE_BOTTOM }
         // Booleans are stored as bytes, and any nonzero byte reads as true; fields must be read in
         // the order they were written.

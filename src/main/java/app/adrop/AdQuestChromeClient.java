@@ -7,15 +7,15 @@ import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import io.adrop.ads.banner.AdropQuestActivity;
+import io.adrop.ads.zing.AdropZingActivity;
 
 /**
  * Chrome client that lets the quest page open a file chooser through the activity.
  */
 public final class AdQuestChromeClient extends WebChromeClient {
-    public final AdropQuestActivity activity;
+    public final AdropZingActivity activity;
 
-    public AdQuestChromeClient(AdropQuestActivity adropQuestActivity) {
+    public AdQuestChromeClient(AdropZingActivity adropQuestActivity) {
         this.activity = adropQuestActivity;
     }
 
@@ -23,20 +23,20 @@ public final class AdQuestChromeClient extends WebChromeClient {
     public final boolean onShowFileChooser(WebView webView, ValueCallback valueCallback, FileChooserParams fileChooserParams) {
         // A pending callback is completed with null first; WebView expects each chooser callback
         // to be answered exactly once.
-        if (this.activity.m != null) {
-            this.activity.m.onReceiveValue(null);
+        if (this.activity.getFilePathCallback() != null) {
+            this.activity.getFilePathCallback().onReceiveValue(null);
         }
-        this.activity.m = valueCallback;
+        this.activity.setFilePathCallback(valueCallback);
         if (fileChooserParams != null) {
             try {
                 Intent createIntent = fileChooserParams.createIntent();
                 if (createIntent != null) {
-                    this.activity.q.a(createIntent);
+                    this.activity.getActivityResultLauncher().launch(createIntent);
                 }
             } catch (ActivityNotFoundException e) {
                 // With no app to handle the picker, the callback is dropped and false tells
                 // WebView the chooser did not open.
-                this.activity.m = null;
+                this.activity.setFilePathCallback(null);
                 return false;
             }
         }

@@ -4,8 +4,8 @@ import android.os.Build
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class PopupAd(
-    val id: String,
+data class PopupAd(
+    val adId: String,
     val creative: String,
     val format: AdType,
     val callToAction: String,
@@ -21,7 +21,7 @@ internal data class PopupAd(
      * this order and with the same types.
      */
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeString(id)
+        parcel.writeString(adId)
         parcel.writeString(creative)
         // The format is stored by enum ordinal, so reordering the AdType constants changes what
         // existing parcels decode to.

@@ -5,33 +5,32 @@ import android.content.SharedPreferences
 import android.os.Bundle
 import androidx.core.content.edit
 import io.adrop.ads.popupAd.AdropPopupAdActivity
-import strings.KeyBuilder
 
 class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) : () -> Unit {
     override fun invoke() {
         when (kind) {
             DISMISS -> {
-                AdropPopupAdActivity.handleDismiss(activity)
+                AdropPopupAdActivity.close(activity)
             }
             DISMISS_SECONDARY -> {
-                AdropPopupAdActivity.handleDismiss(activity)
+                AdropPopupAdActivity.close(activity)
             }
             CLOSE -> {
-                activity.sendAction(4008)
-                activity.closePopup()
+                activity.sendResult(4008)
+                activity.dismiss()
             }
             HIDE_FOR_TODAY -> {
-                val campaign = activity.currentCampaign()
+                val campaign = activity.currentOptions()
                 // The same campaign condition is checked twice; an ad id is only recorded when the
                 // current index is non-negative.
                 if (campaign != null && campaign.useHideForToday && campaign.useHideThisAdForToday) {
-                    val campaign1 = activity.currentCampaign()
+                    val campaign1 = activity.currentOptions()
                     if (campaign1 != null && campaign1.useHideForToday && campaign1.useHideThisAdForToday) {
-                        val adIndex = activity.currentAdIndex()
+                        val adIndex = activity.firstVisiblePosition()
                         if (adIndex >= 0) {
                             // The index is wrapped with the modulo, so an index past the end of
                             // the list still selects an ad.
-                            val campaignId: String = activity.ads[adIndex % activity.ads.size].cpId
+                            val campaignId: String = activity.creatives[adIndex % activity.creatives.size].cpId ?: ""
                             val prefs: SharedPreferences =
                                 activity.getSharedPreferences(
                                     "io.adrop.ads",
@@ -42,10 +41,8 @@ class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) :
                             // already stored before the popup closes.
                             prefs.edit(commit = true) {
                                 putLong(
-                                    KeyBuilder.build(
-                                        "adrop_popup_ad_never_show_campaign_again_today",
-                                        listItemId
-                                    ), System.currentTimeMillis()
+                                    "adrop_popup_ad_never_show_campaign_again_today" + listItemId,
+                                    System.currentTimeMillis()
                                 )
                             }
                             val resultData = Bundle()
@@ -56,7 +53,7 @@ class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) :
                             resultData.putString("popup_ad_campaign_id", campaignId)
                             resultData.putString(
                                 "popup_ad_tx_id",
-                                activity.ads[adIndex % activity.ads.size].adId
+                                activity.creatives[adIndex % activity.creatives.size].adId
                             )
                             if (activity.resultReceiver != null) {
                                 activity.resultReceiver!!.send(
@@ -78,7 +75,7 @@ class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) :
                         val key: String =
                             "adrop_popup_ad_never_show_again_today" + activity.unitId
                         prefs.edit(commit = true) { putLong(key, System.currentTimeMillis()) }
-                        val adIndex = activity.currentAdIndex()
+                        val adIndex = activity.firstVisiblePosition()
                         if (adIndex >= 0) {
                             val resultData = Bundle()
                             resultData.putInt(
@@ -87,7 +84,7 @@ class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) :
                             )
                             resultData.putString(
                                 "popup_ad_tx_id",
-                                activity.ads[adIndex % activity.ads.size].adId
+                                activity.creatives[adIndex % activity.creatives.size].adId
                             )
                             if (activity.resultReceiver != null) {
                                 activity.resultReceiver!!.send(
@@ -98,16 +95,16 @@ class PopupAdActionCallback(val activity: AdropPopupAdActivity, val kind: Int) :
                         }
                     }
                 }
-                activity.closePopup()
+                activity.dismiss()
             }
 
             else -> {
-                if (!activity.ads.isEmpty()) {
-                    val adIndex = activity.currentAdIndex()
+                if (!activity.creatives.isEmpty()) {
+                    val adIndex = activity.firstVisiblePosition()
                     // A negative index falls back to the first ad, and the empty-list guard above
                     // keeps the access in bounds.
-                    val targetIndex = if (adIndex >= 0) adIndex % activity.ads.size else 0
-                    activity.handleAdClick(activity.ads[targetIndex].adId)
+                    val targetIndex = if (adIndex >= 0) adIndex % activity.creatives.size else 0
+                    activity.sendActionResult(activity.creatives[targetIndex].adId)
                 }
             }
         }

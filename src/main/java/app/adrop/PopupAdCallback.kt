@@ -7,12 +7,12 @@ class PopupAdCallback(private val activity: AdropPopupAdActivity, private val mo
         when (this.mode) {
             // Mode 0 expects a PopupAd result; every other mode expects a Boolean and fails on
             // anything else.
-            0 -> this.activity.j((res as PopupAd).adId)
+            0 -> this.activity.sendActionResult((res as PopupAd).adId)
             else -> {
                 if (res as Boolean) {
-                    this.activity.r()
+                    this.activity.stopAutoRotate()
                 } else {
-                    this.activity.q()
+                    this.activity.startAutoRotate()
                 }
             }
         }

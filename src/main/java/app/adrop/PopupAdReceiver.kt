@@ -24,19 +24,21 @@ internal class PopupAdReceiver(activityRef: WeakReference<Context>, unitId: Stri
     ResultReceiver(Handler(Looper.getMainLooper())) {
 
     private var inProgress = false
-    private var hidden = false
+    var hidden = false
     private var clickUrl: String? = null
     private var clickAction = 0
     // Per-transaction flags so each event is reported only once.
     private val clickedAds = HashMap<String, Boolean>()
     private val imprintedAds = HashMap<String, Boolean>()
     private val todayOffAds = HashMap<String, Boolean>()
-    private val activityRef: WeakReference<Context> = activityRef
-    private val unitId: String = unitId
+    val activityRef: WeakReference<Context> = activityRef
+    val unitId: String = unitId
     private val callbackRef: WeakReference<AdHolder> = callbackRef
-    private var creatives: Any? = emptyList<PopupAd>()
+    var creatives: Any? = emptyList<PopupAd>()
+    // Page-load results of the creatives being loaded, by ad id (ResponseHandler).
+    val loadResults = HashMap<String, AdErrorCode?>()
 
-    private fun dispatchEvent(event: AdEvent, error: AdErrorCode?) {
+    fun dispatchEvent(event: AdEvent, error: AdErrorCode?) {
         AdropSdk.sdkHolder.getInstance().getConfigManager().execute(AdCallbackTask(event, this, error, 8))
     }
 

@@ -5,7 +5,8 @@ import android.view.animation.Animation;
 import io.adrop.ads.popupAd.AdropPopupAdActivity;
 
 /**
- * When the entry animation ends, the popup is marked ready with its two states reset to 0.
+ * When the entry animation ends, the first creative's video and call to action are set up and the
+ * popup is marked shown.
  */
 public final class PopupAnimationListener implements Animation.AnimationListener {
     public final AdropPopupAdActivity activity;
@@ -24,9 +25,8 @@ public final class PopupAnimationListener implements Animation.AnimationListener
 
     @Override
     public final void onAnimationEnd(Animation animation) {
-        int i = AdropPopupAdActivity.z;
-        this.activity.k(0);
-        this.activity.h(0);
-        this.activity.u = true;
+        this.activity.restartVideo(0);
+        this.activity.updateCta(0);
+        this.activity.setShown(true);
     }
 }

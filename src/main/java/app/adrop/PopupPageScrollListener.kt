@@ -15,13 +15,13 @@ class PopupPageScrollListener(
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             // The modulo maps a position in a looping list back to a real ad index, such as
             // position 7 with 3 ads to index 1; an empty list throws.
-            val currentPosition = activity.n() % adList.size
+            val currentPosition = activity.firstVisiblePosition() % adList.size
             val currentPageTextView = activity.findViewById<TextView>(R.id.adrop_popup_ad_current)
             // Shown as one-based, so index 0 reads as 1.
             currentPageTextView.text = (currentPosition + 1).toString()
 
-            activity.k(currentPosition)
-            activity.h(currentPosition)
+            activity.restartVideo(currentPosition)
+            activity.updateCta(currentPosition)
         }
     }
 }

@@ -29,11 +29,11 @@ public final class PopupRotationTask extends TimerTask {
             if (!adropPopupAdActivity2.isDestroyed()) {
                 // Reports only when the current position, wrapped by the ad count, lands on this
                 // task's index; for example, position 7 with 3 ads matches index 1.
-                if (adropPopupAdActivity2.n() % this.activity.s.size() == this.index) {
+                if (adropPopupAdActivity2.firstVisiblePosition() % this.activity.getCreatives().size() == this.index) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("Adrop_popup_Ad_Action", 4000);
-                    bundle.putString("popup_ad_tx_id", ((PopupAd) this.activity.s.get(this.index)).adId);
-                    ResultReceiver resultReceiver = this.activity.i;
+                    bundle.putString("popup_ad_tx_id", ((PopupAd) this.activity.getCreatives().get(this.index)).getAdId());
+                    ResultReceiver resultReceiver = this.activity.getResultReceiver();
                     if (resultReceiver != null) {
                         resultReceiver.send(1004, bundle);
                         return;
@@ -44,10 +44,10 @@ public final class PopupRotationTask extends TimerTask {
             }
         }
         // Reached only when the activity is finishing or destroyed; cancelling stops further runs.
-        Timer timer = this.activity.q;
+        Timer timer = this.activity.getVideoRestartTimer();
         if (timer != null) {
             timer.cancel();
         }
-        adropPopupAdActivity.q = null;
+        adropPopupAdActivity.setVideoRestartTimer(null);
     }
 }

@@ -19,16 +19,16 @@ internal class PopupTouchListener(private val activity: AdropPopupAdActivity, pr
         when (e.action) {
             MotionEvent.ACTION_DOWN -> {
                 // 사용자가 터치를 시작함
-                activity.r()
+                activity.stopAutoRotate()
             }
             MotionEvent.ACTION_UP,
             MotionEvent.ACTION_CANCEL       -> {
                 // 사용자가 터치를 끝냄, 또는 터치가 취소됨
-                activity.q()
+                activity.startAutoRotate()
 
                 // 현재 페이지 번호 업데이트
                 val itemCount = items.size
-                val currentPosition = activity.n() % itemCount
+                val currentPosition = activity.firstVisiblePosition() % itemCount
                 val displayPosition = currentPosition + 1
                 val tv = activity.findViewById<TextView>(R.id.adrop_popup_ad_current)
                 tv.text = displayPosition.toString()
@@ -38,5 +38,8 @@ internal class PopupTouchListener(private val activity: AdropPopupAdActivity, pr
     }
 
     override fun onTouchEvent(rv: RecyclerView, e: MotionEvent) {
+    }
+
+    override fun onRequestDisallowInterceptTouchEvent(disallowIntercept: Boolean) {
     }
 }

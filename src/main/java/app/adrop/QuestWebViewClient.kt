@@ -9,11 +9,11 @@ import android.webkit.WebResourceError
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import io.adrop.ads.banner.AdropQuestActivity
+import io.adrop.ads.zing.AdropZingActivity
 import java.net.URISyntaxException
 import java.util.regex.Pattern
 
-internal class QuestWebViewClient(private val activity: AdropQuestActivity, private val webView: WebView) : WebViewClient() {
+internal class QuestWebViewClient(private val activity: AdropZingActivity, private val webView: WebView) : WebViewClient() {
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
         val host = request?.url?.host ?: return false
         val compile = Pattern.compile("^([a-zA-Z0-9-]+\\.)*adrop\\.io$")
@@ -81,8 +81,8 @@ internal class QuestWebViewClient(private val activity: AdropQuestActivity, priv
         view?.evaluateJavascript("console.warn = function() {};", null)
 
         // 처음 로드가 성공했을 때 한 번만 브리지를 주입한다
-        if (!activity.o && !activity.p) {
-            activity.o = true
+        if (!activity.isPageLoaded && !activity.isLoadFailed) {
+            activity.isPageLoaded = true
             webView.evaluateJavascript(
                 "    (function () {\nwindow.bridge = {\n    _promises: {},\n    callHandler: function(name, sig, payload) {\n        return new Promise((resolver, reject) => {\n            const requestId = \"req_\" + Date.now()\n            window.bridge._promises[requestId] = { resolver, reject }\n            \n            window.Android.callHandler(requestId, sig)\n        })\n    },\n    _receiveResult: function(requestId, result) {\n        if (window.bridge._promises[requestId]) {\n            window.bridge._promises[requestId].resolver(result)\n            delete window.bridge._promises[requestId]\n        }\n    }\n};})()",
                 null
@@ -98,8 +98,8 @@ internal class QuestWebViewClient(private val activity: AdropQuestActivity, priv
     ) {
         super.onReceivedError(view, request, error)
 
-        if (!activity.o && !activity.p) {
-            activity.p = true
+        if (!activity.isPageLoaded && !activity.isLoadFailed) {
+            activity.isLoadFailed = true
         }
     }
 }

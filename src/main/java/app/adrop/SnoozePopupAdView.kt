@@ -29,6 +29,7 @@ class SnoozePopupAdView(
     val hideForTodayContainer: FrameLayout
     val ctaContainer: FrameLayout
     val spaceView: View
+    val container: LinearLayout
 
     init {
         // The layout is inflated without attaching so its root gets this LinearLayout's layout
@@ -41,6 +42,7 @@ class SnoozePopupAdView(
         hideForTodayContainer = findViewById(R.id.adrop_popup_ad_not_again_today_container)
         ctaContainer = findViewById(R.id.adrop_popup_ad_cta_container)
         spaceView = findViewById(R.id.adrop_popup_ad_spacer)
+        container = findViewById(R.id.adrop_popup_ad_snooze)
 
         // Each listener carries a distinct code (16, 17, 18) alongside its callback, so one
         // listener type serves all three buttons.

@@ -2,17 +2,22 @@ package app.ads.adapter
 
 import torrevik.AdData
 import torrevik.PopupOptions
-import torrevik.Size
-import api.json.JsonReader
-import api.json.JsonWriter
-import api.query.CustomScalarAdapters
-import api.query.ScalarAdapter
-import api.query.ScalarAdapters
+import torrevik.CreativeSize
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
 /**
  * Maps one ad object. Only id is required, and the other twelve fields are optional.
  */
-object AdAdapter2 : ScalarAdapter<AdData> {
+object AdAdapter2 : Adapter<AdData> {
     /**
      * The order here fixes the indexes 0 to 12 used by the branches in fromJson, so it must stay
      * in step with them.
@@ -42,7 +47,7 @@ object AdAdapter2 : ScalarAdapter<AdData> {
         var creative: String? = null
         var callToAction: String? = null
         var destinationURL: String? = null
-        var creativeSize: Size? = null
+        var creativeSize: CreativeSize? = null
         var campaignStartTime: Any? = null
         var campaignEndTime: Any? = null
         var splashCloseTime: Int? = null
@@ -53,34 +58,32 @@ object AdAdapter2 : ScalarAdapter<AdData> {
         while (true) when (reader.selectName(FIELD_NAMES)) {
             // id uses the non-null string adapter, unlike every other field. A JSON null here
             // fails inside the adapter, not at the check below.
-            0 -> id = ScalarAdapters.stringAdapter.fromJson(reader, customScalarAdapters)
-            1 -> format = ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+            0 -> id = StringAdapter.fromJson(reader, customScalarAdapters)
+            1 -> format = NullableIntAdapter.fromJson(reader, customScalarAdapters)
             2 -> creative =
-                ScalarAdapters.nullableStringAdapter.fromJson(reader, customScalarAdapters)
+                NullableStringAdapter.fromJson(reader, customScalarAdapters)
             3 -> callToAction =
-                ScalarAdapters.nullableStringAdapter.fromJson(reader, customScalarAdapters)
+                NullableStringAdapter.fromJson(reader, customScalarAdapters)
             4 -> destinationURL =
-                ScalarAdapters.nullableStringAdapter.fromJson(reader, customScalarAdapters)
+                NullableStringAdapter.fromJson(reader, customScalarAdapters)
             // creativeSize and popupOptions are nested objects. A JSON null gives null, and
             // anything else is read by SizeAdapter2 or PopupOptionsAdapter.
-            5 -> creativeSize = ScalarAdapters.nullable(ScalarAdapters.obj(SizeAdapter2))
-                .fromJson(reader, customScalarAdapters)
+            5 -> creativeSize = SizeAdapter2.obj().nullable().fromJson(reader, customScalarAdapters)
             // Campaign times go through the any adapter, so their JSON type is not fixed here and
             // the value passes through as whatever was read.
             6 -> campaignStartTime =
-                ScalarAdapters.nullableAnyAdapter.fromJson(reader, customScalarAdapters)
+                NullableAnyAdapter.fromJson(reader, customScalarAdapters)
             7 -> campaignEndTime =
-                ScalarAdapters.nullableAnyAdapter.fromJson(reader, customScalarAdapters)
+                NullableAnyAdapter.fromJson(reader, customScalarAdapters)
             8 -> splashCloseTime =
-                ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+                NullableIntAdapter.fromJson(reader, customScalarAdapters)
             9 -> popupOptions =
-                ScalarAdapters.nullable(ScalarAdapters.obj(PopupOptionsAdapter))
-                    .fromJson(reader, customScalarAdapters)
+                PopupOptionsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
             10 -> cpId =
-                ScalarAdapters.nullableStringAdapter.fromJson(reader, customScalarAdapters)
+                NullableStringAdapter.fromJson(reader, customScalarAdapters)
             11 -> browserTarget =
-                ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
-            12 -> limit = ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+                NullableIntAdapter.fromJson(reader, customScalarAdapters)
+            12 -> limit = NullableIntAdapter.fromJson(reader, customScalarAdapters)
             else -> break
         }
 
@@ -111,64 +114,62 @@ object AdAdapter2 : ScalarAdapter<AdData> {
         // Every key is written in FIELD_NAMES order, including nulls, and id is written with the
         // non-null adapter.
         writer.name("id")
-        ScalarAdapters.stringAdapter.toJson(writer, customScalarAdapters, value.id)
+        StringAdapter.toJson(writer, customScalarAdapters, value.id)
 
         writer.name("format")
-        ScalarAdapters.nullableIntAdapter.toJson(writer, customScalarAdapters, value.format)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.format)
 
         writer.name("creative")
-        ScalarAdapters.nullableStringAdapter.toJson(writer, customScalarAdapters, value.creative)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.creative)
 
         writer.name("callToAction")
-        ScalarAdapters.nullableStringAdapter.toJson(
+        NullableStringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.callToAction
         )
 
         writer.name("destinationURL")
-        ScalarAdapters.nullableStringAdapter.toJson(
+        NullableStringAdapter.toJson(
             writer,
             customScalarAdapters,
             value.destinationURL
         )
 
         writer.name("creativeSize")
-        ScalarAdapters.nullable(ScalarAdapters.obj(SizeAdapter2))
-            .toJson(writer, customScalarAdapters, value.creativeSize)
+        SizeAdapter2.obj().nullable().toJson(writer, customScalarAdapters, value.creativeSize)
 
         writer.name("campaignStartTime")
-        ScalarAdapters.nullableAnyAdapter.toJson(
+        NullableAnyAdapter.toJson(
             writer,
             customScalarAdapters,
             value.campaignStartTime
         )
 
         writer.name("campaignEndTime")
-        ScalarAdapters.nullableAnyAdapter.toJson(
+        NullableAnyAdapter.toJson(
             writer,
             customScalarAdapters,
             value.campaignEndTime
         )
 
         writer.name("splashCloseTime")
-        ScalarAdapters.nullableIntAdapter.toJson(
+        NullableIntAdapter.toJson(
             writer,
             customScalarAdapters,
             value.splashCloseTime
         )
 
         writer.name("popupOptions")
-        ScalarAdapters.nullable(ScalarAdapters.obj(PopupOptionsAdapter))
-            .toJson(writer, customScalarAdapters, value.popupOptions)
+        PopupOptionsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.popupOptions)
 
         writer.name("cpId")
-        ScalarAdapters.nullableStringAdapter.toJson(writer, customScalarAdapters, value.cpId)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.cpId)
 
         writer.name("browserTarget")
-        ScalarAdapters.nullableIntAdapter.toJson(writer, customScalarAdapters, value.browserTarget)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.browserTarget)
 
         writer.name("limit")
-        ScalarAdapters.nullableIntAdapter.toJson(writer, customScalarAdapters, value.limit)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.limit)
     }
 }

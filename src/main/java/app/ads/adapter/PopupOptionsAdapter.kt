@@ -1,13 +1,15 @@
 package app.ads.adapter
 
 import torrevik.PopupOptions
-import api.json.JsonReader
-import api.json.JsonWriter
-import api.query.CustomScalarAdapters
-import api.query.ScalarAdapter
-import api.query.ScalarAdapters
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableIntAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
 
-object PopupOptionsAdapter : ScalarAdapter<PopupOptions> {
+object PopupOptionsAdapter : Adapter<PopupOptions> {
     /**
      * The position of each name is the branch number in fromJson. Reordering or inserting names
      * here without renumbering the branches would store values in the wrong fields.
@@ -36,19 +38,19 @@ object PopupOptionsAdapter : ScalarAdapter<PopupOptions> {
         // Every field is nullable, so a popup object with none of these keys still parses, with
         // all seven values null.
         while (true) when (reader.selectName(FIELD_NAMES)) {
-            0 -> type = ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+            0 -> type = NullableIntAdapter.fromJson(reader, customScalarAdapters)
             1 -> template =
-                ScalarAdapters.nullableStringAdapter.fromJson(reader, customScalarAdapters)
+                NullableStringAdapter.fromJson(reader, customScalarAdapters)
             2 -> closeButtonPosition =
-                ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+                NullableIntAdapter.fromJson(reader, customScalarAdapters)
             3 -> useHideForToday =
-                ScalarAdapters.nullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
             4 -> useHideThisAdForToday =
-                ScalarAdapters.nullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
             5 -> useDimTapToClose =
-                ScalarAdapters.nullableBooleanAdapter.fromJson(reader, customScalarAdapters)
+                NullableBooleanAdapter.fromJson(reader, customScalarAdapters)
             6 -> backgroundDimOpacity =
-                ScalarAdapters.nullableIntAdapter.fromJson(reader, customScalarAdapters)
+                NullableIntAdapter.fromJson(reader, customScalarAdapters)
             else -> break
         }
 
@@ -73,41 +75,41 @@ object PopupOptionsAdapter : ScalarAdapter<PopupOptions> {
         // toJson writes every key, nulls included, in the same order as FIELD_NAMES, so a round
         // trip keeps the same key set.
         writer.name("type")
-        ScalarAdapters.nullableIntAdapter.toJson(writer, customScalarAdapters, value.type)
+        NullableIntAdapter.toJson(writer, customScalarAdapters, value.type)
 
         writer.name("template")
-        ScalarAdapters.nullableStringAdapter.toJson(writer, customScalarAdapters, value.template)
+        NullableStringAdapter.toJson(writer, customScalarAdapters, value.template)
 
         writer.name("closeButtonPosition")
-        ScalarAdapters.nullableIntAdapter.toJson(
+        NullableIntAdapter.toJson(
             writer,
             customScalarAdapters,
             value.closeButtonPosition
         )
 
         writer.name("useHideForToday")
-        ScalarAdapters.nullableBooleanAdapter.toJson(
+        NullableBooleanAdapter.toJson(
             writer,
             customScalarAdapters,
             value.useHideForToday
         )
 
         writer.name("useHideThisAdForToday")
-        ScalarAdapters.nullableBooleanAdapter.toJson(
+        NullableBooleanAdapter.toJson(
             writer,
             customScalarAdapters,
             value.useHideThisAdForToday
         )
 
         writer.name("useDimTapToClose")
-        ScalarAdapters.nullableBooleanAdapter.toJson(
+        NullableBooleanAdapter.toJson(
             writer,
             customScalarAdapters,
             value.useDimTapToClose
         )
 
         writer.name("backgroundDimOpacity")
-        ScalarAdapters.nullableIntAdapter.toJson(
+        NullableIntAdapter.toJson(
             writer,
             customScalarAdapters,
             value.backgroundDimOpacity

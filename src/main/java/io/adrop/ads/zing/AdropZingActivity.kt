@@ -19,9 +19,10 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import zingweb.AdropZingWebChromeClient
-import zingweb.AdropZingWebViewClient
-import zingweb.ReloadTask
+import app.adrop.AdQuestChromeClient
+import app.adrop.QuestWebViewClient
+import app.dispatch.TimerAction
+import com.zenrenia.timestamp.R
 import core.AdropSdk
 import java.util.Timer
 
@@ -50,7 +51,7 @@ class AdropZingActivity : AppCompatActivity() {
     var filePathCallback: ValueCallback<Array<Uri>?>? = null
     var reloadTimer: Timer? = null
 
-    var isOffline = false
+    var isPageLoaded = false
     var isLoadFailed = false
     var destinationUrl: String = ""
     val activityResultLauncher: ActivityResultLauncher<Intent> =
@@ -91,8 +92,8 @@ class AdropZingActivity : AppCompatActivity() {
             webView.settings.forceDark = WebSettings.FORCE_DARK_OFF
         }
 
-        webView.webViewClient = AdropZingWebViewClient(this)
-        webView.webChromeClient = AdropZingWebChromeClient(this)
+        webView.webViewClient = QuestWebViewClient(this, webView)
+        webView.webChromeClient = AdQuestChromeClient(this)
         webView.addJavascriptInterface(this, "Android")
         webView.setBackgroundColor(Color.WHITE)
         webView.loadUrl(destinationUrl)
@@ -108,11 +109,11 @@ class AdropZingActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (!isOffline && !isLoadFailed) {
+        if (!isPageLoaded && !isLoadFailed) {
             reloadTimer?.cancel()
             reloadTimer = null
             reloadTimer = Timer().also {
-                it.schedule(ReloadTask(this), 5000L)
+                it.schedule(TimerAction(this, 5), 5000L)
             }
         }
     }

@@ -78,20 +78,20 @@ class a_2(
             5 -> {
                 val activity = target as AdropSplashAdActivity
                 val unitId = argument2 as String
-                // An empty activity.p, or a missing cached image, falls through to the INVALID
-                // report and activity.g() after this block.
-                if (activity.p.isNotEmpty()) {
-                    // With no cache in activity.n the image is not counted as missing here; the
+                // An empty transactionId, or a missing cached image, falls through to the INVALID
+                // report and activity.close() after this block.
+                if (activity.transactionId.isNotEmpty()) {
+                    // With no imageCache the image is not counted as missing here; the
                     // later null check on imageFile handles that case.
-                    val imageMissing = activity.n?.let { cache ->
+                    val imageMissing = activity.imageCache?.let { cache ->
                         val imageFile = cache.imageFileFor(unitId)
                         imageFile == null || !imageFile.exists()
                     } ?: false
                     if (!imageMissing) {
-                        val splashAd = activity.p
+                        val splashAd = activity.transactionId
                         if (splashAd.isNotEmpty()) {
                             val timer = Timer()
-                            activity.l = timer
+                            activity.impressionTimer = timer
                             // The first task runs 500 ms after the image is shown, independent of
                             // the display timeout below.
                             timer.schedule(
@@ -102,7 +102,7 @@ class a_2(
                                 ), 500L
                             )
                         }
-                        activity.k?.let { maxTimer ->
+                        activity.maxTimer?.let { maxTimer ->
                             val task = TimerAction(activity, 4)
                             // 표시 시간은 500~3000ms로 제한하며, 리소스 조회에 실패하면 2000ms
                             val delay = try {
@@ -133,40 +133,40 @@ class a_2(
                             maxTimer.schedule(task, delay)
                         }
 
-                        val imageFile = activity.n?.imageFileFor(unitId)
+                        val imageFile = activity.imageCache?.imageFileFor(unitId)
                         if (imageFile == null) {
-                            AdropSplashAdActivity.h(activity, AdEvent.INVALID, null, 6)
-                            activity.g()
+                            activity.dispatchEvent(AdEvent.INVALID)
+                            activity.close()
                             return
                         }
                         try {
                             FileInputStream(imageFile).use {
-                                activity.i.setImageBitmap(
+                                activity.imageView.setImageBitmap(
                                     BitmapFactory.decodeStream(
                                         it
                                     )
                                 )
                             }
                             // Starts fully transparent; the posted ViewAction runs after layout.
-                            activity.i.alpha =
+                            activity.imageView.alpha =
                                 0f
-                            activity.i.post(
+                            activity.imageView.post(
                                 ViewAction(
                                     activity,
                                     4,
                                 )
                             )
-                            AdropSplashAdActivity.h(activity, AdEvent.VALID, null, 6)
+                            activity.dispatchEvent(AdEvent.VALID)
                         } catch (e: Exception) {
-                            // Decode or stream failure reports INVALID but does not call g(),
+                            // Decode or stream failure reports INVALID but does not call close(),
                             // unlike the other invalid paths.
-                            AdropSplashAdActivity.h(activity, AdEvent.INVALID, null, 4)
+                            activity.dispatchEvent(AdEvent.INVALID)
                         }
                         return
                     }
                 }
-                AdropSplashAdActivity.h(activity, AdEvent.INVALID, null, 6)
-                activity.g()
+                activity.dispatchEvent(AdEvent.INVALID)
+                activity.close()
             }
             else -> {
                 @Suppress("UNCHECKED_CAST")
