@@ -3,9 +3,9 @@ package app.adrop
 import android.view.View
 import android.widget.Toast
 import com.zenrenia.timestamp.R
-import io.adrop.ads.zing.AdropZingActivity as AdropQuestActivity
+import io.adrop.ads.zing.AdropZingActivity
 
-class QuestActivityTask(private val activity: AdropQuestActivity, private val mode: Int) : Runnable {
+class QuestActivityTask(private val activity: AdropZingActivity, private val mode: Int) : Runnable {
     override fun run() {
         if (this.mode == 0) {
             // Mode 0 shows a short loading-failed toast; every other mode swaps the progress view
