@@ -8,4 +8,9 @@ object c_2 {
     fun X(tag: String, vararg parts: Any?) {
         Log.d(tag, parts.joinToString(""))
     }
+
+    @JvmStatic
+    fun g(name: String, kind: Any, elements: Array<qj.g_2>): qj.g_2 = object : qj.g_2 {
+        override fun h() = name
+    }
 }

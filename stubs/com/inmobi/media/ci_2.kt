@@ -3,4 +3,5 @@ package com.inmobi.media
 
 object ci_2 {
     fun a(name: String, params: Map<String, Any>): Any = name to params
+    fun a(self: ci_2, flag: Boolean): Any? = null
 }

@@ -13,9 +13,9 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
+import lifecycle.LifecycleCoroutineScopeImpl
 import androidx.recyclerview.widget.DiffUtil
-import bundle.Bundles
+import androidx.core.os.bundleOf
 import app.dispatch.CameraFragment
 import app.dispatch.ImportFragment
 import com.zenrenia.timestamp.R
@@ -29,7 +29,7 @@ import notice.Notice
 import jalmenix.photos.ArtPhoto
 import jalmenix.photos.ArtPhotosViewModel
 import prefs.PreferenceStore
-import prefstore.PreferenceSnapshot
+import androidx.datastore.preferences.core.Preferences as PreferenceSnapshot
 import fenrenia.AsyncListUpdater
 import app.brivono.ui.BrivoNoStats
 import app.brivono.ui.BrivoNoViewModel
@@ -76,7 +76,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                             ?.vibrate(Haptics.vibrationEffect())
                     }
                     TSApp.instance
-                    com.bumptech.glide.e_2.l()
+                    TSApp.prefs
 
                     if (PreferenceStore.getPrefs()
                             .getBoolean("pref_key_save_immediately", false)
@@ -138,15 +138,15 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
             val savedUri = input as Uri?
             if (savedUri != null) {
                 TSApp.instance
-                com.bumptech.glide.e_2.l()
+                TSApp.prefs
                 PreferenceStore.put("YEAR_REVIEW_2025_SAVED", true)
-                val stats = activity.viewModel.stats.d() as BrivoNoStats?
+                val stats = activity.viewModel.data.value as BrivoNoStats?
                 if (stats != null) {
                     val bundle = Bundle()
                     bundle.putInt("year", 2025)
-                    bundle.putInt("total_photos", stats.total)
+                    bundle.putInt("total_photos", stats.totalPhotos)
                     bundle.putInt("active_days", stats.activeDays)
-                    activity.analytics().logEvent(bundle, "year_review_saved")
+                    activity.analytics().logEvent("year_review_saved", bundle)
                 }
                 // The third argument is 0, which corresponds to Toast.LENGTH_SHORT.
                 Toast.makeText(activity, R.string.saved_your_photos_successfully, 0).show()
@@ -186,7 +186,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                 activity.getContentResolver().query(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     projection,
-                    Bundles.of(
+                    bundleOf(
                         Pair(
                             "android:query-arg-sql-selection",
                             "${MediaStore.Images.Media.BUCKET_DISPLAY_NAME} = ?"
@@ -242,8 +242,8 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                 }
             }
 
-            vm.statsData.g(BrivoNoStats(dailyCounts, total, dailyCounts.size))
-            vm.loading.g(false)
+            vm.mutableData.postValue(BrivoNoStats(dailyCounts, total, dailyCounts.size))
+            vm.mutableFlag.postValue(false)
             Unit
         }
 
@@ -268,7 +268,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
         10 -> {
             val vm = owner as ArtPhotosViewModel
             val uri = input as String?
-            val current = vm.photos.d() as List<ArtPhoto>?
+            val current = vm.photos.value as List<ArtPhoto>?
             if (current != null) {
                 val updated = ArrayList<ArtPhoto>()
                 for (photo in current) {
@@ -278,11 +278,11 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                         updated.add(photo)
                     }
                 }
-                vm.photos.g(updated)
+                vm.photos.postValue(updated)
             } else {
                 // When there is no current list, null is published again rather than an empty
                 // list.
-                vm.photos.g(null)
+                vm.photos.postValue(null)
             }
             Unit
         }
@@ -333,7 +333,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
             // The diff is computed against a snapshot of the current items. The caller receives
             // that snapshot with the result, so it can apply the diff to the same base list.
             val diff = DiffUtil.calculateDiff(
-                updater.createCallback.invoke(oldItems, input as List<*>)
+                updater.updateFunction.invoke(oldItems, input as List<*>) as DiffUtil.Callback
             )
             Pair(oldItems, diff)
         }

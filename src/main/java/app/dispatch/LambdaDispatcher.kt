@@ -3,8 +3,10 @@ package app.dispatch
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
-import ads.AdPlace
-import ads.BannerViewFilter
+import ads.BannerRefreshObserver
+import ads.TypeCheckPredicate
+import androidx.core.view.children
+import banner.BannerAdView2
 import com.zenrenia.timestamp.core.PhotoSessionTracker.DailyPhotoSession
 import com.zenrenia.timestamp.view.upload.EditorActivity
 import com.inmobi.media.Bh
@@ -63,14 +65,14 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
                 val isBlur = value as Boolean
                 // The two flags are kept as opposites of each other, both set from the same
                 // Boolean.
-                self.optionEnabled = isBlur
-                self.optionDisabled = !isBlur
+                self.watermarkRemovalUnlocked = isBlur
+                self.watermarkEnabled = !isBlur
 
-                self.applyOption()
+                self.applyWatermark()
 
                 // The view update is posted to the UI thread, so this branch may be invoked from
                 // any thread.
-                self.runOnUiThread(OptionUiRunnable(self, isBlur))
+                self.runOnUiThread(WatermarkToggleTask(self, isBlur))
                 kotlin.Unit
             }
             1 ->
@@ -82,20 +84,20 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
             // Guards against self-reference: an element that is the collection itself prints as
             // "(this Collection)" rather than recursing into its own toString.
             2 ->
-                if (p1 === target as gi.a_2) "(this Collection)" else p1.toString()
+                if (p1 === target as kotlin.collections.AbstractCollection<*>) "(this Collection)" else p1.toString()
 
 
             3 -> {
-                val self = target as androidx.lifecycle.g_2
+                val self = target as BannerRefreshObserver
                 val instructiveView = p1 as View
 
                 try {
-                    val parent = self.b as ViewGroup
-                    // Banner views found under the parent are each given a `b()` call before
-                    // removal, so they are released rather than just detached.
-                    val banners = aj.f_2(aj.k_2.a0(aj.l_2(parent, 5), BannerViewFilter.INSTANCE))
+                    val parent = self.container as ViewGroup
+                    // Banner views found under the parent are each destroyed before removal, so they
+                    // are released rather than just detached.
+                    val banners = parent.children.filter { TypeCheckPredicate.FIRST.invoke(it) as Boolean }.iterator()
                     while (banners.hasNext()) {
-                        (banners.next() as th.a_2).b()
+                        (banners.next() as BannerAdView2).destroy()
                     }
 
                     parent.removeAllViews()
@@ -111,7 +113,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
 
                     Log.d(
                         "AdService",
-                        "\ubc30\ub108 \uad11\uace0 \ub85c\ub4dc \uc131\uacf5: place=" + (self.c as AdPlace)
+                        "\ubc30\ub108 \uad11\uace0 \ub85c\ub4dc \uc131\uacf5: place=" + self.placement
                     )
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -204,10 +206,10 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
             21 ->
             {
                 val projection =
-                    p1 as zi.s_2
+                    p1 as kotlin.reflect.KTypeProjection
 
-                val type = projection.a
-                val t = projection.b;
+                val type = projection.variance
+                val t = projection.type;
 
 
                 // A null variance marks a star projection, rendered as "*".
@@ -215,7 +217,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
                     "*"
                 else
                 {
-                    val typeStr = (t as? kotlin.jvm.internal.e0_2)?.a(true) ?: t.toString()
+                    val typeStr = t.toString()
 
                     // Ordinals 0, 1, 2 map to invariant, "in" and "out"; any other ordinal throws.
                     when (type.ordinal)
@@ -260,7 +262,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
                 // Example: a base class named "Foo" gives
                 // "kotlinx.serialization.Polymorphic<Foo>".
                 val valueType =
-                    "kotlinx.serialization.Polymorphic<" + (self.a as kotlin.jvm.internal.e_2).f() + ">"
+                    "kotlinx.serialization.Polymorphic<" + self.a.simpleName + ">"
 
                 val element = com.bumptech.glide.c_2.g(
                     valueType,
@@ -356,7 +358,7 @@ class LambdaDispatcher(val target: Any?, val kind: Int) :
 
                 // The node is stored under the last tag in `self.a`; that list must not be empty
                 // when this runs.
-                self.N(gi.j.T(self.a) as String, newValue)
+                self.N(self.a.last(), newValue)
 
                 unit
 

@@ -19,7 +19,6 @@ import io.adrop.adrop_ads_backfill.refresh.b_2
 import io.adrop.adrop_ads_backfill.refresh.e_2
 import android.content.Context
 import android.view.View
-import functions.MainThreadAction
 import java.lang.ref.WeakReference
 import json.JsonFormat
 import json.JsonNames
@@ -28,24 +27,23 @@ import kotlinx.serialization.json.internal.JsonException
 import maps.EmptyMap
 import maps.MapLookups
 import nativead.NativeAd2
-import results.EmptyResult
 import serialization.EnumDescriptor
 import serialization.EnumSerializer
-import ui.EditorDialog
+import android.app.Dialog
 
 class SwitchTask(
     val kind: Int,
     val target: Any?,
     val arg: Any?,
-) : MainThreadAction {
+) : () -> Any? {
 
     /**
      * Each kind casts target and arg to its own types; a mismatched kind fails with
      * ClassCastException.
      */
     override fun invoke(): Any? = when (kind) {
-        0 -> EmptyResult.INSTANCE.also {
-            (target as EditorActivity).runOnUiThread(UiTask(arg as EditorDialog, 0))
+        0 -> Unit.also {
+            (target as EditorActivity).runOnUiThread(DialogRunnable(arg as Dialog, 0))
         }
         1 -> InMobiBanner.a(target as InMobiBanner, arg as ByteArray)
         2 -> Ao.a(target as View, arg as zo)
@@ -61,7 +59,7 @@ class SwitchTask(
                 )
                 layout(0, 0, native.width, native.height)
             }
-            EmptyResult.INSTANCE
+            Unit
         }
         7 -> (target as NativeAd2).let { nativeAd ->
             val nativeView = arg as AdropNativeAdView
@@ -84,9 +82,9 @@ class SwitchTask(
                     val totalTargets = b_2.d.size + b_2.e.size
                     // At most 30 ads are tracked; beyond that the native ad is not registered
                     if (totalTargets < 30) {
-                        val enabled = BackfillRefreshConfig.refreshEnabled
-                        val interval = BackfillRefreshConfig.refreshInterval
-                        val maxCount = BackfillRefreshConfig.refreshMaxCount
+                        val enabled = BackfillRefreshConfig.enabled
+                        val interval = BackfillRefreshConfig.interval
+                        val maxCount = BackfillRefreshConfig.maxCount
                         val snapshot = RefreshConfigSnapshot(interval, maxCount, enabled)
                         // A new entry is only added when refresh is enabled and the max count is
                         // positive.
@@ -101,7 +99,7 @@ class SwitchTask(
                     }
                 }
             }
-            EmptyResult.INSTANCE
+            Unit
         }
         8 -> (target as EnumSerializer).let { enum ->
             val name = arg as String
@@ -137,14 +135,14 @@ class SwitchTask(
         }
         else -> (target as AlbumsFragment).let { fragment ->
             val adapter = fragment.albumAdapter
-            val albums = arg as List<*>
-            val selectionMode = fragment.albumsViewModel().selectionMode.getValue() as Boolean?
+            val albums = arg as List<Any>
+            val selectionMode = fragment.albumViewModel.selectionMode.getValue() as Boolean?
             adapter.selectionMode = selectionMode ?: false
             adapter.differ.submitList(
                 albums,
                 ListCommitCallback(adapter, 3),
             )
-            EmptyResult.INSTANCE
+            Unit
         }
     }
 }

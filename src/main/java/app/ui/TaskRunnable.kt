@@ -2,7 +2,7 @@ package app.ui
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.banner.BannerAdView2
+import banner.BannerAdView2
 import app.callbacks.CallbackRunnable
 import app.host.ListenerHost
 import app.mediation.MediationBanner

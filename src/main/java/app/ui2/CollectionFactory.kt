@@ -2,12 +2,12 @@ package app.ui2
 
 import android.view.View
 import app.adrop.HttpClient
-import app.ads.refresh.ItemCallback
+import ads.BannerLoader
 import com.zenrenia.timestamp.view.brivono.BrivoNoActivity
 import com.google.firebase.perf.FirebasePerfRegistrar
 import factory.ObjectFactory
-import lifecycle.bridge.InsetsListener
-import lifecycle.bridge.ViewInsets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import registry.ServiceFactory
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -19,7 +19,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentSkipListMap
 
 /** Creates collections by kind; also serves as several single-method callbacks. */
-class CollectionFactory(@JvmField val kind: Int) : ObjectFactory, InsetsListener, ItemCallback, ServiceFactory {
+class CollectionFactory(@JvmField val kind: Int) : ObjectFactory, OnApplyWindowInsetsListener, (Any?) -> Unit, ServiceFactory {
 
   /** @return `ArrayDeque()` by default. */
   override fun construct(): Any? = when (kind) {
@@ -41,10 +41,10 @@ class CollectionFactory(@JvmField val kind: Int) : ObjectFactory, InsetsListener
     // Every kind only requires a non-null BannerLoader.
     o as BannerLoader
   }
-  override fun applyInsets(view: View, insets: ViewInsets): ViewInsets {
+  override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat {
     // Reads a static of BrivoNoActivity; the value is unused.
     val n = BrivoNoActivity.initMarker
-    val c = insets.impl.getInsets(519)
+    val c = insets.getInsets(519)
     // Left and right padding are kept; only top and bottom take the inset values. The insets are
     // returned unchanged.
     view.setPadding(view.paddingLeft, c.top, view.paddingRight, c.bottom)

@@ -1,0 +1,4 @@
+// Stand-in for a library internal (kotlinx.serialization) that only a library branch of app/dispatch/LambdaDispatcher uses.
+package mj
+
+class b_2

@@ -1,0 +1,6 @@
+// Stand-in for a library internal (kotlinx.serialization) that only a library branch of app/dispatch/LambdaDispatcher uses.
+package mj
+
+class c_2 {
+    fun f(cause: Throwable?) {}
+}
