@@ -1,6 +1,6 @@
 package mediacodec
 
-import adinput.InvokeInput
+import inputs.EventBody
 import android.graphics.Bitmap
 import android.media.MediaCodec
 import android.media.MediaExtractor
@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor
 import android.os.Trace
 import android.view.View
 import android.webkit.WebViewClient
-import androidx.recyclerview.widget.j0_2
+import androidx.recyclerview.widget.OrientationHelper
 import bitmapinfo.BitmapOrigin
 import bitmapsink.BitmapConsumer
 import cache.CacheKey
@@ -30,28 +30,31 @@ import java.io.File
 import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
-import jsonio.JsonSink
-import jsonio.JsonSource
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.json.JsonReader
 import logging.MessageLog
 import mediasource.SeekController
 import mediasource.SourceInitializer
-import provider.InstanceProvider
-import queryapi.GraphAdapter
-import queryapi.GraphAdapters
-import queryapi.InputWriter
-import queryapi.PresentValue
-import api.query.ScalarAdapters
+import inject.InstanceProvider
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.LongAdapter
+import com.apollographql.apollo3.api.NullableAnyAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.present
+import com.apollographql.apollo3.api.CustomScalarAdapters
 import snap.SnapAlignment
 import timeout.WatchdogNode
 import watchdog.WatchdogThread
-import web.WebViewHost
+import app.adrop.MraidController
 
 /**
  * Implements many unrelated interfaces with mostly empty or throwing bodies; the one instance in
- * INSTANCE also serves as the object adapter that InvokeMutation uses to write its input.
+ * INSTANCE also serves as an object adapter that writes the Invoke mutation's input (EventBody).
  */
 class MediaCodecFactory : FileCache, ResultCallback, CodecAdapterFactory, SnapAlignment, BitmapConsumer,
-    GraphAdapter, WebViewHost, InstanceProvider, SourceInitializer, SeekController, InputWriter,
+    Adapter<Any?>, MraidController, InstanceProvider, SourceInitializer, SeekController,
     EventSink, ExtractorSink, MessageLog {
 
     override fun onEvent(code: Int, payload: Any?) {}
@@ -71,32 +74,34 @@ class MediaCodecFactory : FileCache, ResultCallback, CodecAdapterFactory, SnapAl
         return -1
     }
 
-    override fun fromJson(reader: JsonSource, customScalarAdapters: ScalarAdapters): Any? {
+    override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters): Any? {
         throw IllegalStateException("Input type used in output position")
     }
 
-    override fun toJson(writer: JsonSink, customScalarAdapters: ScalarAdapters, value: Any?) {
-        // Throws ClassCastException when the value is not an InvokeInput; fromJson always throws,
+    override fun toJson(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters, value: Any?) {
+        // Throws ClassCastException when the value is not an EventBody; fromJson always throws,
         // so this adapter only writes.
-        val input = value as InvokeInput
-        val reset = input.reset
+        val input = value as EventBody
+        val reset = input.eventCode
         writer.name("uid")
-        val keyAdapter = GraphAdapters.keyAdapter
+        val keyAdapter = StringAdapter
         keyAdapter.toJson(writer, customScalarAdapters, input.uid)
         writer.name("key")
-        keyAdapter.toJson(writer, customScalarAdapters, input.key)
+        keyAdapter.toJson(writer, customScalarAdapters, input.placementId)
 
-        val inputValue = input.value
-        writer.name("value")
-        // The value field is written through an optional adapter and so may be absent or null.
-        GraphAdapters.optional(GraphAdapters.valueAdapter).writeOptional(writer, customScalarAdapters, inputValue)
+        val inputValue = input.extraId
+        // The value field is optional and may be null; it is only written when present.
+        if (inputValue is Optional.Present) {
+            writer.name("value")
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, inputValue)
+        }
         writer.name("time")
-        GraphAdapters.timeAdapter.toJson(writer, customScalarAdapters, input.time)
+        LongAdapter.toJson(writer, customScalarAdapters, input.timestamp)
 
         // "reset" is only written when a value is present
-        if (reset is PresentValue) {
+        if (reset is Optional.Present) {
             writer.name("reset")
-            GraphAdapters.optional(GraphAdapters.resetAdapter).writeOptional(writer, customScalarAdapters, reset)
+            NullableAnyAdapter.present().toJson(writer, customScalarAdapters, reset)
         }
     }
 
@@ -108,8 +113,8 @@ class MediaCodecFactory : FileCache, ResultCallback, CodecAdapterFactory, SnapAl
 
     override fun startSeek(position: Long) {}
 
-    override fun getContainerStart(helper: j0_2): Int {
-        return helper.k()
+    override fun getContainerStart(helper: OrientationHelper): Int {
+        return helper.startAfterPadding
     }
 
     override fun put(key: CacheKey, adapter: SyncCodecAdapter) {}
@@ -147,8 +152,8 @@ class MediaCodecFactory : FileCache, ResultCallback, CodecAdapterFactory, SnapAl
         throw UnsupportedOperationException()
     }
 
-    override fun getViewStart(targetView: View, helper: j0_2): Int {
-        return helper.e(targetView)
+    override fun getViewStart(targetView: View, helper: OrientationHelper): Int {
+        return helper.getDecoratedStart(targetView)
     }
 
     override fun getTag(): String? {

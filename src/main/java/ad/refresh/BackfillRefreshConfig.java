@@ -3,7 +3,7 @@ package ad.refresh;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.MapFactory;
+import app.adrop.AdSdk;
 
 public abstract class BackfillRefreshConfig {
     public static volatile boolean enabled;
@@ -16,7 +16,7 @@ public abstract class BackfillRefreshConfig {
     static {
         SharedPreferences sharedPreferences;
         try {
-            Context context = MapFactory.getAppContext();
+            Context context = AdSdk.getInstance().applicationOf();
             if (context != null) {
                 sharedPreferences = context.getSharedPreferences("io.adrop.BackfillRefreshConfig", 0);
             } else {

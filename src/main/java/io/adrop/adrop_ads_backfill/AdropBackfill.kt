@@ -7,23 +7,22 @@ import android.webkit.WebView
 import androidx.annotation.Keep
 import admob.AdmobAdapterListener
 import admob.AdmobBackfillProvider
-import adinfo.AdInfo
+import model.AdInfo
 import backfill.BackfillAdapterFactory
+import backfill.BackfillData
+import backfill.BackfillNetwork
 import backfill.BackfillProvider
-import bannerad.BannerAdView2
+import banner.BannerAdView2
 import com.google.android.gms.ads.MobileAds
-import delegate.AdCallbacks
-import delegate.AdRequest
-import delegate.InterstitialResult
-import delegate.RewardedResult
 import hooks.AdBaseFactory
-import interstitialad.InterstitialAd2
+import interstitial.InterstitialAd2
 import io.adrop.adrop_ads_backfill.consent.AdropUMPConsentManager
 import io.adrop.adrop_ads_backfill.refresh.RefreshController
+import io.adrop.adrop_ads_backfill.refresh.registerLifecycleCallbacks
 import nativead.AdapterRegistry
 import nativead.NativeAd2
 import ad.refresh.BackfillRefreshConfig
-import rewarded.AppOpenAd
+import appopen.AppOpenAd
 import runtime.AdropRuntime
 import app.adrop.AdBackfillStore
 import app.adrop.AdConfig
@@ -32,12 +31,12 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 
 @Keep
-object AdropBackfill: AdCallbacks {
-    private val providers = CopyOnWriteArrayList<BackfillProvider>()
+object AdropBackfill: BackfillProvider {
+    private val providers = CopyOnWriteArrayList<BackfillNetwork>()
     @Volatile private var initialized = false
 
     @JvmStatic
-    fun registerProvider(provider: BackfillProvider) {
+    fun registerProvider(provider: BackfillNetwork) {
         // Deduplicates by concrete class, not by instance, so registering a second object of the
         // same provider type is ignored along with all the steps below.
         if (providers.any { it::class == provider::class }) return
@@ -124,12 +123,12 @@ object AdropBackfill: AdCallbacks {
         }
     }
 
-    // ── AdCallbacks implementation ──────────────────────────────────────
+    // ── BackfillProvider implementation ──────────────────────────────────────
 
     override fun loadBanner(
-        config: AdRequest,
+        config: BackfillData,
         banner: BannerAdView2,
-        onSuccess: (AdInfo) -> Unit,
+        onSuccess: (Any?) -> Any?,
         onFailure: (Int, String) -> Unit
     ) {
         val matched = getMatchingProviders(config)
@@ -142,15 +141,15 @@ object AdropBackfill: AdCallbacks {
             { provider, externalUnitId, success, failure ->
                 provider.loadBanner(externalUnitId, banner, success, failure)
             },
-            onSuccess,
+            { onSuccess(it) },
             onFailure
         )
     }
 
     override fun loadInterstitial(
-        config: AdRequest,
+        config: BackfillData,
         interstitialAd: InterstitialAd2,
-        onSuccess: (InterstitialResult) -> Unit,
+        onSuccess: (Any?) -> Any?,
         onFailure: (Int, String) -> Unit
     ) {
         val matched = getMatchingProviders(config)
@@ -163,15 +162,15 @@ object AdropBackfill: AdCallbacks {
             { provider, externalUnitId, success, failure ->
                 provider.loadInterstitial(externalUnitId, interstitialAd, success, failure)
             },
-            onSuccess,
+            { onSuccess(it) },
             onFailure
         )
     }
 
     override fun loadRewarded(
-        config: AdRequest,
+        config: BackfillData,
         rewardedAd: AppOpenAd,
-        onSuccess: (RewardedResult) -> Unit,
+        onSuccess: (Any?) -> Any?,
         onFailure: (Int, String) -> Unit
     ) {
         val matched = getMatchingProviders(config)
@@ -184,15 +183,15 @@ object AdropBackfill: AdCallbacks {
             { provider, externalUnitId, success, failure ->
                 provider.loadRewarded(externalUnitId, rewardedAd, success, failure)
             },
-            onSuccess,
+            { onSuccess(it) },
             onFailure
         )
     }
 
     override fun loadNative(
-        config: AdRequest,
+        config: BackfillData,
         nativeAd: NativeAd2,
-        onSuccess: (AdInfo) -> Unit,
+        onSuccess: (Any?) -> Any?,
         onFailure: (Int, String) -> Unit
     ) {
         val matched = getMatchingProviders(config)
@@ -211,7 +210,7 @@ object AdropBackfill: AdCallbacks {
                 // load; a result without a cache value clears any stale entry before the caller is
                 // notified.
                 if (cacheValue != null) {
-                    AdBackfillStore.syncedPrefs[nativeAd] = cacheValue
+                    AdBackfillStore.syncedPrefs[nativeAd] = cacheValue as Boolean
                 } else {
                     AdBackfillStore.syncedPrefs.remove(nativeAd)
                 }
@@ -223,11 +222,11 @@ object AdropBackfill: AdCallbacks {
 
     // ── Provider resolution ─────────────────────────────────────────────
 
-    private fun getMatchingProviders(config: AdRequest): List<Pair<BackfillProvider, String>> {
+    private fun getMatchingProviders(config: BackfillData): List<Pair<BackfillNetwork, String>> {
         // Only providers whose ad type has a unit ID in the request take part, in registration
         // order; an empty result sends the caller the "No backfill unit ID found" failure.
         return providers.mapNotNull { provider ->
-            val unitId = config.unitIds[provider.providerAdType] ?: return@mapNotNull null
+            val unitId = config.backfills[provider.providerAdType] ?: return@mapNotNull null
             provider to unitId
         }
     }
@@ -237,8 +236,8 @@ object AdropBackfill: AdCallbacks {
     // only once every provider has failed.
 
     private fun loadFromProviders(
-        matched: List<Pair<BackfillProvider, String>>,
-        loader: (BackfillProvider, String, (AdInfo) -> Unit, (Int, String) -> Unit) -> Unit,
+        matched: List<Pair<BackfillNetwork, String>>,
+        loader: (BackfillNetwork, String, (AdInfo) -> Unit, (Int, String) -> Unit) -> Unit,
         onSuccess: (AdInfo) -> Unit,
         onFailure: (Int, String) -> Unit
     ) {
@@ -282,9 +281,9 @@ object AdropBackfill: AdCallbacks {
     /* ── Interstitial path ── */
 
     private fun loadFullscreenFromProviders(
-        matched: List<Pair<BackfillProvider, String>>,
-        loader: (BackfillProvider, String, (InterstitialResult) -> Unit, (Int, String) -> Unit) -> Unit,
-        onSuccess: (InterstitialResult) -> Unit,
+        matched: List<Pair<BackfillNetwork, String>>,
+        loader: (BackfillNetwork, String, (Pair<AdInfo, Any>) -> Unit, (Int, String) -> Unit) -> Unit,
+        onSuccess: (Pair<AdInfo, Any>) -> Unit,
         onFailure: (Int, String) -> Unit
     ) {
         if (matched.size == 1) {
@@ -317,9 +316,9 @@ object AdropBackfill: AdCallbacks {
     /* ── Rewarded path ── */
 
     private fun loadRewardedFromProviders(
-        matched: List<Pair<BackfillProvider, String>>,
-        loader: (BackfillProvider, String, (RewardedResult) -> Unit, (Int, String) -> Unit) -> Unit,
-        onSuccess: (RewardedResult) -> Unit,
+        matched: List<Pair<BackfillNetwork, String>>,
+        loader: (BackfillNetwork, String, (Pair<AdInfo, Any>) -> Unit, (Int, String) -> Unit) -> Unit,
+        onSuccess: (Pair<AdInfo, Any>) -> Unit,
         onFailure: (Int, String) -> Unit
     ) {
         if (matched.size == 1) {

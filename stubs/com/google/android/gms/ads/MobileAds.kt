@@ -14,4 +14,7 @@ object MobileAds {
             override val adapterStatusMap: Map<String, AdapterStatus> = emptyMap()
         })
     }
+
+    @JvmStatic
+    fun registerWebView(webView: android.webkit.WebView) {}
 }

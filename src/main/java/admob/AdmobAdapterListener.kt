@@ -1,0 +1,4 @@
+package admob
+
+/** Registered in AdapterRegistry for each backfill network that AdropBackfill registers. */
+class AdmobAdapterListener

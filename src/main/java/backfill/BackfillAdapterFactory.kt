@@ -1,0 +1,4 @@
+package backfill
+
+/** The backfill adapter factory that AdropBackfill installs in AdBaseFactory on activation. */
+class BackfillAdapterFactory

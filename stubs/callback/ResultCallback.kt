@@ -1,0 +1,7 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package callback
+
+interface ResultCallback {
+    fun onResult(value: Any?)
+    fun cancel()
+}

@@ -1,0 +1,19 @@
+// Stand-in for Google Mobile Ads (not served on Maven Central): the called members only.
+package com.google.android.gms.ads.rewarded
+
+import android.content.Context
+import com.google.android.gms.ads.AdLoadCallback
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
+
+/** Loads nothing: no ad network is reached, so a load reports no fill. */
+abstract class RewardedAd {
+    companion object {
+        @JvmStatic
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {
+            callback.onAdFailedToLoad(LoadAdError(3, "No fill."))
+        }
+    }
+}
+
+abstract class RewardedAdLoadCallback : AdLoadCallback<RewardedAd>()
