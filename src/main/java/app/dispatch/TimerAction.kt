@@ -1,16 +1,17 @@
 package app.dispatch
 
 import ad.refresh.BackfillBanner
-import ads.adrop.PhotoTask
+import ads.adrop.PhotoTaskImpl
+import androidx.lifecycle.lifecycleScope
 import app.adrop.AdropSdk
 import app.adrop.QuestActivityTask
 import banner.BannerAdView2
-import coroutines.ScopeLauncher
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import io.adrop.ads.banner.AdropQuestActivity
 import io.adrop.ads.popupAd.AdropPopupAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
-import io.adrop.adrop_ads_backfill.refresh.b_2
-import mainthread.MainDispatcherLoader
+import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import popup.PopupRunnable
 import java.util.Calendar
 import java.util.Date
@@ -32,10 +33,10 @@ class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
                 if (lastMinute != now.get(Calendar.MINUTE)) {
                     // Updated before launching, so later ticks in this minute do nothing.
                     camera.lastDate = current
-                    ScopeLauncher.launch(camera, MainDispatcherLoader.dispatcher, PhotoTask(camera, current, null, 2), 2)
+                    camera.lifecycleScope.launch(Dispatchers.Main) { PhotoTaskImpl(camera, current, 2).invoke(this) }
                 }
             }
-            1 -> b_2.d(RefreshTask(target as BackfillBanner, 21))
+            1 -> RefreshController.runOnMain(RefreshTask(target as BackfillBanner, 21))
             2 -> {
                 val target = target as AdropPopupAdActivity
                 // Posts only while the activity is alive; otherwise r() runs instead.
