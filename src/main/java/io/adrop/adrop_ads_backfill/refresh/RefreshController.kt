@@ -14,3 +14,12 @@ object RefreshController {
         if (Looper.myLooper() == Looper.getMainLooper()) block() else Handler(Looper.getMainLooper()).post { block() }
     }
 }
+
+/** Whether AdropBackfill has set up refresh for the app's lifecycle; set once on activation. */
+@Volatile
+internal var lifecycleRegistered = false
+
+/** Called once by AdropBackfill.activate. */
+internal fun RefreshController.registerLifecycleCallbacks() {
+    lifecycleRegistered = true
+}
