@@ -6,4 +6,5 @@ import kotlin.reflect.KClass
 object a_2 {
     fun v(module: Any?, types: List<*>, failOnMissing: Boolean): List<Any?>? = types
     fun p(kClass: KClass<Any>, arguments: List<Any?>, elementType: Any?): Any? = null
+    fun u(kClass: KClass<*>): Any? = null
 }

@@ -3,4 +3,14 @@ package com.inmobi.media
 
 object ci_2 {
     fun a(name: String, params: Map<String, Any>): Any = name to params
+
+    fun a(value: ki_2): Any? = null
+
+    fun b(value: ki_2): Any? = null
+
+    fun c(value: ki_2): Any? = null
+
+    fun a(json: org.json.JSONObject): Any? = null
+
+    fun a(value: ci_2) {}
 }

@@ -21,6 +21,12 @@ import com.inmobi.media.r7
 import com.inmobi.media.w3_2
 import ads.BillingManager
 import io.adrop.ads.nativeAd.AdropNativeAdView
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import banner.BannerAdView2
+import io.adrop.adrop_ads_backfill.refresh.BannerRefreshTarget
+import io.adrop.adrop_ads_backfill.refresh.NativeAdRefreshTarget
+import kotlinx.coroutines.ThreadContextElement
+import nativead.NativeAd2
 import kotlin.coroutines.CoroutineContext
 import kotlin.reflect.KClass
 import org.json.JSONObject
@@ -37,17 +43,17 @@ class UnaryDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = when (this.kind) {
         0 -> {
             val element = arg as CoroutineContext.Element
-            // Returns null for anything that is not a ThreadLocalElement.
-            element.takeIf { it is ThreadLocalElement<*> }
+            // Returns null for anything that is not a ThreadContextElement.
+            element.takeIf { it is ThreadContextElement<*> }
         }
 
         1 -> {
             // Defaults to true. Any exception during the check leaves it true.
             var result = true
             try {
-                if (!BillingManager.isActive()) {
+                if (!BillingManager.isPremiumUser) {
                     val freeToUse =
-                        pb.b_2.r().g.d("splash_popup_test").c()
+                        FirebaseRemoteConfig.getInstance().getValue("splash_popup_test").asLong()
                     // Only a value of 1 or 3, and only without an active billing state, turns the
                     // result false.
                     if (freeToUse == 1L || freeToUse == 3L) {
@@ -93,10 +99,10 @@ class UnaryDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
 
         19 -> {
             // Stops the refresh timer once the banner has been released.
-            val target = arg as io.adrop.adrop_ads_backfill.refresh.d_2
+            val target = arg as BannerRefreshTarget
             // Returns true when the timer is cancelled here. A null timer is skipped by ?.
-            if ((target.a.get() as th.a_2?) == null) {
-                target.c?.cancel()
+            if ((target.bannerRef.get() as BannerAdView2?) == null) {
+                target.timer?.cancel()
                 true
             } else {
                 false
@@ -105,12 +111,12 @@ class UnaryDispatcher(@JvmField val kind: Int) : (Any?) -> Any? {
 
         20 -> {
             // Stops the refresh timer once the ad or its view has been released.
-            val target = arg as io.adrop.adrop_ads_backfill.refresh.e_2
+            val target = arg as NativeAdRefreshTarget
             // Both references must still be present. If either is null, the timer is cancelled.
-            if ((target.b.get() as ai.b_2?) != null && (target.c.get() as AdropNativeAdView?) != null) {
+            if ((target.nativeAdRef.get() as NativeAd2?) != null && (target.viewRef.get() as AdropNativeAdView?) != null) {
                 false
             } else {
-                target.e?.cancel()
+                target.timer?.cancel()
                 true
             }
         }

@@ -6,8 +6,8 @@ import analytics.PlaybackMetricsListener
 import android.util.Log
 import android.view.View
 import androidx.media3.common.PlaybackException
-import app.ads.refresh.ObjectConstructor
-import app.ads.refresh.UnsafeAllocator
+import com.google.gson.internal.ObjectConstructor
+import com.google.gson.internal.UnsafeAllocator
 import arch.ValueFunction
 import cache.ConfigCacheClient
 import com.android.billingclient.api.BillingResult
@@ -27,14 +27,14 @@ import com.unity3d.ads.core.data.datasource.AndroidAppSetIdDataSource
 import com.unity3d.services.core.webview.WebView
 import com.vungle.ads.internal.ui.AdActivity
 import config.RemoteConfigRegistry
-import coroutines.DeferredValue
+import kotlinx.coroutines.Deferred
 import crashlytics.NativeComponentProxy
 import crashlytics.RolloutsSubscriber
 import exoplayer.ComponentListener
 import exoplayer.DecoderCounters
 import functions.ValueCallback
-import futures.Completer
-import futures.Resolver
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver
 import inject.DeferredHandler
 import inject.Provider
 import java.io.IOException
@@ -42,15 +42,14 @@ import java.lang.reflect.Constructor
 import java.lang.reflect.InvocationTargetException
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executor
-import lifecycle.bridge.ApplyInsetsListener
-import lifecycle.bridge.ViewInsets
+import androidx.core.view.OnApplyWindowInsetsListener
+import androidx.core.view.WindowInsetsCompat
 import listeners.ListenerEvent
 import player.MediaMetadata
 import player.PlayerListener
 import player.TimedMetadata
 import player.TrackSelectionParameters
-import purchases.PurchaseCheckCallback
-import reflection.ReflectionHelper
+import com.google.gson.internal.reflect.ReflectionHelper
 import source.LoadData
 import source.LoadEventInfo
 import supply.InstanceSupplier
@@ -64,16 +63,16 @@ import work.TaskFactory
 class CallbackAdapter(
     val target: Any?,
     val kind: Int,
-) : DeferredHandler,
+) : DeferredHandler<Any?>,
     ListenerEvent,
-    ObjectConstructor,
+    ObjectConstructor<Any?>,
     ValueFunction,
     com.applovin.impl.sdk.c_2.b_2,
-    ApplyInsetsListener,
+    OnApplyWindowInsetsListener,
     OnSuccessListener<Any?>,
     InstanceSupplier,
     Continuation<Any?, Any?>,
-    Resolver,
+    Resolver<Any?>,
     EventListener.Factory,
     PurchasesResponseListener {
 
@@ -137,7 +136,7 @@ class CallbackAdapter(
     /**
      * Kind 16 and 18 pick a concrete view; every other kind treats target as AdActivity.
      */
-    override fun onApplyInsets(view: View?, insets: ViewInsets?): ViewInsets? = when (kind) {
+    override fun onApplyWindowInsets(view: View, insets: WindowInsetsCompat): WindowInsetsCompat = when (kind) {
         16 -> AndroidWebViewContainer.b(target as AndroidWebViewContainer, view, insets)
         18 -> WebView.a(target as WebView, view, insets)
         else -> AdActivity.a(target as AdActivity, view, insets)
@@ -146,7 +145,7 @@ class CallbackAdapter(
     /**
      * Kind 1 publishes the native component; any other kind registers a rollouts subscriber.
      */
-    override fun handle(provider: Provider) {
+    override fun handle(provider: Provider<Any?>) {
         if (kind == 1) {
             val dep = target as NativeComponentProxy
             if (Log.isLoggable("FirebaseCrashlytics", 3))
@@ -175,7 +174,7 @@ class CallbackAdapter(
         result: BillingResult,
         records: MutableList<Purchase>,
     ) {
-        val cb = target as PurchaseCheckCallback
+        val cb = target as (Boolean) -> Unit
         // Response code 0 with at least one purchase reports true; an error or an empty list
         // reports false.
         if (result.responseCode == 0 && records.isNotEmpty()) {
@@ -201,14 +200,14 @@ class CallbackAdapter(
      * Kind 23 releases a latch and returns null; kind 25 chains the factory's task; otherwise the
      * runnable runs and an already completed null task is returned.
      */
-    override fun then(task: Task<Any?>?): Any? = when (kind) {
+    override fun then(task: Task<Any?>): Any? = when (kind) {
         23 -> { (target as CountDownLatch).countDown(); null }
         25 -> (target as TaskFactory).call() as Task<*>
         else -> { (target as Runnable).run(); Tasks.forResult(null) }
     }
 
-    override fun attachCompleter(completer: Completer?): Any {
-        val deferred = target as DeferredValue
+    override fun attachCompleter(completer: Completer<Any?>): Any {
+        val deferred = target as Deferred<*>
         deferred.invokeOnCompletion(CompletionCallback(2, completer, deferred))
         // The returned string only labels the future.
         return "Deferred.asListenableFuture"

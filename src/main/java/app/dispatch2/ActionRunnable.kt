@@ -95,7 +95,7 @@ class ActionRunnable(
                 dropdown.setExpanded(popupShowing)
                 dropdown.popupShown = popupShowing
             }
-            3 -> (target as TextInputLayout).e.requestLayout()
+            3 -> (target as TextInputLayout).requestLayout()
             4 -> { // AdropSplashAdActivity
                 val activity = target as AdropSplashAdActivity
                 activity.imageView.animate().alpha(1.0f).setDuration(300L)
@@ -421,7 +421,7 @@ class ActionRunnable(
                 }
             }
             9 -> loadEmojiTypeface()
-            10 -> MaterialButton.a(target as MaterialButton)
+            10 -> (target as MaterialButton).requestLayout()
             11 -> InMobiAudio.a(target as InMobiAudio)
             12 -> {
                 val tracker = target as FlushTracker

@@ -1,0 +1,6 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package animation
+
+class ValueHolder {
+    @JvmField var value: Any? = null
+}

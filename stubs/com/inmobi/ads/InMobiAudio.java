@@ -1,0 +1,6 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package com.inmobi.ads;
+
+public class InMobiAudio {
+    public static void a(InMobiAudio value) { }
+}

@@ -1,0 +1,6 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package com.kakao.adfit.ads.media;
+
+public class MediaAdView {
+    public static void b(MediaAdView view) { }
+}
