@@ -1,5 +1,5 @@
-// Stand-in for a library internal that only a library branch of app/dispatch/LambdaDispatcher calls.
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
 package com.inmobi.media;
 
-public final class I2 {
+public class I2 {
 }
