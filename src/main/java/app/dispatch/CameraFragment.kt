@@ -8,17 +8,19 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.constraintlayout.widget.ConstraintLayout
 import base.BaseFragment
-import camera.CameraFacing
+import app.photo.UploadSource
+import com.otaliastudios.cameraview.controls.Flash
+import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.widget.StampOverlayView
 import com.otaliastudios.cameraview.CameraView
 import java.util.Date
 import java.util.Timer
 import prefs.PreferenceStore
-import stamp.ColorSource
+import stamp.ColorPreset
+import stamp.LayoutType
 import stamp.StampColor
 import stamp.StampLayout
-import stamp.StampText
 
 class CameraFragment : BaseFragment()
 {
@@ -32,7 +34,7 @@ class CameraFragment : BaseFragment()
 	 * Assigned in init, since it is declared without an initializer.
 	 */
 	var lastDate: Date
-	var facing = CameraFacing.Back
+	var facing = UploadSource.Back
 	lateinit var stampView: StampOverlayView
 	lateinit var cameraView: CameraView
 	lateinit var buttonFlash: ImageButton
@@ -41,7 +43,7 @@ class CameraFragment : BaseFragment()
 
 	init
 	{
-		com.bumptech.glide.e_2.l()
+		TSApp.prefs
 		saveImmediately = PreferenceStore.preferences().getBoolean("pref_key_save_immediately", false)
 		lastDate = Date()
 	}
@@ -96,7 +98,7 @@ class CameraFragment : BaseFragment()
 		cameraView.setUseDeviceOrientation(false)
 		cameraView.setLifecycleOwner(viewLifecycleOwner)
 		val listener = CaptureListener(this)
-		cameraView.r.add(listener)
+		cameraView.addCameraListener(listener)
 
 		view.findViewById<ImageButton>(R.id.button_capture)
 			.setOnClickListener(ControlClickListener(this, 0))
@@ -117,13 +119,13 @@ class CameraFragment : BaseFragment()
 			buttonFacing.layoutParams = (buttonFacing.layoutParams as ConstraintLayout.LayoutParams).apply()
 			{
 				setMarginEnd(margin)
-				E = 1.0f
+				horizontalBias = 1.0f
 			}
 			buttonFlash.layoutParams = (buttonFlash.layoutParams as ConstraintLayout.LayoutParams)
 				.apply()
 				{
 					setMarginStart(margin)
-					E = 0.0f
+					horizontalBias = 0.0f
 				}
 		}
 
@@ -143,7 +145,7 @@ class CameraFragment : BaseFragment()
 				// Overwrites the preference value read in init for this capture only.
 				saveImmediately = save
 
-				com.bumptech.glide.e_2.l()
+				TSApp.prefs
 				// HD takes a full-resolution picture; otherwise a faster snapshot of the preview
 				// is taken.
 				if (PreferenceStore.preferences().getBoolean("pref_key_save_hd", false) == true)
@@ -157,25 +159,25 @@ class CameraFragment : BaseFragment()
 	fun updateStamp(date: Date)
 	{
 		val layout = StampLayout(
-			StampText.fromString(
-				com.bumptech.glide.e_2.l().w()
+			LayoutType.fromString(
+				TSApp.prefs.stampFontKey()
 			)
 		)
 
-		com.bumptech.glide.e_2.l()
+		TSApp.prefs
 		val watermark = PreferenceStore.preferences().getBoolean(
 			"STAMP_WATERMARK", true
 		)
 
-		com.bumptech.glide.e_2.l()
+		TSApp.prefs
 		// A stored value of -1 is used when no color has been saved.
 		val color = stamp.StampColor(
-			ColorSource.fromColor(
+			ColorPreset.fromColor(
 				PreferenceStore.preferences().getInt("STAMP_COLOR", -1)
 			)
 		)
 
-		stampView.setStamp(layout, color, date, watermark)
+		stampView.setStampState(layout, color, date, watermark)
 	}
 
 
@@ -183,6 +185,6 @@ class CameraFragment : BaseFragment()
 	{
 		// The icon reflects only whether the flash mode is TORCH; every other mode shows the same
 		// icon.
-		buttonFlash.setImageResource(if (cameraView.flash == bf.f_2.TORCH) 2131231079 else 2131231078)
+		buttonFlash.setImageResource(if (cameraView.flash == Flash.TORCH) 2131231079 else 2131231078)
 	}
 }

@@ -1,10 +1,11 @@
 package app.dispatch
 
 import android.view.View
-import app.photo.LensFacing
+import app.photo.UploadSource
+import com.zenrenia.timestamp.TSApp
 import com.otaliastudios.cameraview.controls.Facing
 import com.otaliastudios.cameraview.controls.Flash
-import prefs.AppPreferences
+import prefs.PreferenceStore
 
 class ControlClickListener(val owner: CameraFragment, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View?) {
@@ -17,10 +18,10 @@ class ControlClickListener(val owner: CameraFragment, val kind: Int) : View.OnCl
                 updateFlashIcon()
             }
             0 -> with(owner) {
-                com.bumptech.glide.e_2.l()
+                TSApp.prefs
                 // Whether a capture is saved immediately comes from preferences, defaulting to
                 // false.
-                takePicture(AppPreferences.sharedPreferences().getBoolean("pref_key_save_immediately", false))
+                takePicture(PreferenceStore.sharedPreferences().getBoolean("pref_key_save_immediately", false))
             }
             else -> with(owner) {
                 with(cameraView) {
@@ -28,7 +29,7 @@ class ControlClickListener(val owner: CameraFragment, val kind: Int) : View.OnCl
                     if (facing == Facing.FRONT) facing = Facing.BACK else if (facing == Facing.BACK) facing = Facing.FRONT
                 }
                 // Mirrors the camera's resulting facing into the fragment's own field.
-                facing = if (cameraView.facing == Facing.FRONT) LensFacing.Front else LensFacing.Back
+                facing = if (cameraView.facing == Facing.FRONT) UploadSource.Front else UploadSource.Back
             }
         }
     }

@@ -11,7 +11,7 @@ import app.functions.ListCommitCallback
 import jalmenix.photos.ArtPhoto
 
 // Observer that picks its action from [kind].
-class DispatchObserver(@JvmField val target: CropPickerHolder, @JvmField val kind: Int) : Observer<Any> {
+class DispatchObserver(@JvmField val target: ImportFragment, @JvmField val kind: Int) : Observer<Any> {
     override fun onChanged(obj: Any) {
         when (kind) {
             0 -> {
@@ -25,9 +25,9 @@ class DispatchObserver(@JvmField val target: CropPickerHolder, @JvmField val kin
                     }
                 }
                 val adapter = target.adapter
-                // The dirty flag is cleared before the new list is submitted; the differ computes
+                // The ready flag is cleared before the new list is submitted; the differ computes
                 // in the background and ListCommitCallback runs when the list is committed.
-                adapter.isDirty = false
+                adapter.ready = false
                 adapter.differ.submitList(list, ListCommitCallback(adapter, 3))
             }
             else -> {

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 class GridScrollListener(
     @JvmField val layoutManager: GridLayoutManager,
-    @JvmField val cropPicker: CropPickerFragment,
+    @JvmField val cropPicker: ImportFragment,
 ) : RecyclerView.OnScrollListener() {
 
     /**
@@ -19,7 +19,7 @@ class GridScrollListener(
         val lastVisibleItem: Int = layoutManager.findLastVisibleItemPosition()
         // Load the next page once the last few items come into view.
         if (totalItemCount <= (lastVisibleItem + 4)) {
-            cropPicker.pageLoader().loadNextPage(cropPicker.context, cropPicker.source, false)
+            cropPicker.viewModel.loadPhotos(cropPicker.context, cropPicker.timestamp, false)
         }
     }
 }

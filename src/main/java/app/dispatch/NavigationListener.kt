@@ -4,15 +4,15 @@ import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.BaseActivity
 import com.zenrenia.timestamp.view.main.MainActivity
 import com.zenrenia.timestamp.view.upload.UploadActivity
-import pager.PageChangeListener
+import androidx.viewpager.widget.ViewPager
 
 /**
  * kind 0 forwards the page to UploadActivity; other kinds keep MainActivity's bottom navigation in
  * step with the pager.
  */
-class NavigationListener(val activity: BaseActivity, val kind: Int) : PageChangeListener {
+class NavigationListener(val activity: BaseActivity, val kind: Int) : ViewPager.OnPageChangeListener {
 
-    override fun onPageScrolled(positionOffset: Float, position: Int) {}
+    override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
         when (kind) {

@@ -20,13 +20,13 @@ class SpinnerSelectionListener(val owner: Any, val kind: Int) : AdapterView.OnIt
                     // Null until the first page's fragment exists; the type check below then skips
                     // the update.
                     val fragment = activity.uploadFragmentAdapter.getFragmentAt(0)
-                    if (fragment is CropPickerHolder) {
+                    if (fragment is ImportFragment) {
                         val stampText = adapter
                         // Reloads only on a changed timestamp, so selecting the same value again
                         // leaves the picker as it is.
                         if (fragment.timestamp != stampText.timestamp) {
                             fragment.timestamp = stampText.timestamp
-                            fragment.picker().load(fragment.context, fragment.timestamp, true)
+                            fragment.viewModel.loadPhotos(fragment.context, fragment.timestamp, true)
                         }
                     }
                 }

@@ -1,20 +1,20 @@
 package app.dispatch
 
 import ad.refresh.BackfillBanner
-import ads.adrop.PhotoTask
+import ads.adrop.PhotoTaskImpl
 import app.adrop.AdropSdk
 import app.adrop.QuestActivityTask
 import banner.BannerAdView2
-import coroutines.ScopeLauncher
 import io.adrop.ads.banner.AdropQuestActivity
 import io.adrop.ads.popupAd.AdropPopupAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
 import io.adrop.adrop_ads_backfill.refresh.b_2
-import mainthread.MainDispatcherLoader
 import popup.PopupRunnable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
 
@@ -32,7 +32,7 @@ class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
                 if (lastMinute != now.get(Calendar.MINUTE)) {
                     // Updated before launching, so later ticks in this minute do nothing.
                     camera.lastDate = current
-                    ScopeLauncher.launch(camera, MainDispatcherLoader.dispatcher, PhotoTask(camera, current, null, 2), 2)
+                    camera.launch(Dispatchers.Main) { PhotoTaskImpl(camera, current, 2).run() }
                 }
             }
             1 -> b_2.d(RefreshTask(target as BackfillBanner, 21))

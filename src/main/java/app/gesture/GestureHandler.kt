@@ -2,8 +2,6 @@ package app.gesture
 
 import android.view.GestureDetector
 import android.view.MotionEvent
-import app.crop.CropFragment
-import app.editor.CropHolder
 import app.touch.GestureState
 import app.touch.GestureType
 import app.touchview.TouchView
@@ -89,10 +87,10 @@ class GestureHandler(
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean = when (kind) {
         0 -> {
             val tapListener = (adapter as GestureCropImageView).tapListener
-            // The tap listener is assumed to be a CropHolder owned by a CropFragment; a single tap
+            // The tap listener is assumed to be a CropHolder owned by the crop picker; a single tap
             // re-expands that fragment's app bar with animation.
             if (tapListener != null) {
-                ((tapListener as CropHolder).owner as CropFragment).appBarLayout.setExpanded(true, true)
+                (tapListener as CropHolder).owner.appBarLayout.setExpanded(true, true)
             }
             super.onSingleTapConfirmed(e)
         }

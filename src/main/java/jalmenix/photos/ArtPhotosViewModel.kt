@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import stamp.StampText
 
 class ArtPhotosViewModel : ViewModel() {
 	
@@ -21,6 +22,9 @@ class ArtPhotosViewModel : ViewModel() {
 		private set
 	
 	val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
+
+	// The gallery's albums for the upload screen's spinner; "all photos" (no bucket) first.
+	val albums: MutableLiveData<ArrayList<StampText>> = MutableLiveData()
 	
 	/**
 	 * Falls back to an empty list when state holds a non-ArrayList, such as the initial

@@ -23,16 +23,38 @@ public class GestureCropImageView extends CropImageView {
     public SimpleOnGestureListener gestureListener = null;
     public final int tapScaleSteps = 5;
 
+    public boolean doubleTapZoomEnabled = true;
+    // Told of single taps; the crop picker sets it (app.gesture.CropHolder).
+    public Object tapListener;
+
     public GestureCropImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Pinching scales about the midpoint of the two fingers.
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                postScale(detector.getScaleFactor(), x, y);
+                return true;
+            }
+        });
+    }
+
+    public Runnable getZoomRunnable() {
+        return zoomAnimationRunnable;
+    }
+
+    public void setZoomRunnable(Runnable runnable) {
+        zoomAnimationRunnable = runnable;
     }
 
     public SimpleOnGestureListener getGestureListener() {
         return gestureListener;
     }
 
+    // Taps, double taps and drags go to listener (app.gesture.GestureHandler kind 0).
     public void setGestureListener(SimpleOnGestureListener listener) {
         gestureListener = listener;
+        gestureDetector = new GestureDetector(getContext(), listener, null, true);
     }
 
     /**
