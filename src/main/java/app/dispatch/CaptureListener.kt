@@ -17,7 +17,7 @@ class CaptureListener(val fragment: CameraFragment) : CameraListener() {
         fragment.updateFlashIcon()
         var on = false
         if (fragment.context != null) {
-            on = CameraUtils.hasCameras(fragment.requireContext(), Facing.FRONT)
+            on = CameraUtils.hasCameraFacing(fragment.requireContext(), Facing.FRONT)
         }
         // The facing button is hidden without a front camera.
         fragment.buttonFacing.visibility = if (on) View.VISIBLE else View.INVISIBLE
