@@ -16,6 +16,8 @@ import popup.PopupRunnable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimerTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
 

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import stamp.StampText
 
 class ArtPhotosViewModel : ViewModel() {
 	
@@ -35,6 +36,9 @@ class ArtPhotosViewModel : ViewModel() {
 		val count = maxOf(page, 1) * pageSize
 		state.postValue(ArrayList(ArtPhotoHelper.listPhotosInDir(context, albumDir, 0, count)))
 	}
+
+	// The gallery's albums for the upload screen's spinner; "all photos" (no bucket) first.
+	val albums: MutableLiveData<ArrayList<StampText>> = MutableLiveData()
 	
 	/**
 	 * Falls back to an empty list when state holds a non-ArrayList, such as the initial
