@@ -2,13 +2,13 @@ package ads;
 
 import banner.BannerAdView2;
 
-import functions.SingleArgFunction;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Both instances return whether the argument is a BannerAdView2, so kind never changes the result.
  * A null argument gives false.
  */
-public final class TypeCheckPredicate implements SingleArgFunction {
+public final class TypeCheckPredicate implements Function1<Object, Object> {
 
     public static final TypeCheckPredicate FIRST;
     public static final TypeCheckPredicate SECOND;

@@ -21,11 +21,11 @@ import app.dispatch.ImportFragment
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.brivono.BrivoNoActivity
-import haptics.Haptics
+import android.os.VibrationEffect
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import migration.MigrationKeys
-import notice.Notice
+import com.google.android.material.snackbar.Snackbar
 import jalmenix.photos.ArtPhoto
 import jalmenix.photos.ArtPhotosViewModel
 import prefs.PreferenceStore
@@ -73,7 +73,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                     // This vibration call is only reached on API level Q and above.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         fragment.context?.getSystemService(Vibrator::class.java)
-                            ?.vibrate(Haptics.vibrationEffect())
+                            ?.vibrate(VibrationEffect.createPredefined(VibrationEffect.EFFECT_CLICK))
                     }
                     TSApp.instance
                     TSApp.prefs
@@ -81,7 +81,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                     if (PreferenceStore.getPrefs()
                             .getBoolean("pref_key_save_immediately", false)
                     ) {
-                        Notice.make(
+                        Snackbar.make(
                             fragment.cameraView,
                             fragment.getString(R.string.saved_your_photos_successfully),
                             -1
@@ -106,7 +106,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
             val fragment = owner as ImportFragment
             fragment.listener?.onPhotoReady(
                 input as Uri,
-                fragment.selected?.time ?: Date().time,
+                fragment.selectedPhoto?.time ?: Date().time,
                 false,
                 UploadSource.Library
             )
@@ -323,7 +323,7 @@ class PhotoTaskImpl(var owner: Any?, val input: Any?, val kind: Int) : suspend (
                     }
                 }
             }
-            (input as ArtPhotosViewModel).albums.g(list)
+            (input as ArtPhotosViewModel).albums.postValue(list)
             Unit
         }
 

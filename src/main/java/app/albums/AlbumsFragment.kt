@@ -280,7 +280,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
                                     // second load.
                                     popupAd.isLoading = true
                                     val sdk = provider.get()
-                                    sdk.taskRunner.launch { sdk.load(popupAd) }
+                                    popupAd.load()
                                     sdk.sessionManager.refreshIfStale()
                                 }
                             } else {

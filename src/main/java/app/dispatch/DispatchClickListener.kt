@@ -55,7 +55,7 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
         var interests = "unknown"
         when (kind) {
             0 -> {
-                val holder = target as CropPickerHolder
+                val holder = target as ImportFragment
                 val cropView = holder.cropView
                 // Toggles between a square crop and a free crop
                 cropView.targetAspectRatio = if (cropView.targetAspectRatio == 1.0f) 0.0f else 1.0f

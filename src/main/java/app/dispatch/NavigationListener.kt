@@ -4,13 +4,22 @@ import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.BaseActivity
 import com.zenrenia.timestamp.view.main.MainActivity
 import com.zenrenia.timestamp.view.upload.UploadActivity
+import android.view.MenuItem
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.navigation.NavigationBarView
 
 /**
  * kind 0 forwards the page to UploadActivity; other kinds keep MainActivity's bottom navigation in
  * step with the pager.
  */
-class NavigationListener(val activity: BaseActivity, val kind: Int) : ViewPager.OnPageChangeListener {
+class NavigationListener(val activity: BaseActivity, val kind: Int) : ViewPager.OnPageChangeListener,
+    NavigationBarView.OnItemSelectedListener, NavigationBarView.OnItemReselectedListener {
+
+    // The bar's menu callback (app.dispatch4.MultiTypeAdapter) does the tab work and only reads
+    // these listeners; a selection is always accepted.
+    override fun onNavigationItemSelected(item: MenuItem): Boolean = true
+
+    override fun onNavigationItemReselected(item: MenuItem) {}
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
