@@ -10,7 +10,7 @@ import com.inmobi.media.M0
 import io.adrop.adrop_ads_backfill.refresh.BannerRefreshTarget
 import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import java.util.ArrayList
-import kotlin.jvm.internal.y_2
+import kotlin.jvm.internal.Ref
 import org.xmlpull.v1.XmlPullParser
 
 /**
@@ -29,7 +29,7 @@ class RefreshRegistration(
             0 ->  Fl.a(
                 first as XmlPullParser, second as Fl, third as ArrayList<*>)
             1 ->  Fl.a(
-                first as XmlPullParser, second as Fl, third as y_2)
+                first as XmlPullParser, second as Fl, third as Ref.ObjectRef<*>)
             2 -> com.inmobi.media.e_2.a(first as () -> Any?, second as M0, third as Eg)
             else ->{ val b1 = first as BannerAdView2
                 val c = second as String
@@ -42,7 +42,7 @@ class RefreshRegistration(
                 if (d_ != null) {
                     d_.state.adUnitId = c
                     d_.state.adSize = d
-                    d_.state.placementId = b1.txId
+                    d_.state.placementId = BannerAdView2.adPlayerOf(b1)?.adInfo?.txId
                     d_.state.lastRefreshTime = System.currentTimeMillis()
                     log("[RefreshController] Banner already registered, updated state: unitId=" + b1.unitId)
                 } else {
@@ -58,9 +58,9 @@ class RefreshRegistration(
                         log("[RefreshController] Max ad count exceeded: current="
                                 + (RefreshController.nativeTargets.size + d1.size) + ", max=30, registration rejected")
                     } else {
-                        val enabled = BackfillRefreshConfig.refreshEnabled
-                        val interval = BackfillRefreshConfig.refreshInterval
-                        val maxCount = BackfillRefreshConfig.refreshMaxCount
+                        val enabled = BackfillRefreshConfig.enabled
+                        val interval = BackfillRefreshConfig.interval
+                        val maxCount = BackfillRefreshConfig.maxCount
                         val config = RefreshConfigSnapshot(interval, maxCount, enabled)
                         // A zero or negative max count is treated the same as refresh being
                         // switched off, so no target is created.
@@ -70,7 +70,7 @@ class RefreshRegistration(
                             val d_ = BannerRefreshTarget(b1, config)
                             d_.state.adUnitId = c
                             d_.state.adSize = d
-                            d_.state.placementId = b1.txId
+                            d_.state.placementId = BannerAdView2.adPlayerOf(b1)?.adInfo?.txId
                             d_.state.lastRefreshTime = System.currentTimeMillis()
                             d1.add(d_)
                             // The visibility timer and ticker are started only after the target is
