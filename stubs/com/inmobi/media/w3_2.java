@@ -3,4 +3,5 @@ package com.inmobi.media;
 
 public class w3_2 {
     public static Object a(I2 value) { return null; }
+    public static Object b() { return null; }
 }

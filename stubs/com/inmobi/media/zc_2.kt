@@ -5,4 +5,6 @@ import android.os.Bundle
 
 object zc_2 {
     fun a(bundle: Bundle, key: String): Any? = bundle.get(key)
+    fun b(): Any? = null
+    fun d(): Any? = null
 }

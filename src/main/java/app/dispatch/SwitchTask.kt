@@ -1,7 +1,6 @@
 package app.dispatch
 
 import ad.refresh.BackfillRefreshConfig
-import ad.refresh.RefreshConfigSnapshot
 import ad.size.ElementDescriptor
 import ad.size.IconSize
 import app.albums.AlbumsFragment
@@ -13,10 +12,10 @@ import com.inmobi.media.s5_2
 import com.inmobi.media.sn
 import com.inmobi.media.tn
 import com.inmobi.media.zo
-import coroutines.ListCommitCallback
+import app.functions.ListCommitCallback
 import io.adrop.ads.nativeAd.AdropNativeAdView
-import io.adrop.adrop_ads_backfill.refresh.b_2
-import io.adrop.adrop_ads_backfill.refresh.e_2
+import io.adrop.adrop_ads_backfill.refresh.NativeAdRefreshTarget
+import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import android.content.Context
 import android.view.View
 import java.lang.ref.WeakReference
@@ -65,36 +64,35 @@ class SwitchTask(
             val nativeView = arg as AdropNativeAdView
             // Ads are looked up by identity hash; a null or empty unit id skips registration
             // entirely.
-            val adUnitId = b_2.b.get(System.identityHashCode(nativeAd)) as String?
+            val adUnitId = RefreshController.adUnitIds.get(System.identityHashCode(nativeAd))
             if (!adUnitId.isNullOrEmpty()) {
                 // Matched by reference identity on the ad held in the entry's weak reference.
-                val existingTarget = b_2.e.find { (it as e_2).b.get() === nativeAd } as e_2?
+                val existingTarget = RefreshController.nativeTargets.find { it.nativeAdRef.get() === nativeAd }
                 if (existingTarget != null) {
                     // Already registered: only the state and the view are updated
-                    existingTarget.c = WeakReference(nativeView)
-                    existingTarget.d.txId = nativeAd.response.getTxId()
-                    existingTarget.d.updatedAt = System.currentTimeMillis()
-                    existingTarget.d.pending = false
-                    existingTarget.d.reattached = true
+                    existingTarget.viewRef = WeakReference(nativeView)
+                    existingTarget.txId = nativeAd.webView.txId
+                    existingTarget.lastRefreshTime = System.currentTimeMillis()
+                    existingTarget.refreshInProgress = false
+                    existingTarget.skipNextCounterReset = true
                 } else {
-                    b_2.e()
-                    // The count covers both collections, checked after b_2.e() runs.
-                    val totalTargets = b_2.d.size + b_2.e.size
+                    RefreshController.purgeDeallocated()
+                    // The count covers both collections, checked after purgeDeallocated() runs.
+                    val totalTargets = RefreshController.bannerTargets.size + RefreshController.nativeTargets.size
                     // At most 30 ads are tracked; beyond that the native ad is not registered
                     if (totalTargets < 30) {
                         val enabled = BackfillRefreshConfig.enabled
                         val interval = BackfillRefreshConfig.interval
                         val maxCount = BackfillRefreshConfig.maxCount
-                        val snapshot = RefreshConfigSnapshot(interval, maxCount, enabled)
                         // A new entry is only added when refresh is enabled and the max count is
                         // positive.
                         if (enabled && maxCount > 0) {
-                            val newTarget = e_2(nativeAd, nativeView, snapshot, adUnitId)
-                            newTarget.d.txId = nativeAd.response.getTxId()
-                            newTarget.d.updatedAt = System.currentTimeMillis()
-                            b_2.e.add(newTarget)
-                            b_2.g(newTarget)
-                            b_2.h()
+                            val newTarget = NativeAdRefreshTarget(nativeAd, nativeView, adUnitId, interval, maxCount)
+                            newTarget.txId = nativeAd.webView.txId
+                            newTarget.lastRefreshTime = System.currentTimeMillis()
+                            RefreshController.nativeTargets.add(newTarget)
+                            RefreshController.startVisibilityTimer(newTarget)
+                            RefreshController.startTicker()
                         }
                     }
                 }
@@ -136,8 +134,8 @@ class SwitchTask(
         else -> (target as AlbumsFragment).let { fragment ->
             val adapter = fragment.albumAdapter
             val albums = arg as List<Any>
-            val selectionMode = fragment.albumViewModel.selectionMode.getValue() as Boolean?
-            adapter.selectionMode = selectionMode ?: false
+            val selectionMode = fragment.albumViewModel.refreshing.getValue() as Boolean?
+            adapter.capped = selectionMode ?: false
             adapter.differ.submitList(
                 albums,
                 ListCommitCallback(adapter, 3),

@@ -1,5 +1,6 @@
 package io.adrop.adrop_ads_backfill.refresh
 
+import ad.refresh.BackfillRefreshConfig
 import banner.BannerAdView2
 import java.lang.ref.WeakReference
 import java.util.Timer
@@ -8,4 +9,10 @@ import java.util.Timer
 class BannerRefreshTarget(banner: BannerAdView2) {
     @JvmField val bannerRef = WeakReference(banner)
     @JvmField var timer: Timer? = null
+
+    /** Refresh interval (ms) and most refreshes, read from the refresh config when registered. */
+    var interval = BackfillRefreshConfig.interval
+    var maxCount = BackfillRefreshConfig.maxCount
+    var lastRefreshTime = System.currentTimeMillis()
+    var refreshCount = 0
 }

@@ -1,5 +1,6 @@
 // Stand-in for a library internal that only a library branch of a merged dispatcher calls.
-package tj;
+package com.inmobi.media;
 
-public class m_2 {
+public class h9_2 {
+    public static Object a() { return null; }
 }

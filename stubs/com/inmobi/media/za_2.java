@@ -1,6 +1,6 @@
 // Stand-in for a library internal that only a library branch of a merged dispatcher calls.
-package oj;
+package com.inmobi.media;
 
-public class d_2 {
-    public d_2(kotlin.reflect.KClass<?> baseClass) { }
+public class za_2 {
+    public static Object a() { return null; }
 }
