@@ -30,10 +30,13 @@ import com.google.android.gms.common.util.BiConsumer
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.kakao.adfit.ads.na.AdFitNativeAdView
 import event.Callback
+import event.CallbackDispatcher
 import event.EventFactory
 import event.Request
 import event.Response
+import io.adrop.adrop_ads_backfill.refresh.RefreshController
 import io.adrop.adrop_ads_backfill.refresh.RefreshError
+import io.adrop.adrop_ads_backfill.refresh.onRefreshFailed
 import kotlin.jvm.internal.Ref
 import nativead.AdViewResult
 import settings.ConfigValues
@@ -93,7 +96,7 @@ class AdCallbackTask(
                     if (state.requestId == requestId) {
                         adView.setRequestId(requestId)
                         logDebug("[RefreshController] Refresh timeout: unitId=${adView.getAdUnitId()}")
-                        io.adrop.adrop_ads_backfill.refresh.b_2.c(adView, RefreshError.Timeout)
+                        RefreshController.onRefreshFailed(adView, RefreshError.Timeout)
                     }
                 }
             }

@@ -2,7 +2,7 @@ package ad.refresh;
 
 import android.view.View;
 
-import app.ads.AdResultHandler;
+import kotlin.jvm.functions.Function2;
 
 import java.util.Timer;
 import java.util.UUID;
@@ -33,5 +33,5 @@ public interface BackfillBanner {
 
     void setRequestId(UUID uuid);
 
-    void startLoad(String str, UUID uuid, AdResultHandler adResultHandler);
+    void startLoad(String str, UUID uuid, Function2<Object, Object, Object> adResultHandler);
 }

@@ -1,7 +1,5 @@
 package ad.refresh;
 
-import com.ironsource.mh_2;
-
 public final class RefreshConfigSnapshot {
     public final boolean enabled;
     public final int interval;
@@ -42,7 +40,7 @@ public final class RefreshConfigSnapshot {
         int enabledHash = Boolean.hashCode(this.enabled) * 31;
         // Folds interval into the running hash with multiplier 31, in the usual field-by-field
         // pattern.
-        int partial = mh_2.b(this.interval, enabledHash, 31);
+        int partial = (enabledHash + Integer.hashCode(this.interval)) * 31;
         return Integer.hashCode(this.maxCount) + partial;
     }
 

@@ -8,7 +8,7 @@ import app.adrop.QuestActivityTask
 import banner.BannerAdView2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import io.adrop.ads.banner.AdropQuestActivity
+import io.adrop.ads.zing.AdropZingActivity
 import io.adrop.ads.popupAd.AdropPopupAdActivity
 import io.adrop.ads.splash.AdropSplashAdActivity
 import io.adrop.adrop_ads_backfill.refresh.RefreshController
@@ -16,8 +16,6 @@ import popup.PopupRunnable
 import java.util.Calendar
 import java.util.Date
 import java.util.TimerTask
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.launch
 
 class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
 
@@ -38,14 +36,14 @@ class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
                     camera.lifecycleScope.launch(Dispatchers.Main) { PhotoTaskImpl(camera, current, 2).invoke(this) }
                 }
             }
-            1 -> RefreshController.runOnMain(RefreshTask(target as BackfillBanner, 21))
+            1 -> RefreshController.runOnMain(SwitchTask2(target as BackfillBanner, 21))
             2 -> {
                 val target = target as AdropPopupAdActivity
-                // Posts only while the activity is alive; otherwise r() runs instead.
+                // Posts only while the activity is alive; otherwise the rotation stops instead.
                 if (!target.isFinishing && !target.isDestroyed) {
-                    target.l.post(PopupRunnable(target, 1))
+                    target.recyclerView.post(PopupRunnable(target, 1))
                 } else {
-                    target.r()
+                    target.stopAutoRotate()
                 }
             }
             3 -> {
@@ -58,10 +56,10 @@ class TimerAction(val target: Any?, val kind: Int) : TimerTask() {
             }
             4 -> (target as AdropSplashAdActivity).close()
             else -> {
-                val target = target as AdropQuestActivity
-                // Skipped once o is set; otherwise the task runs on the SDK executor and the
+                val target = target as AdropZingActivity
+                // Skipped once the page has loaded; otherwise the task runs on the SDK executor and the
                 // activity closes.
-                if (!target.o) {
+                if (!target.isPageLoaded) {
                     AdropSdk.sdkHolder.get().executor().execute(QuestActivityTask(target, 0))
                     target.close()
                 }

@@ -472,7 +472,7 @@ class ActionRunnable(
             25 -> com.kakao.adfit.ads.ba.d_2.g(target as com.kakao.adfit.ads.ba.d_2)
             26 -> {
                 val handler = target as BannerRequest
-                io.adrop.adrop_ads_backfill.refresh.a_2.b(handler)
+                io.adrop.adrop_ads_backfill.refresh.RefreshBannerAdapter.reload(handler)
             }
 
             27 -> {

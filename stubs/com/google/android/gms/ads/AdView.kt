@@ -13,4 +13,6 @@ class AdView(context: Context) : FrameLayout(context) {
     fun loadAd(request: AdRequest) {
         adListener?.onAdFailedToLoad(LoadAdError(3, "No fill."))
     }
+
+    fun destroy() {}
 }
