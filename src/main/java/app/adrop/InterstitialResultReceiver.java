@@ -45,7 +45,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
      * the expected type. INTERSTITIAL is used when the controller or its unit info is gone.
      */
     public static final void handleResult(InterstitialResultReceiver receiver, AdInfo ad, AdErrorCode error) {
-        String adId = ad != null ? ad.adId : null;
+        String adId = ad != null ? ad.getAdId() : null;
         if (adId != null && adId.length() > 0) {
             Integer type = ad.type;
             // A missing type counts as 0, which is the NULL ordinal and never matches.
@@ -72,7 +72,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
     public final void postEvent(AdEvent adEvent, AdErrorCode adErrorCode) {
         // Callbacks always go through the SDK executor rather than running on the receiver's
         // thread.
-        AdropSdk.holder.getInstance().getExecutor().execute(new AdCallbackTask(adEvent, this, adErrorCode, 11));
+        AdSdk.Companion.getInstance().getExecutor().execute(new AdCallbackTask(adEvent, this, adErrorCode, 11));
     }
 
     public final AdLoadCallback getAdResult() {
@@ -94,7 +94,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                 // Backfill ads get no click handling or tracking here.
                 if (!isBackfill()) {
                     AdInfo adInfo = this.ad;
-                    String adId = adInfo != null ? adInfo.adId : null;
+                    String adId = adInfo != null ? adInfo.getAdId() : null;
                     if (adId != null) {
                         Context context = (Context) this.adViewRef.get();
                         if (context != null) {
@@ -102,7 +102,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                                 string = "";
                             }
                             AdInfo adInfo2 = this.ad;
-                            Integer otherOpen = adInfo2 != null ? adInfo2.otherOpen : null;
+                            Integer otherOpen = adInfo2 != null ? adInfo2.getOtherOpen() : null;
                             // otherOpen of 0, or missing, means trying an external VIEW intent
                             // first.
                             boolean openInBrowser = (otherOpen != null ? otherOpen.intValue() : 0) == 0;
@@ -125,7 +125,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                         // The click is reported and tracked only while clickHandled is false.
                         // Nothing here sets it, so repeated clicks repeat the report.
                         if (!this.clickHandled) {
-                            AdropSdk sdk = AdropSdk.holder.getInstance();
+                            AdSdk sdk = AdSdk.Companion.getInstance();
                             AdEventTracker.track(AdEvent.AD_CLICK, adId, this.unitId);
                             postEvent(AdEvent.AD_CLICK, null);
                         }
@@ -137,15 +137,15 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                 // Impressions are tracked only for ads that are not backfill and have an id.
                 if (!isBackfill()) {
                     AdInfo adInfo3 = this.ad;
-                    String adId2 = adInfo3 != null ? adInfo3.adId : null;
+                    String adId2 = adInfo3 != null ? adInfo3.getAdId() : null;
                     if (adId2 != null) {
-                        AdropSdk sdk = AdropSdk.holder.getInstance();
+                        AdSdk sdk = AdSdk.Companion.getInstance();
                         AdEventTracker.track(AdEvent.AD_IMPR, adId2, this.unitId);
                         postEvent(AdEvent.AD_IMPR, null);
                     }
                 }
             } else if (action != null && action.intValue() == 2005) {
-                AdropSdk.holder.getInstance().getExecutor().execute(new ActionRunnable(this, 29));
+                AdSdk.Companion.getInstance().getExecutor().execute(new ActionRunnable(this, 29));
             }
         }
     }
@@ -156,27 +156,27 @@ public final class InterstitialResultReceiver extends ResultReceiver {
         // The receiver itself is passed so the activity can report actions back to it.
         intent.putExtra("interstitial_result_receiver", this);
         AdInfo adInfo = this.ad;
-        intent.putExtra("interstitial_web_data", adInfo != null ? adInfo.html : null);
+        intent.putExtra("interstitial_web_data", adInfo != null ? adInfo.getHtml() : null);
         intent.putExtra("interstitial_unit_id", this.unitId);
         AdInfo adInfo2 = this.ad;
-        intent.putExtra("interstitial_tx_id", adInfo2 != null ? adInfo2.adId : null);
+        intent.putExtra("interstitial_tx_id", adInfo2 != null ? adInfo2.getAdId() : null);
         activity.startActivity(intent);
     }
 
     public final void loadBackfill(AdInfo adInfo) {
-        String txId = adInfo.adId;
+        String txId = adInfo.getAdId();
         // A backfill id is not loaded again; it only ends the pending retry.
         if (txId != null && txId.startsWith("backfill_")) {
             this.retryPending = false;
             return;
         }
-        String adId = adInfo.adId;
+        String adId = adInfo.getAdId();
         if (adId != null) {
             Context context = (Context) this.adViewRef.get();
             if (context != null) {
                 // Loading needs a live context; if the context has been collected, nothing
                 // happens.
-                AdropSdk.holder.getInstance().getExecutor().execute(new InterstitialPrepareTask(adId, context, adInfo, this));
+                AdSdk.Companion.getInstance().getExecutor().execute(new InterstitialPrepareTask(adId, context, adInfo, this));
             }
         }
     }
@@ -191,7 +191,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
     public final boolean isBackfill() {
         AdInfo adInfo = this.ad;
         if (adInfo != null) {
-            String adId = adInfo.adId;
+            String adId = adInfo.getAdId();
             if (adId != null && adId.startsWith("backfill_")) {
                 return true;
             }

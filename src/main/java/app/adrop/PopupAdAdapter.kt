@@ -14,7 +14,7 @@ import com.zenrenia.timestamp.R
  */
 internal class PopupAdAdapter(
     private val creatives: List<PopupAd>,
-    private val onClick: (Any?) -> Unit,
+    val onClick: (Any?) -> Unit,
     private val onPlaying: (Any?) -> Unit
 ) : RecyclerView.Adapter<PopupAdViewHolder>() {
 

@@ -50,7 +50,7 @@ public final class ClickListenerDispatch implements View.OnClickListener {
                 // click.
                 PopupAdAdapter adapter = (PopupAdAdapter) this.first;
                 PopupAd ad = (PopupAd) this.second;
-                adapter.onTap.invoke(ad);
+                adapter.getOnClick().invoke(ad);
                 break;
             default:
                 // For the default kind, first is the URL string and second the fragment that
