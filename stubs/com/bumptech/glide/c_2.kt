@@ -13,4 +13,8 @@ object c_2 {
     fun g(name: String, kind: Any, elements: Array<qj.g_2>): qj.g_2 = object : qj.g_2 {
         override fun h() = name
     }
+
+    @JvmStatic
+    fun f(name: String, kind: Any, elements: Array<descriptors.Descriptor>, builder: (Any?) -> Any?): descriptors.BuiltDescriptor =
+        descriptors.BuiltDescriptor(name, kind, elements).also { builder(it) }
 }

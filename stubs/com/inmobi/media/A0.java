@@ -3,4 +3,5 @@ package com.inmobi.media;
 
 public class A0 {
     public static void a(A0 value) { }
+    public static Object b(A0 value) { return null; }
 }

@@ -5,4 +5,7 @@ public final class V5 {
     public static Object a(V5 p0, org.json.JSONObject p1) {
         return null;
     }
+    public static Object a(V5 p0) {
+        return null;
+    }
 }

@@ -5,4 +5,7 @@ public final class a2_2 {
     public static Object a(a2_2 p0, a6_2 p1) {
         return null;
     }
+    public static Object e(a2_2 p0) {
+        return null;
+    }
 }

@@ -9,4 +9,5 @@ object ci_2 {
     fun c(value: ki_2): Any? = null
     fun a(json: org.json.JSONObject): Any? = null
     fun a(value: ci_2) {}
+    fun l(value: String): Any? = null
 }

@@ -5,4 +5,7 @@ public final class ja_2 {
     public static Object a(ja_2 p0, a6_2 p1) {
         return null;
     }
+    public static Object d(ja_2 p0) {
+        return null;
+    }
 }

@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.d1_2
 import androidx.lifecycle.r0_2
-import androidx.lifecycle.u0_2
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.savedstate.SavedStateRegistryOwner
 
 import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.BaseActivity
@@ -51,10 +52,10 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
     override fun invoke(): Any? {
         return when (tag) {
             0 -> {
-                // Cast to ViewModelHost; the application instance comes from a static accessor.
-                val host = target as ViewModelHost
-                val app: TSApp = com.bumptech.glide.e_2.k()
-                u0_2(app, host, null)
+                // Cast to a saved-state owner; the application instance comes from a static accessor.
+                val host = target as SavedStateRegistryOwner
+                val app: TSApp = TSApp.instance
+                SavedStateViewModelFactory(app, host, null)
             }
 
             1 -> {
@@ -63,7 +64,7 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
             }
 
             2 -> r0_2.f((target as d1_2))
-            3 -> kotlin.jvm.internal.l_2.g(target as Array<Any?>)
+            3 -> (target as Array<Any?>).iterator()
             4 -> A0.b((target as A0))
             5 -> Ed.a((target as Ed))
             6 -> Ic.a((target as Ic))
@@ -80,7 +81,7 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
             17 -> y2_2.a((target as y2_2))
             18 -> {
                 val owner = target as StateOwner
-                owner.lifecycle.a(OwnerObserver(owner, 0))
+                owner.lifecycle.addObserver(OwnerObserver(owner, 0))
                 Unit
             }
 
@@ -104,11 +105,8 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
                 if (!target.isReady) {
                     target.refreshTimer?.cancel()
                     target.refreshTimer = null
-                    if (target is BannerRefreshTarget) {
-                        RefreshController.bannerTargets.remove(target)
-                    } else if (target is NativeAdRefreshTarget) {
-                        RefreshController.nativeTargets.remove(target)
-                    }
+                    RefreshController.bannerTargets.removeIf { (it.bannerRef.get() as Any?) === target }
+                    RefreshController.nativeTargets.removeIf { (it.nativeAdRef.get() as Any?) === target }
                 } else {
                     // A missing tag counts as empty, and an empty txId never triggers the change
                     // check below.
@@ -129,11 +127,8 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
                                 RefreshController.Log("[RefreshController] Unregistering: unitId=${target.adUnitId}")
                                 target.refreshTimer?.cancel()
                                 target.refreshTimer = null
-                                if (target is BannerRefreshTarget) {
-                                    RefreshController.bannerTargets.remove(target)
-                                } else if (target is NativeAdRefreshTarget) {
-                                    RefreshController.nativeTargets.remove(target)
-                                }
+                                RefreshController.bannerTargets.removeIf { (it.bannerRef.get() as Any?) === target }
+                                RefreshController.nativeTargets.removeIf { (it.nativeAdRef.get() as Any?) === target }
                                 // Returns before any visibility is computed, because the ad has
                                 // just been removed from its registry.
                                 return Unit
@@ -258,7 +253,7 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
                                             target.refreshState.failed = true
                                             target.refreshState.status = RefreshStatus.ACTIVE
                                             RefreshController.Log(
-                                                "[RefreshController]   interval: ${target.refreshState.config.intervalMillis / 1000}s, maxCount: ${target.refreshState.config.maxCount}"
+                                                "[RefreshController]   interval: ${target.refreshState.config.interval / 1000}s, maxCount: ${target.refreshState.config.maxCount}"
                                             )
                                         }
                                     }

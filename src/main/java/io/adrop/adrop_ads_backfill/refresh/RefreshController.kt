@@ -1,5 +1,6 @@
 package io.adrop.adrop_ads_backfill.refresh
 
+import ad.refresh.BackfillBanner
 import ad.refresh.RefreshState
 import ad.refresh.RefreshStatus
 import android.graphics.Rect
@@ -10,6 +11,7 @@ import app.coroutine.UnaryDispatcher
 import app.dispatch3.ConstantProvider
 import java.util.Timer
 import java.util.TimerTask
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -26,6 +28,28 @@ object RefreshController {
 
     /** The ticker; null while no target is registered. */
     @JvmField var timer: Timer? = null
+
+    /** True while the app is in the background; a backgrounded ad counts as not visible. */
+    @JvmField @Volatile var isInBackground = false
+
+    /** Debug log of the refresh engine; disabled, the message is built and discarded. */
+    fun Log(message: String) {
+    }
+
+    /** Reloads a stale banner at once with a fresh request id, if it may still refresh. */
+    fun refreshOnExpiry(banner: BackfillBanner) {
+        val state = banner.refreshState
+        if (!state.canRefresh()) return
+        val requestId = UUID.randomUUID()
+        state.refreshed = true
+        state.requestId = requestId
+        state.lastRefreshTime = System.currentTimeMillis()
+        banner.setRequestId(requestId)
+        banner.startLoad("backfill_$requestId", requestId) { success, error ->
+            if (success == true) state.refreshed = false else onRefreshFailed(banner, error as Exception?)
+            Unit
+        }
+    }
 
     /** Runs [block] at once on the main thread, or posts it there from another thread. */
     fun runOnMain(block: () -> Any?) {

@@ -1,0 +1,5 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package com.inmobi.media;
+
+public class S2 {
+}
