@@ -12,6 +12,6 @@ public final class MraidAdView extends MraidBaseView {
 
     @Override
     public final MraidController createController() {
-        return new mraid.InterstitialGroupFactory();
+        return new app.ui3.InterstitialGroupFactory();
     }
 }

@@ -13,12 +13,17 @@ import android.webkit.WebViewClient
 import androidx.cardview.widget.CardView
 import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.recyclerview.widget.j0_2
+import androidx.recyclerview.widget.OrientationHelper
 import androidx.work.p_2
 import anim.Interpolation
-import api.query.CustomScalarAdapters
-import api.query.ScalarAdapters
-import api.query.ValueAdapter
+import com.apollographql.apollo3.api.Adapter
+import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableDoubleAdapter
+import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.json.JsonReader
+import com.apollographql.apollo3.api.json.JsonWriter
+import com.apollographql.apollo3.api.present
+import app.adrop.MraidController
 import bitmap.BitmapSource
 import callback.KeyDigestUpdater
 import callback.OpenHelperCallback
@@ -26,7 +31,7 @@ import card.CardBackgroundDrawable
 import card.CardPadding
 import cardview.CardViewHolder
 import checks.NullChecks
-import clock.TimeSource
+import clock.CurrentTimeProvider
 import codec.CodecListSource
 import com.zenrenia.timestamp.R
 import com.google.android.gms.tasks.SuccessContinuation
@@ -38,11 +43,9 @@ import db.OpenHelper
 import db.OpenHelperFactory
 import dbconfig.OpenHelperConfig
 import dbframework.FrameworkOpenHelper
-import features.FeatureFlags
+import flags.FeatureFlags
 import inject.InstanceProvider
-import input.SizeInput
-import json.AdPlacement
-import json.JsonWriter
+import inputs.ScreenSize
 import loader.Loader
 import loader.LoaderFactory
 import loader.LoaderRegistry
@@ -54,21 +57,20 @@ import org.json.JSONException
 import org.json.JSONObject
 import pool.ObjectFactory
 import pooled.PooledEntry
-import settings.Settings
-import settings.SettingsParser
+import settings.SettingsData
+import settings.SettingsTransform
 import snap.SnapEdges
 import summary.SummarySource
 import tabs.TabContentView
 import timing.TimeMapper
 import units.DisplayUnits
-import web.WebViewHost
 import java.io.InputStream
 import java.security.MessageDigest
 import kotlin.math.ceil
 
 open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?, Boolean>, BitmapSource,
-    InstanceProvider, TimeMapper, SummarySource, KeyDigestUpdater, ValueAdapter, SettingsParser, LoaderFactory,
-    MenuCallback, OpenHelperFactory, ObjectFactory, SnapEdges, WebViewHost {
+    InstanceProvider, TimeMapper, SummarySource, KeyDigestUpdater, Adapter<Any?>, SettingsTransform<CurrentTimeProvider>, LoaderFactory,
+    MenuCallback, OpenHelperFactory, ObjectFactory, SnapEdges, MraidController {
 
     companion object {
         @JvmField
@@ -80,9 +82,9 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
         @JvmStatic
         fun tabBounds(tabLayout: TabLayout, view: View?): RectF = when {
             view == null -> RectF()
-            // The content-sized indicator applies only when tabLayout.F is false and the view is a
+            // The content-sized indicator applies only when the indicator is not full width and the view is a
             // TabContentView; otherwise the whole view's bounds are used.
-            !tabLayout.F && view is TabContentView -> {
+            !tabLayout.isTabIndicatorFullWidth && view is TabContentView -> {
                 var width = view.contentWidth
                 val height = view.contentHeight
                 // The indicator is never narrower than 24dp.
@@ -240,7 +242,7 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
     override fun provideSummary(preference: Preference): CharSequence? {
         val listPreference: Preference = preference as ListPreference
         if (TextUtils.isEmpty(null)) {
-            return listPreference.a.getString(R.string.not_set)
+            return listPreference.context.getString(R.string.not_set)
         }
         return null
     }
@@ -256,8 +258,8 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
 
     override fun decoratedEnd(
         targetView: View,
-        helper: j0_2
-    ): Int = helper.e(targetView) + helper.c(targetView)
+        helper: OrientationHelper
+    ): Int = helper.getDecoratedStart(targetView) + helper.getDecoratedMeasurement(targetView)
 
     /**
      * No feature is ever required.
@@ -286,10 +288,10 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
         WrappingLoader(registry.loaderFor(UrlModel::class.java, InputStream::class.java), 1)
 
     @Throws(JSONException::class)
-    override fun parseSettings(
-        clock: TimeSource,
+    override fun parseConfig(
+        clock: CurrentTimeProvider,
         json: JSONObject
-    ): Settings {
+    ): SettingsData {
         json.optInt("settings_version", 0)
         // Absent fields fall back to defaults: cache 3600 s, 10 uploads per minute, backoff base
         // 1.2 and step 60 s.
@@ -321,18 +323,18 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
             // 3,600,000 ms.
             cacheDuration * 1000L + System.currentTimeMillis()
         }
-        return Settings(expiresAt, sessionData, featureFlags, uploadRatePerMinute, backoffBase, backoffStepSeconds)
+        return SettingsData(expiresAt, sessionData, featureFlags, uploadRatePerMinute, backoffBase, backoffStepSeconds)
     }
 
     override fun startOffset(
-        helper: j0_2
-    ): Int = helper.g()
+        helper: OrientationHelper
+    ): Int = helper.getStartAfterPadding()
 
     /**
      * This type is only ever written; reading it always throws.
      */
     override fun fromJson(
-        reader: AdPlacement,
+        reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
     ): Any =
         throw IllegalStateException("Input type used in output position")
@@ -365,22 +367,22 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
         customScalarAdapters: CustomScalarAdapters,
         value: Any?
     ) {
-        // value must be a SizeInput; anything else throws ClassCastException.
-        val typedValue = value as SizeInput
-        val heightOption = typedValue.height
-        val widthOption = typedValue.width
+        // value must be a ScreenSize; anything else throws ClassCastException.
+        val typedValue = value as ScreenSize
+        val heightOption = typedValue.h
+        val widthOption = typedValue.w
         // Width is written before height, under the keys w and h.
         writer.name("w")
-        ScalarAdapters.nonNull(ScalarAdapters.nullableDoubleAdapter).write(
+        NullableDoubleAdapter.present().toJson(
             writer,
             customScalarAdapters,
-            widthOption
+            widthOption as Optional.Present<Double?>
         )
         writer.name("h")
-        ScalarAdapters.nonNull(ScalarAdapters.nullableDoubleAdapter).write(
+        NullableDoubleAdapter.present().toJson(
             writer,
             customScalarAdapters,
-            heightOption
+            heightOption as Optional.Present<Double?>
         )
     }
 

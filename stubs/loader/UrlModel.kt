@@ -1,0 +1,4 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package loader
+
+class UrlModel

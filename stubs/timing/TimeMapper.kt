@@ -1,0 +1,6 @@
+// Stand-in for a library internal that only a library branch of a merged dispatcher calls.
+package timing
+
+interface TimeMapper {
+    fun adjustTime(timeUs: Long): Long
+}
