@@ -3,7 +3,7 @@ package ads
 import android.view.View
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.adrop.AdsInitializer
 import banner.AdTestSupport
 import banner.BannerAdView2
@@ -22,7 +22,7 @@ class BannerRefreshObserverTest {
     @After fun tearDown() = AdTestSupport.stopServer(server)
 
     @Test fun bannerFromServerGoesIntoContainer() {
-        AdsInitializer.initialize(ApplicationProvider.getApplicationContext())
+        AdsInitializer.initialize(RuntimeEnvironment.getApplication())
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
         val container = FrameLayout(activity).apply { visibility = View.GONE }

@@ -4,7 +4,7 @@ import adserver.AdServer
 import android.app.Activity
 import android.content.Intent
 import android.widget.FrameLayout
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.adrop.AdsInitializer
 import io.adrop.adrop_ads_backfill.AdropBackfill
 import org.junit.After
@@ -26,7 +26,7 @@ class BannerAdView2Test {
 
     @Before fun setUp() {
         server = AdTestSupport.startServer()
-        AdsInitializer.initialize(ApplicationProvider.getApplicationContext())
+        AdsInitializer.initialize(RuntimeEnvironment.getApplication())
         activity = Robolectric.buildActivity(Activity::class.java).setup().get()
     }
 

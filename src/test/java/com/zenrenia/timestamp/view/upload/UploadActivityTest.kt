@@ -114,7 +114,7 @@ class UploadActivityTest {
         assertEquals(View.GONE, activity.gallerySpinner.visibility)
         val camera = activity.uploadFragmentAdapter.getFragmentAt(1) as CameraFragment
         // The live stamp is drawn at once.
-        assertTrue(camera.stampView.text.isNotEmpty())
+        assertTrue(camera.stampView.childCount > 0)
 
         camera.buttonFlash.performClick()
         assertEquals(Flash.TORCH, camera.cameraView.flash)

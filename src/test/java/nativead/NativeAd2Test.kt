@@ -3,7 +3,7 @@ package nativead
 import ads.TabBarNativeListener
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.adrop.AdsInitializer
 import banner.AdTestSupport
 import com.zenrenia.timestamp.R
@@ -23,7 +23,7 @@ class NativeAd2Test {
     @After fun tearDown() = AdTestSupport.stopServer(server)
 
     @Test fun nativeAdBindsItsViews() {
-        AdsInitializer.initialize(ApplicationProvider.getApplicationContext())
+        AdsInitializer.initialize(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val container = FrameLayout(activity)
         val ad = NativeAd2(activity, "PUBLIC_TEST_UNIT_ID_NATIVE")
