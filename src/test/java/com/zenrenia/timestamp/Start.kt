@@ -8,6 +8,8 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import adserver.AdServer
+import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -18,13 +20,24 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /**
- * The start command (README): boots the app in Robolectric from the manifest's launcher, or from
- * -Dstart.activity with -Dstart.extras=key=value,key=value, follows the activities it starts, lets
- * the main looper run, saves target/start.png and prints the activity and the texts on screen.
+ * The start command (README): starts the stand-in ad server, boots the app in Robolectric from the
+ * manifest's launcher, or from -Dstart.activity with -Dstart.extras=key=value,key=value, follows the
+ * activities it starts, lets the main looper run, saves target/start.png and prints the activity
+ * and the texts on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class Start {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun adServer() {
+            val server = AdServer().start()
+            System.setProperty("adrop.endpoint", server.endpoint)
+            System.setProperty("adrop.player", server.playerBase)
+        }
+    }
+
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
@@ -34,12 +47,17 @@ class Start {
         System.getProperty("start.extras")?.split(',')?.filter { it.contains('=') }
             ?.forEach { intent.putExtra(it.substringBefore('='), it.substringAfter('=')) }
         var activity: Activity? = null
-        for (step in 0 until 5) {
+        val queue = ArrayDeque(listOf(intent))
+        for (step in 0 until 6) {
+            val next = queue.removeFirstOrNull() ?: break
             @Suppress("UNCHECKED_CAST")
-            val cls = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(cls, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName } ?: break
+            val cls = Class.forName(next.component!!.className) as Class<Activity>
+            val started = Robolectric.buildActivity(cls, next).setup().get()
+            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            if (!started.isFinishing || activity == null) activity = started
+            while (true) {
+                queue.addLast(shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName } ?: break)
+            }
         }
         val view = activity!!.window.decorView
         val bitmap = Bitmap.createBitmap(view.width.coerceAtLeast(1), view.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
