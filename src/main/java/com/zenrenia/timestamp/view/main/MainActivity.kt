@@ -66,7 +66,7 @@ class MainActivity : BaseActivity() {
         mainViewPager.addOnPageChangeListener(navigationListener)
         mainNavigation.setOnItemSelectedListener(navigationListener)
         mainNavigation.setOnItemReselectedListener(navigationListener)
-        (mainNavigation.menu as MenuBuilder).setCallback(MultiTypeAdapter(mainNavigation))
+        (mainNavigation.menu as MenuBuilder).setCallback(MultiTypeAdapter(mainNavigation, 0))
         ViewCompat.setOnApplyWindowInsetsListener(mainNavigation, callbacks)
 
         uploadFloating.setOnClickListener(MainClickListener(this, 0))

@@ -127,6 +127,7 @@ class EditorActivityTest {
     @Test
     fun shareSendsTheStampedPhotoThroughAContentUri() {
         val activity = start()
+        shadowOf(activity).clearNextStartedActivities() // screens started on launch (the splash ad)
         activity.actionInProgress = true
         ImageLoadCallback(activity, 1).onResourceReady(photo(), null)
         idle { shadowOf(activity).peekNextStartedActivity() != null }
