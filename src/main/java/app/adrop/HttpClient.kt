@@ -10,13 +10,13 @@ import model.AdErrorCode
  */
 class HttpClient(val kind: Int) {
 
-    private val clients = HashMap<Int, ApolloClient>()
+    private val clients = HashMap<Pair<Int, String>, ApolloClient>()
 
-    /** One client per use: 1 remote config, 2 ad requests, 3 events. */
+    /** One client per use (1 remote config, 2 ad requests, 3 events) and per current endpoint. */
     fun apolloClient(use: Int): ApolloClient = synchronized(clients) {
-        clients.getOrPut(use) {
-            val endpoint = System.getProperty(ENDPOINT_PROPERTY)
-                ?: throw IllegalStateException("$ENDPOINT_PROPERTY is not set")
+        val endpoint = System.getProperty(ENDPOINT_PROPERTY)
+            ?: throw IllegalStateException("$ENDPOINT_PROPERTY is not set")
+        clients.getOrPut(use to endpoint) {
             ApolloClient.Builder().serverUrl(endpoint).build()
         }
     }
