@@ -1,13 +1,13 @@
 package nativead
 
 import ads.TabBarNativeListener
+import android.app.Activity
 import android.widget.FrameLayout
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import app.adrop.AdsInitializer
 import banner.AdTestSupport
 import com.zenrenia.timestamp.R
-import com.zenrenia.timestamp.view.main.MainActivity
 import io.adrop.ads.nativeAd.AdropNativeAdView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -15,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NativeAd2Test {
@@ -24,9 +25,11 @@ class NativeAd2Test {
 
     @Test fun nativeAdBindsItsViews() {
         AdsInitializer.initialize(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // A plain host: MainActivity finishes into onboarding, or else loads its own tab-bar native of this unit.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val container = FrameLayout(activity)
         val ad = NativeAd2(activity, "PUBLIC_TEST_UNIT_ID_NATIVE")
+        shadowOf(ad.webView).performSuccessfulPageLoadClientCallbacks() // Robolectric's WebView renders nothing
         ad.listener = TabBarNativeListener(activity, container, container, {}, {}, 1)
         ad.load()
         AdTestSupport.waitUntil { container.childCount == 1 }
