@@ -23,6 +23,9 @@ class BannerRefreshObserverTest {
 
     @Test fun bannerFromServerGoesIntoContainer() {
         AdsInitializer.initialize(RuntimeEnvironment.getApplication())
+        // AdService outlives each test: earlier tests' settings screens (never destroyed) still wait for a banner.
+        AdService.clearFailedBannerRequests(AdPlacement.Settings)
+        synchronized(AdService.loadedBanners) { AdService.loadedBanners[AdPlacement.Settings.key]?.clear() }
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
         val activity = controller.get()
         val container = FrameLayout(activity).apply { visibility = View.GONE }
