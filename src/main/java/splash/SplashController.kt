@@ -12,7 +12,7 @@ import org.json.JSONObject
 
 /**
  * The app's splash-ad controller: TSApp builds it with no arguments and SplashLifecycleCallbacks
- * asks it to show the splash ad once per process over the first screen. Built with an activity
+ * asks it to show the splash ad once per process over the launcher on a cold start. Built with an activity
  * (TaggedDispatcher kind 6) it is that activity's system splash screen, which has nothing to set
  * up here.
  */

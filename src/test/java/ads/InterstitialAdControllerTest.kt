@@ -32,12 +32,14 @@ class InterstitialAdControllerTest {
         assertEquals("20240505", InterstitialAdController.formatDayKey(at(4, 0)))
 
         PreferenceStore.putString("INTERSTITIAL_GROUP", "B")
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         InterstitialAdController.showInterstitialAd(activity)
         idle()
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(AdropInterstitialAdActivity::class.java.name, started.component?.className)
         assertEquals(InterstitialAdController.todayKey(), PreferenceStore.preferences().getString("INTERSTITIAL_LAST_SHOWN_DATE", ""))
+        shadowOf(activity).clearNextStartedActivities() // the cold start's splash ad, started before it
 
         InterstitialAdController.interstitialAd = null
         InterstitialAdController.showInterstitialAd(activity)

@@ -4,12 +4,12 @@ import adserver.AdServer
 import ads.AdsState
 import android.app.Application
 import android.content.Context
-import app.adrop.HttpClient
+import app.adrop.AdSdk
+import app.adrop.SdkTestServer
 import app.adrop.PopupTemplate
 import com.google.firebase.analytics.FirebaseAnalytics
 import config.AdConfig
 import model.AdErrorCode
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
@@ -23,13 +23,11 @@ class PopupHideForTodayTest {
     private lateinit var server: AdServer
 
     @Before fun start() {
-        server = AdServer().start()
-        System.setProperty(HttpClient.ENDPOINT_PROPERTY, server.endpoint)
-    }
-
-    @After fun stop() {
-        server.stop()
-        System.clearProperty(HttpClient.ENDPOINT_PROPERTY)
+        // The SDK singleton outlives earlier tests' applications and keeps their prefs: start a
+        // fresh one on this test's application, as a new process would, on the shared server.
+        AdSdk.Holder::class.java.getDeclaredField("created").apply { isAccessible = true }.set(null, null)
+        server = SdkTestServer.start(RuntimeEnvironment.getApplication())
+        server.operations.clear()
     }
 
     @Test

@@ -24,7 +24,7 @@ class SplashControllerTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val controller = SplashController()
         activity.getSharedPreferences(SplashController.PREFS, 0).edit()
-            .putString("adrop_splash_ads_${controller.unitId}", """[{"id":"tx_splash"}]""").commit()
+            .putString("adrop_splash_ads_${controller.unitId}", """[{"txId":"tx_splash"}]""").commit()
         val crc = CRC32().apply { update(controller.unitId.toByteArray()) }.value
         val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images").apply { mkdirs() }
         File(dir, "adrop_ad_$crc.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }

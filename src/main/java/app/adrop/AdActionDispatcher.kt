@@ -13,8 +13,8 @@ internal class AdActionDispatcher(
 ) : (Any?, Any?) -> Unit {
     override fun invoke(a: Any?, b: Any?) {
         when (kind) {
-            0 -> (target as AdWebView).setAd(a as AdInfo, b as AdErrorCode?)
-            1 -> (target as AdWebView).setAd(a as AdInfo, b as AdErrorCode?)
+            0 -> (target as AdWebView).setAd(a as AdInfo?, b as AdErrorCode?)
+            1 -> (target as AdWebView).setAd(a as AdInfo?, b as AdErrorCode?)
             else -> {
                 // Reward values may arrive as any Number and are truncated to Int.
                 val earnType = (a as Number).toInt()
