@@ -32,7 +32,11 @@ class NativeAd2Test {
         shadowOf(ad.webView).performSuccessfulPageLoadClientCallbacks() // Robolectric's WebView renders nothing
         ad.listener = TabBarNativeListener(activity, container, container, {}, {}, 1)
         ad.load()
-        AdTestSupport.waitUntil { container.childCount == 1 }
+        // The view joins the container before its assets are bound; wait for the binding too.
+        AdTestSupport.waitUntil {
+            container.childCount == 1 && (container.getChildAt(0) as AdropNativeAdView)
+                .findViewById<TextView>(R.id.tab_native_headline).text.isNotEmpty()
+        }
         val view = container.getChildAt(0) as AdropNativeAdView
         assertEquals("Stand-in headline", view.findViewById<TextView>(R.id.tab_native_headline).text.toString())
         assertEquals("Stand-in body", view.findViewById<TextView>(R.id.tab_native_body).text.toString())
