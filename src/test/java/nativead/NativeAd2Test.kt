@@ -32,11 +32,7 @@ class NativeAd2Test {
         shadowOf(ad.webView).performSuccessfulPageLoadClientCallbacks() // Robolectric's WebView renders nothing
         ad.listener = TabBarNativeListener(activity, container, container, {}, {}, 1)
         ad.load()
-        // The view joins the container before its assets are bound; wait for the binding too.
-        AdTestSupport.waitUntil {
-            container.childCount == 1 && (container.getChildAt(0) as AdropNativeAdView)
-                .findViewById<TextView>(R.id.tab_native_headline).text.isNotEmpty()
-        }
+        AdTestSupport.waitUntil { container.childCount == 1 }
         val view = container.getChildAt(0) as AdropNativeAdView
         assertEquals("Stand-in headline", view.findViewById<TextView>(R.id.tab_native_headline).text.toString())
         assertEquals("Stand-in body", view.findViewById<TextView>(R.id.tab_native_body).text.toString())
