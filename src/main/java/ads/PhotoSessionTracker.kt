@@ -4,12 +4,12 @@ import android.util.Log
 import androidx.core.os.bundleOf
 import com.zenrenia.timestamp.core.PhotoSessionTracker.DailyPhotoSession
 import com.zenrenia.timestamp.core.PhotoSessionTracker.Session
-import com.bumptech.glide.e_2
+import com.zenrenia.timestamp.TSApp
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import kotlin.math.pow
-import storage.PreferenceStore
+import prefs.PreferenceStore
 
 /**
  * 사진 세션 데이터 추적
@@ -18,7 +18,7 @@ object PhotoSessionTracker {
     val gson = Gson()
 
     fun getHistory(): List<DailyPhotoSession> {
-        e_2.l()
+        TSApp.prefs
         val json = PreferenceStore.preferences().getString("PHOTO_SESSION_HISTORY", "") ?: ""
         // No stored history means an empty list without parsing.
         if (json.isEmpty()) return emptyList()
@@ -39,7 +39,7 @@ object PhotoSessionTracker {
         } catch (e: Exception) {
             Log.e("PhotoSessionTracker", "히스토리 파싱 실패, 데이터 초기화", e)
             // 파싱 실패 시 데이터 초기화
-            e_2.l()
+            TSApp.prefs
             PreferenceStore.putString("PHOTO_SESSION_HISTORY", "")
             emptyList()
         }
@@ -55,7 +55,7 @@ object PhotoSessionTracker {
         val completedSessions = history.find { it.date == today }?.sessions?.size ?: 0
         
         // 현재 진행 중인 세션도 포함
-        e_2.l()
+        TSApp.prefs
         val currentSessionPhotos = PreferenceStore.currentSessionPhotoCount()
         // An in-progress session counts as one only if it already has a photo.
         val currentSessionCount = if (currentSessionPhotos > 0) 1 else 0
@@ -72,7 +72,7 @@ object PhotoSessionTracker {
         val completedPhotos = history.find { it.date == today }?.sessions?.sumOf { it.photoCount } ?: 0
         
         // 현재 진행 중인 세션 사진도 포함
-        e_2.l()
+        TSApp.prefs
         val currentSessionPhotos = PreferenceStore.currentSessionPhotoCount()
         
         return currentSessionPhotos + completedPhotos
@@ -82,11 +82,11 @@ object PhotoSessionTracker {
      * 현재 세션을 히스토리에 저장
      */
     fun saveCurrentSession() {
-        e_2.l()
+        TSApp.prefs
         val sessionStartTime = PreferenceStore.preferences().getLong("CURRENT_SESSION_START_TIME", 0L)
-        e_2.l()
+        TSApp.prefs
         val sessionPhotoCount = PreferenceStore.currentSessionPhotoCount()
-        e_2.l()
+        TSApp.prefs
         val lastPhotoTime = PreferenceStore.preferences().getLong("LAST_PHOTO_TIME", 0L)
         // Nothing is saved without a start time or with zero photos.
         if (sessionStartTime == 0L || sessionPhotoCount == 0) {
@@ -114,7 +114,7 @@ object PhotoSessionTracker {
         // chronologically.
         history.removeAll { it.date < actualStartTime }
 
-        e_2.l()
+        TSApp.prefs
         val json = gson.toJson(history)
         PreferenceStore.putString("PHOTO_SESSION_HISTORY", json)
         
@@ -136,7 +136,7 @@ object PhotoSessionTracker {
     ) {
         // Analytics failures are only logged and never reach the caller.
         try {
-            val firebaseAnalytics = FirebaseAnalytics.getInstance(e_2.k())
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(TSApp.instance)
             // Probabilities are sent as truncated integer percents: 0.127 becomes 12.
             val params = bundleOf(
                 "time_prob" to (timeProb * 100).toInt(),

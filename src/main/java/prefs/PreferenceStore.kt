@@ -49,5 +49,8 @@ class PreferenceStore() {
         fun put(key: String, value: Boolean) = putBoolean(key, value)
 
         fun interests(): String = preferences().getString("USER_INTERESTS", "") ?: ""
+
+        // Photos taken in the session that started at CURRENT_SESSION_START_TIME.
+        fun currentSessionPhotoCount(): Int = preferences().getInt("CURRENT_SESSION_PHOTO_COUNT", 0)
     }
 }

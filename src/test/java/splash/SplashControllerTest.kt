@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.os.Environment
 import android.os.Looper
+import app.adrop.AdEvent
 import io.adrop.ads.splash.AdropSplashAdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,8 +34,11 @@ class SplashControllerTest {
         val intent = shadowOf(activity).nextStartedActivity
         val splash = Robolectric.buildActivity(AdropSplashAdActivity::class.java, intent).setup().get()
         assertEquals("tx_splash", splash.transactionId)
+        // adPlacer a_2 case 5 showed the cached image and reported it valid.
+        assertTrue(splash.imageView.drawable != null && AdEvent.VALID in splash.events)
         Thread.sleep(2500)
         shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(AdEvent.AD_IMPR in splash.events)
         assertTrue(splash.isFinishing)
     }
 }

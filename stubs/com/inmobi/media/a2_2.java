@@ -5,6 +5,8 @@ public final class a2_2 {
     public static Object a(a2_2 p0, a6_2 p1) {
         return null;
     }
+    public static void a(a2_2 p0, ci_2 p1, int p2) {
+    }
     public static Object e(a2_2 p0) {
         return null;
     }

@@ -2,7 +2,7 @@ package app.util2;
 
 import a0.NativeLoaderState;
 import mediacodec.MediaCodecFactory;
-import r0.SizedPool;
+import androidx.core.util.Pools.SynchronizedPool;
 
 /**
  * Builds pooled holders from a size and a producer.
@@ -14,6 +14,6 @@ public abstract class LimitedPool {
     public static final MediaCodecFactory lock = new MediaCodecFactory();
 
     public static NativeLoaderState create(int size, Producer producer) {
-        return new NativeLoaderState(new SizedPool(size), producer, lock);
+        return new NativeLoaderState(new SynchronizedPool(size), producer, lock);
     }
 }

@@ -8,7 +8,7 @@ class PhotoSessionTracker {
     data class DailyPhotoSession(
         val date: String,
         val dayOfWeek: Int,
-        val sessions: List<Session>
+        val sessions: MutableList<Session>
     )
 
     data class Session(

@@ -1,15 +1,12 @@
 package io.adrop.ads.splash
 
-import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import app.adrop.AdEvent
-import app.adrop.AdTimerTask
 import app.adrop.SplashImageCache
-import app.dispatch.TimerAction
+import com.applovin.mediation.nativeAds.adPlacer.a_2
 import com.zenrenia.timestamp.R
-import java.io.FileInputStream
 import java.util.Timer
 
 /**
@@ -40,27 +37,18 @@ class AdropSplashAdActivity : AppCompatActivity() {
         requestAd("", duration)
     }
 
-    /** Shows the cached image when [errorCode] is empty and an ad is known; else INVALID and close. */
+    /**
+     * Shows the cached image when [errorCode] is empty (adPlacer a_2 case 5 shows it, schedules the
+     * impression and the display timeout on [maxTimer]); else INVALID and close.
+     */
     fun requestAd(errorCode: String, timeout: Int) {
-        runOnUiThread {
-            val imageFile = imageCache?.imageFileFor(unitId)
-            if (errorCode.isNotEmpty() || transactionId.isEmpty() || imageFile == null || !imageFile.exists()) {
-                dispatchEvent(AdEvent.INVALID)
-                close()
-                return@runOnUiThread
-            }
-            try {
-                FileInputStream(imageFile).use { imageView.setImageBitmap(BitmapFactory.decodeStream(it)) }
-            } catch (e: Exception) {
-                dispatchEvent(AdEvent.INVALID)
-                close()
-                return@runOnUiThread
-            }
-            dispatchEvent(AdEvent.VALID)
-            impressionTimer = Timer().also { it.schedule(AdTimerTask(3, this, transactionId), 500L) }
-            val delay = timeout.coerceIn(500, 3000).toLong()
-            maxTimer = Timer().also { it.schedule(TimerAction(this, 4), delay) }
+        if (errorCode.isNotEmpty()) {
+            dispatchEvent(AdEvent.INVALID)
+            close()
+            return
         }
+        maxTimer = Timer()
+        runOnUiThread(a_2(this, timeout, unitId, 5))
     }
 
     fun dispatchEvent(event: AdEvent) {

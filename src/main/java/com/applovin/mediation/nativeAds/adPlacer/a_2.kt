@@ -13,9 +13,9 @@ import listeners.ListenerEntry
 import listeners.ListenerEvent
 import messaging.Receiver
 import messaging.ReceiverHolder
-import splash.AdEvent
+import app.adrop.AdEvent
 import app.adrop.AdTimerTask
-import viewtasks.ViewAction
+import app.dispatch2.ActionRunnable
 import java.io.FileInputStream
 import java.util.Timer
 import java.util.concurrent.CopyOnWriteArraySet
@@ -151,7 +151,7 @@ class a_2(
                             activity.imageView.alpha =
                                 0f
                             activity.imageView.post(
-                                ViewAction(
+                                ActionRunnable(
                                     activity,
                                     4,
                                 )
