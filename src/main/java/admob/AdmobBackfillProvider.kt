@@ -1,6 +1,9 @@
 package admob
 
+import ads.backfill.BackfillShowHandler
 import android.content.Context
+import app.ads.InterstitialLoadCallback
+import app.ads.RewardedLoadCallback
 import appopen.AppOpenAd
 import backfill.BackfillNetwork
 import banner.BannerAdView2
@@ -11,9 +14,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.gms.ads.rewarded.RewardedAd
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import interstitial.InterstitialAd2
 import java.util.UUID
 import model.AdInfo
@@ -23,6 +24,10 @@ import runtime.AdropRuntime
 /** The AdMob backfill network: loads each format from Google Mobile Ads with the AdMob unit id. */
 class AdmobBackfillProvider : BackfillNetwork {
     override val providerAdType: String = "admob"
+
+    /** Status bar colour saved while a full-screen ad is on screen, and the loaded full-screen ad. */
+    @JvmField var statusBarColor = 0
+    @JvmField var fullScreenAd: Any? = null
 
     private fun backfillInfo(format: Int, html: String? = null, nativeAd: Any? = null) =
         AdInfo(ad_id = "backfill_" + UUID.randomUUID(), creative = html, ad_system = providerAdType, format = format, nativeAd = nativeAd)
@@ -56,17 +61,13 @@ class AdmobBackfillProvider : BackfillNetwork {
 
     override fun loadInterstitial(unitId: String, interstitialAd: InterstitialAd2, onSuccess: (Pair<AdInfo, Any>) -> Unit, onFailure: (Int, String) -> Unit) {
         val context = context() ?: return onFailure(0, "No application")
-        InterstitialAd.load(context, unitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-            override fun onAdLoaded(ad: InterstitialAd) = onSuccess(backfillInfo(2) to ad)
-            override fun onAdFailedToLoad(error: LoadAdError) = onFailure(error.code, error.message)
-        })
+        val showHandler = BackfillShowHandler(this, { @Suppress("UNCHECKED_CAST") onSuccess(it as Pair<AdInfo, Any>) }, 1)
+        InterstitialAd.load(context, unitId, AdRequest.Builder().build(), InterstitialLoadCallback(this, showHandler, interstitialAd, onFailure))
     }
 
     override fun loadRewarded(unitId: String, rewardedAd: AppOpenAd, onSuccess: (Pair<AdInfo, Any>) -> Unit, onFailure: (Int, String) -> Unit) {
         val context = context() ?: return onFailure(0, "No application")
-        RewardedAd.load(context, unitId, AdRequest.Builder().build(), object : RewardedAdLoadCallback() {
-            override fun onAdLoaded(ad: RewardedAd) = onSuccess(backfillInfo(3) to ad)
-            override fun onAdFailedToLoad(error: LoadAdError) = onFailure(error.code, error.message)
-        })
+        val showHandler = BackfillShowHandler(this, { @Suppress("UNCHECKED_CAST") onSuccess(it as Pair<AdInfo, Any>) }, 0)
+        RewardedAd.load(context, unitId, AdRequest.Builder().build(), RewardedLoadCallback(this, rewardedAd, showHandler, onFailure))
     }
 }

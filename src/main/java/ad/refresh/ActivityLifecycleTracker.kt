@@ -13,12 +13,12 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
     override fun onActivityDestroyed(activity: Activity) {}
 
     /**
-     * The suspended flag makes pause idempotent: only the first pause after a resume resets every
+     * The background flag makes pause idempotent: only the first pause after a resume resets every
      * target's state.
      */
     override fun onActivityPaused(activity: Activity) {
-        if (RefreshController.suspended) return
-        RefreshController.suspended = true
+        if (RefreshController.isInBackground) return
+        RefreshController.isInBackground = true
 
         for (state in RefreshController.bannerTargets) {
             state.state.reset()
@@ -32,8 +32,8 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
      * Only a resume that follows a suspending pause does any work.
      */
     override fun onActivityResumed(activity: Activity) {
-        if (!RefreshController.suspended) return
-        RefreshController.suspended = false
+        if (!RefreshController.isInBackground) return
+        RefreshController.isInBackground = false
 
         for (state in RefreshController.bannerTargets) {
             state.bannerRef.get() ?: continue
@@ -47,7 +47,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
             }
         }
         for (state in RefreshController.nativeTargets) {
-            state.nativeRef.get() ?: continue
+            state.nativeAdRef.get() ?: continue
             if (!state.state.isStale()) continue
             if (state.state.visible && state.state.loading) {
                 RefreshController.refreshOnExpiry(state)

@@ -2,14 +2,14 @@ package ads.backfill
 
 import java.util.UUID
 import model.AdInfo
-import ads.AdPlacement
+import admob.AdmobBackfillProvider
 
 /**
  * Wraps a backfill creative in an [AdInfo] and passes a show request carrying the
  * given show handler to [listener].
  */
 public class BackfillShowHandler(
-    source: AdPlacement,
+    source: AdmobBackfillProvider,
     listener: (Any?) -> Any?,
     kind: Int,
 ) : (String, Any?) -> Any {
@@ -46,6 +46,6 @@ public class BackfillShowHandler(
     }
 
     public val kind: Int = kind
-    public val source: AdPlacement = source
+    public val source: AdmobBackfillProvider = source
     public val listener: (Any?) -> Any? = listener
 }

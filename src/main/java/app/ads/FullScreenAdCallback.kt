@@ -2,12 +2,12 @@ package app.ads
 
 import android.app.Activity
 import android.util.Log
-import app.adstate.AdShowState
-import app.fullscreen.AppOpenAd
-import app.interstitial.InterstitialAd2
+import ads.InterstitialAdController
+import appopen.AppOpenAd
+import interstitial.InterstitialAd2
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.FullScreenContentCallback
-import com.unity3d.scar.adapter.common.a_2
+import admob.AdmobBackfillProvider
 
 /**
  * Full-screen content callback; [kind] 0 serves an [InterstitialAd2],
@@ -24,7 +24,7 @@ class FullScreenAdCallback(
         when (kind) {
             0 -> {
                 val interstitial = controller as InterstitialAd2
-                interstitial.loadCallback?.onClicked(interstitial)
+                interstitial.listener?.onAdClicked(interstitial)
             }
             else -> Unit
         }
@@ -38,24 +38,24 @@ class FullScreenAdCallback(
         when (kind) {
             0 -> {
                 val window = activity.window
-                val holder = adapter as a_2
-                window.statusBarColor = holder.b
+                val holder = adapter as AdmobBackfillProvider
+                window.statusBarColor = holder.statusBarColor
                 // The shared show state is reset only while an interstitial load callback is still
                 // attached.
-                if ((controller as InterstitialAd2).loadCallback != null) {
+                if ((controller as InterstitialAd2).listener != null) {
                     Log.d("InterstitialAdController", "\uc804\uba74\uad11\uace0 \ub2eb\ud798")
-                    AdShowState.currentAd = null
-                    AdShowState.isShowing = false
+                    InterstitialAdController.interstitialAd = null
+                    InterstitialAdController.isInterstitialLoading = false
                 }
-                holder.c = null
+                holder.fullScreenAd = null
             }
             else -> {
                 val window = activity.window
-                val holder = adapter as a_2
-                window.statusBarColor = holder.b
+                val holder = adapter as AdmobBackfillProvider
+                window.statusBarColor = holder.statusBarColor
                 val appOpenAd = controller as AppOpenAd
-                appOpenAd.listener?.onDismissed(appOpenAd)
-                holder.c = null
+                appOpenAd.listener?.onAdDismissed(appOpenAd)
+                holder.fullScreenAd = null
             }
         }
     }
@@ -68,22 +68,22 @@ class FullScreenAdCallback(
         when (kind) {
             0 -> {
                 val window = activity.window
-                val holder = adapter as a_2
-                window.statusBarColor = holder.b
-                holder.c = null
+                val holder = adapter as AdmobBackfillProvider
+                window.statusBarColor = holder.statusBarColor
+                holder.fullScreenAd = null
             }
             else -> {
                 val window = activity.window
-                val holder = adapter as a_2
-                window.statusBarColor = holder.b
-                holder.c = null
+                val holder = adapter as AdmobBackfillProvider
+                window.statusBarColor = holder.statusBarColor
+                holder.fullScreenAd = null
             }
         }
     }
 
     override fun onAdImpression() {
         when (kind) {
-            0 -> if ((controller as InterstitialAd2).loadCallback != null) {
+            0 -> if ((controller as InterstitialAd2).listener != null) {
                 Log.d("InterstitialAdController", "\uc804\uba74\uad11\uace0 \ub178\ucd9c")
             }
             else -> Unit

@@ -2,14 +2,14 @@ package app.ads
 
 import ads.backfill.BackfillShowHandler
 import app.dispatch3.InterstitialShowCallback
-import app.interstitial.InterstitialAd2
+import interstitial.InterstitialAd2
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import com.unity3d.scar.adapter.common.a_2
+import admob.AdmobBackfillProvider
 
 class InterstitialLoadCallback(
-    val adapter: a_2,
+    val adapter: AdmobBackfillProvider,
     val callback: BackfillShowHandler,
     val controller: InterstitialAd2,
     val onLoaded: (Int, String) -> Unit,
@@ -18,14 +18,14 @@ class InterstitialLoadCallback(
     override fun onAdLoaded(ad: InterstitialAd) {
         // The loaded ad is held on the adapter so the show path and the dismiss callbacks can
         // reach and clear it.
-        adapter.c = ad
+        adapter.fullScreenAd = ad
         val showCallback = InterstitialShowCallback(adapter, ad, controller, 2)
         callback("<admob-interstitial />", showCallback)
     }
 
     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
         // Clearing the held ad on failure means a later show finds nothing stale.
-        adapter.c = null
+        adapter.fullScreenAd = null
         onLoaded(loadAdError.code, loadAdError.message)
     }
 }

@@ -7,7 +7,7 @@ import com.inmobi.ads.InMobiNative
 import com.inmobi.media.Hc
 import com.inmobi.media.be_2
 import com.inmobi.media.ya_2
-import com.unity3d.scar.adapter.common.a_2
+import admob.AdmobBackfillProvider
 import app.ads.FullScreenAdCallback
 import interstitial.InterstitialAd2
 import tasks.TaskHandle
@@ -30,21 +30,21 @@ class InterstitialShowCallback(
             0 ->  Hc.a( holder as Hc, ad as be_2, callback as AdMetaInfo, o as InMobiNative)
             1 ->  ya_2.a(holder as ya_2, ad as String, callback as TaskHandle, o as Throwable)
             else ->  {
-                val b = holder as a_2
+                val b = holder as AdmobBackfillProvider
                 val c = ad as InterstitialAd
                 val d = callback as InterstitialAd2
 
                 val activity = o as Activity
 
                 // Remember the current status bar color, then make it transparent while the ad is shown.
-                b.b = activity.window.statusBarColor
+                b.statusBarColor = activity.window.statusBarColor
                 activity.window.statusBarColor = android.graphics.Color.TRANSPARENT
                 // The callback is set before show so events from the start of the ad are delivered
                 // to it.
                 c.fullScreenContentCallback = FullScreenAdCallback(
                     activity, b, d, 0
                 )
-                val mInterstitialAd = b.c as InterstitialAd?
+                val mInterstitialAd = b.fullScreenAd as InterstitialAd?
                 mInterstitialAd?.show(activity)
 
                 Unit

@@ -7,13 +7,18 @@ import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import ad.refresh.ActivityLifecycleTracker
+import ad.refresh.ComponentCallbackTracker
+import app.ads.AdResultHandler
 import app.coroutine.UnaryDispatcher
+import runtime.AdropRuntime
 import app.dispatch3.ConstantProvider
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.atomic.AtomicBoolean
 
 /**
  * Refresh of backfill ads: registered banner and native targets are reloaded by a one-second
@@ -45,9 +50,34 @@ object RefreshController {
         state.requestId = requestId
         state.lastRefreshTime = System.currentTimeMillis()
         banner.setRequestId(requestId)
-        banner.startLoad("backfill_$requestId", requestId) { success, error ->
-            if (success == true) state.refreshed = false else onRefreshFailed(banner, error as Exception?)
-            Unit
+        banner.startLoad("backfill_$requestId", requestId, AdResultHandler(AtomicBoolean(false), banner, requestId, 1))
+    }
+
+    /** Reloads a stale target at once, if it may still refresh. */
+    fun refreshOnExpiry(target: RefreshTarget) {
+        if (!target.state.canRefresh()) return
+        target.state.lastRefreshTime = System.currentTimeMillis()
+        target.state.refreshCount++
+        when (target) {
+            is BannerRefreshTarget -> target.bannerRef.get()?.load()
+            is NativeAdRefreshTarget -> target.nativeAdRef.get()?.load()
+        }
+    }
+
+    /** Starts refresh work over: cancels the ticker, drops collected targets and restarts the ticker and every visibility timer. */
+    fun restartAll() {
+        timer?.cancel()
+        timer = null
+        purgeDeallocated()
+        if (bannerTargets.isEmpty() && nativeTargets.isEmpty()) return
+        startTicker()
+        for (target in bannerTargets + nativeTargets) startVisibilityTimer(target)
+    }
+
+    fun startVisibilityTimer(target: RefreshTarget) {
+        when (target) {
+            is BannerRefreshTarget -> startVisibilityTimer(target)
+            is NativeAdRefreshTarget -> startVisibilityTimer(target)
         }
     }
 
@@ -118,7 +148,11 @@ object RefreshController {
 @Volatile
 internal var lifecycleRegistered = false
 
-/** Called once by AdropBackfill.activate. */
+/** Called once by AdropBackfill.activate: activity pause/resume suspends and resumes refresh, low memory restarts it. */
 internal fun RefreshController.registerLifecycleCallbacks() {
+    if (lifecycleRegistered) return
+    val application = AdropRuntime.application() ?: return
+    application.registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+    application.registerComponentCallbacks(ComponentCallbackTracker())
     lifecycleRegistered = true
 }

@@ -2,4 +2,5 @@
 package com.google.android.gms.ads.rewarded;
 
 public interface RewardItem {
+    int getAmount();
 }
