@@ -2,6 +2,7 @@ package adfit
 
 import android.view.View
 import com.google.android.gms.ads.mediation.MediationAdLoadCallback
+import com.google.android.gms.ads.mediation.MediationBannerAd
 import com.google.android.gms.ads.mediation.MediationBannerAdCallback
 
 /**
@@ -9,9 +10,11 @@ import com.google.android.gms.ads.mediation.MediationBannerAdCallback
  * banner callback it returns on success, and whether the impression was reported.
  */
 class AdfitBannerLoader(
-    @JvmField val loadCallback: MediationAdLoadCallback<AdfitBannerLoader, MediationBannerAdCallback>
-) {
+    @JvmField val loadCallback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>
+) : MediationBannerAd {
     @JvmField var bannerView: View? = null
     @JvmField var bannerCallback: MediationBannerAdCallback? = null
     @JvmField var impressionReported = false
+
+    override fun getView(): View = bannerView!!
 }

@@ -556,7 +556,7 @@ class MultiTypeAdapter : MenuItemHoverListener, ModelLoaderFactory, MenuBuilder.
         return SourceLoader(target as SourceConfig)
     }
 
-    fun reportLoadError(errorCode: Int) {
+    override fun onAdFailed(errorCode: Int) {
         Log.e("AdfitBannerAdLoader", "AdFit 배너 광고 로드 실패: errorCode=$errorCode")
         val error = AdError(errorCode, "AdFit banner ad failed", "com.kakao.adfit")
         (target as AdfitBannerLoader).loadCallback.onFailure(error)

@@ -3,4 +3,6 @@ package com.kakao.adfit.ads;
 
 public interface AdListener {
     void onAdLoaded();
+
+    void onAdFailed(int errorCode);
 }

@@ -9,8 +9,8 @@ import com.google.android.gms.ads.mediation.MediationNativeAdCallback
 import nativead.NativeLoaderState
 import ad.scar.ScarBannerListener
 import mediation.BannerLoaderState
-import admob.BannerAdLoaderState
-import admob.NativeAdLoaderState
+import adloader.BannerAdLoaderState
+import adloader.NativeAdLoaderState
 
 /** Forwards banner and native ad events to the [target] kind selected by [mode]. */
 class AdEventForwarder(

@@ -9,4 +9,8 @@ abstract class AdListener {
     open fun onAdClicked() {}
 
     open fun onAdImpression() {}
+
+    open fun onAdOpened() {}
+
+    open fun onAdClosed() {}
 }

@@ -3,4 +3,10 @@ package com.google.android.gms.ads.mediation;
 
 public interface MediationAdCallback {
     void reportAdImpression();
+
+    void reportAdClicked();
+
+    void onAdOpened();
+
+    void onAdClosed();
 }

@@ -2,6 +2,10 @@
 package com.google.android.gms.ads.nativead
 
 abstract class NativeAd {
+    abstract val headline: String?
+    abstract val body: String?
+    abstract val callToAction: String?
+
     fun interface OnNativeAdLoadedListener {
         fun onNativeAdLoaded(ad: NativeAd)
     }

@@ -20,9 +20,9 @@ import com.kakao.adfit.ads.ba.BannerAdView
 import com.kakao.adfit.ads.na.AdFitNativeAdLoader
 import com.kakao.adfit.ads.na.AdFitNativeAdRequest
 
-import adfitevents.AdfitBannerAdListener
+import adfit.AdfitBannerLoader
+import app.dispatch4.MultiTypeAdapter
 
-import adloader.AdfitBannerAdLoaderState
 import adloader.AdfitNativeAdListener
 import adloader.AdfitNativeAdLoaderState
 
@@ -31,7 +31,7 @@ import adloader.AdfitNativeAdLoaderState
  */
 class AdfitAdapter : Adapter() {
 
-    companion object
+    companion object {}
 
     /**
      * Parses "3.21.10" into VersionInfo(3, 21, 10); any missing or non-numeric part becomes 0.
@@ -77,7 +77,7 @@ class AdfitAdapter : Adapter() {
         adConfiguration: MediationBannerAdConfiguration,
         callback: MediationAdLoadCallback<MediationBannerAd, MediationBannerAdCallback>
     ) {
-        val adLoader = AdfitBannerAdLoaderState(adConfiguration, callback)
+        val adLoader = AdfitBannerLoader(callback)
         // The ad unit id comes from the mediation server parameter named "parameter"; it is null
         // or empty when it was not configured.
         val adUnitId = adConfiguration.serverParameters.getString("parameter")
@@ -94,10 +94,10 @@ class AdfitAdapter : Adapter() {
         try {
             val bannerView = BannerAdView(context)
             bannerView.setClientId(adUnitId)
-            bannerView.setAdListener(AdfitBannerAdListener(adLoader))
+            bannerView.setAdListener(MultiTypeAdapter(adLoader, 5))
             // The view is stored on the loader state before loadAd, so the listener callbacks can
             // find it even if they fire straight away.
-            adLoader.adView = bannerView
+            adLoader.bannerView = bannerView
             bannerView.loadAd()
         } catch (e: Exception) {
             Log.e("AdfitBannerAdLoader", "AdFit 배너 광고 초기화 실패", e)

@@ -29,7 +29,7 @@ import adloader.NativeAdLoaderState
 
 class AdmobAdapter : Adapter() {
 
-    companion object
+    companion object {}
 
     /**
      * These values are fixed here rather than read from the SDK at runtime.
@@ -92,7 +92,7 @@ class AdmobAdapter : Adapter() {
             loader.adView = AdView(context).apply {
                 setAdSize(adConfiguration.adSize)
                 setAdUnitId(adUnitId)
-                adListener = AdEventForwarder(loader)
+                adListener = AdEventForwarder(loader, 4)
             }
             
             val adRequest = AdRequest.Builder().build()
@@ -134,7 +134,7 @@ class AdmobAdapter : Adapter() {
             // through AdEventForwarder to the same loader state.
             loader.loader = AdLoader.Builder(context, adUnitId)
                 .forNativeAd(NativeAdListener(loader))
-                .withAdListener(AdEventForwarder(loader))
+                .withAdListener(AdEventForwarder(loader, 5))
                 .build()
             
             val adRequest = AdRequest.Builder().build()

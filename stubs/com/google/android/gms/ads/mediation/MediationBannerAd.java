@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads (not served on Maven Central): the called members only.
+package com.google.android.gms.ads.mediation;
+
+import android.view.View;
+
+public interface MediationBannerAd {
+    View getView();
+}
