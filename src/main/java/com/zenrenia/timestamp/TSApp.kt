@@ -4,6 +4,7 @@ import ads.AdService
 import ads.BillingManager
 import analytics.UserTraits
 import android.app.Application
+import androidx.work.Configuration
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
@@ -13,7 +14,10 @@ import splash.SplashController
 import app.adrop.AdropInitializer
 import app.adrop.SplashLifecycleCallbacks
 
-class TSApp : Application() {
+class TSApp : Application(), Configuration.Provider {
+
+    /** WorkManager starts on first use with this (the SDK's metrics flush). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     companion object {
         lateinit var instance: TSApp

@@ -41,6 +41,8 @@ class Start {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        // Robolectric creates no provider of the manifest; Android starts this one before the app.
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java, "${app.packageName}.lifecycle-process")
         var intent = System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
