@@ -3,7 +3,7 @@ package inputs
 import com.apollographql.apollo3.api.Optional
 
 /**
- * Input of GetRemoteConfig (RemoteConfigInput). InputAdapters writes it under the server's field
+ * Input of GetRemoteConfig (RemoteConfigInput). CompositeAdapter kind 17 writes it under the server's field
  * names: uid, sdkv, tagHash, metaInfo, production, bsdkv, externalUid.
  */
 data class DeviceBody(

@@ -3,9 +3,9 @@ package inputs
 import com.apollographql.apollo3.api.Optional
 
 /**
- * Input of RequestAd (AdRequest). InputAdapters writes it under the server's field names: uid,
- * unit, pf, lcl, tz, model, osv, adId, appv, size, portrait, reqAt, sdkv, contextId, theme (and
- * loc, channel, from, which CompositeAdapter kind 16 writes when present).
+ * Input of RequestAd (AdRequest). CompositeAdapter kind 16 writes it under the server's field
+ * names: uid, unit, pf, lcl, tz, model, osv, sdkv, appv, size, loc, portrait, reqAt, channel, adId,
+ * contextId, from, theme (optional ones only when present).
  */
 data class RequestInfo(
     val uid: String,

@@ -10,7 +10,7 @@ import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.present
 import inputs.EventBody
-import inputs.InputAdapters
+import mediacodec.MediaCodecFactory
 import com.apollographql.apollo3.api.Mutation
 import com.apollographql.apollo3.api.CustomScalarAdapters
 
@@ -40,10 +40,8 @@ class InvokeMutation(
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        // Optional, then nullable, then object: null is written as null, and otherwise
-        // InputAdapters.invokeInput writes the fields; callers always pass a present value.
-        InputAdapters.invokeInput.obj().nullable().present()
-            .toJson(writer, customScalarAdapters, input as Optional.Present<EventBody?>)
+        // MediaCodecFactory.INSTANCE writes the fields; callers always pass a present value.
+        MediaCodecFactory.INSTANCE.obj().toJson(writer, customScalarAdapters, (input as Optional.Present<EventBody?>).value)
     }
 
     companion object {

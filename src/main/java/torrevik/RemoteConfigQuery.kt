@@ -1,7 +1,7 @@
 package torrevik
 
 import inputs.DeviceBody
-import inputs.InputAdapters
+import app.core2.CompositeAdapter
 import app.ads.adapter.GetRemoteConfigAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
@@ -39,7 +39,7 @@ class RemoteConfigQuery(val input: DeviceBody) : Query<RemoteConfigData> {
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        InputAdapters.remoteConfigInput.obj().toJson(writer, customScalarAdapters, input)
+        CompositeAdapter.inputAdapter.obj().toJson(writer, customScalarAdapters, input)
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package torrevik
 
 import inputs.RequestInfo
-import inputs.InputAdapters
+import app.core2.CompositeAdapter
 import app.ads.adapter.RequestAdAdapter
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
@@ -35,7 +35,7 @@ class RequestAdQuery(val input: RequestInfo) : Query<RequestAdResponse> {
 
     override fun serializeVariables(writer: JsonWriter, customScalarAdapters: CustomScalarAdapters) {
         writer.name("input")
-        InputAdapters.adRequest.obj().toJson(writer, customScalarAdapters, input)
+        CompositeAdapter.outputAdapter.obj().toJson(writer, customScalarAdapters, input)
     }
 
     companion object {

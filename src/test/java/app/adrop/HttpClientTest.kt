@@ -38,7 +38,7 @@ class HttpClientTest {
     }
 
     @Test fun operationsRoundTrip() = runBlocking {
-        val config = client.send(client.apolloClient(1).query(RemoteConfigQuery(DeviceBody("u1", "tok", "hash"))))
+        val config = client.send(client.apolloClient(1).query(RemoteConfigQuery(DeviceBody("u1", "tok", "hash", Optional.Present("device"), Optional.Present(true)))))
         assertTrue((config.response?.data as RemoteConfigData).remoteConfig!!.active)
 
         val ad = client.send(client.apolloClient(2).query(RequestAdQuery(RequestInfo("u1", Optional.Present("PUBLIC_TEST_UNIT_ID_NATIVE")))))
