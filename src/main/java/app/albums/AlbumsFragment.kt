@@ -186,9 +186,7 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
         }
         (adContainer as View).addOnLayoutChangeListener(adLayoutListener)
 
-        albumViewModel.state.observe(viewLifecycleOwner) { photos ->
-            albumAdapter.submitList(photos)
-        }
+        albumViewModel.state.observe(viewLifecycleOwner, ListObserver(this, 0))
 
         adRefreshManager = BannerRefreshObserver(
             adContainer,

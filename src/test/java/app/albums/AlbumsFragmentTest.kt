@@ -1,0 +1,107 @@
+package app.albums
+
+import android.content.ContentUris
+import android.content.ContentValues
+import android.os.Looper
+import android.provider.MediaStore
+import androidx.recyclerview.widget.RecyclerView
+import com.zenrenia.timestamp.R
+import com.zenrenia.timestamp.TSApp
+import com.zenrenia.timestamp.view.main.MainActivity
+import com.zenrenia.timestamp.view.upload.UploadActivity
+import jalmenix.photos.ArtPhoto
+import jalmenix.photos.ArtPhotoViewHolder
+import jalmenix.photos.EmptyCellViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.FakeMediaProvider
+import prefs.PreferenceStore
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class AlbumsFragmentTest {
+    private val context = RuntimeEnvironment.getApplication()
+
+    private fun insert(taken: Long): Long {
+        val uri = context.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, ContentValues().apply {
+            put(MediaStore.Images.Media.DISPLAY_NAME, "p$taken.jpg")
+            put(MediaStore.Images.Media.DATE_TAKEN, taken)
+        })!!
+        context.contentResolver.update(uri, ContentValues().apply {
+            put(MediaStore.Images.Media.BUCKET_DISPLAY_NAME, context.getString(R.string.key_timestamp))
+        }, null, null)
+        return ContentUris.parseId(uri)
+    }
+
+    private fun settle(until: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (until()) return
+            Thread.sleep(5)
+        }
+        assertTrue("timed out", until())
+    }
+
+    @Test
+    fun gridShowsTheAlbumThenNumberedEmptySlotsThatBounceTheUploadButton() {
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        val ids = (1L..4L).map { insert(it * 1000) }
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val albums = activity.mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
+        val adapter = albums.albumAdapter
+        settle { adapter.differ.items.size == 4 && adapter.itemCount == 999 }
+        assertEquals(ids.reversed(), adapter.differ.items.map { (it as ArtPhoto).id })
+
+        val rv = albums.recyclerView
+        rv.measure(0, 0); rv.layout(0, 0, 300, 900)
+        val holders = (0 until rv.childCount).map { rv.getChildViewHolder(rv.getChildAt(it)) as RecyclerView.ViewHolder }
+        assertTrue(holders.take(4).all { it is ArtPhotoViewHolder })
+        val empty = holders[4] as EmptyCellViewHolder
+        assertEquals("5", empty.numberLabel.text)
+
+        // An empty slot points at the upload button (a haptic click and a bounce); the button opens the upload screen.
+        empty.itemView.performClick()
+        val vibrator = shadowOf(activity.getSystemService(android.os.Vibrator::class.java))
+        assertTrue(vibrator.isVibrating)
+        assertEquals(android.os.VibrationEffect.EFFECT_CLICK, vibrator.effectId)
+        activity.uploadFloating.performClick()
+        assertEquals(UploadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        settle { !albums.albumViewModel.loading }
+    }
+
+    @Test
+    fun interestsSheetShowsOnceOnReturnFromTheEditor() {
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val fm = controller.get().supportFragmentManager
+        fun backFromTheEditor() {
+            controller.pause()
+            TSApp.lastActivityName = "com.zenrenia.timestamp.view.upload.EditorActivity"
+            controller.resume()
+        }
+
+        backFromTheEditor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400))
+        assertNull(fm.findFragmentByTag("InterestSelectionBottomSheet"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val sheet = fm.findFragmentByTag("InterestSelectionBottomSheet") as InterestSelectionSheet
+        sheet.requireView().findViewById<android.view.View>(R.id.confirmButton).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(fm.findFragmentByTag("InterestSelectionBottomSheet"))
+
+        // Interests are saved now: no second sheet.
+        backFromTheEditor()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertNull(fm.findFragmentByTag("InterestSelectionBottomSheet"))
+        assertNotNull(PreferenceStore.interests().ifEmpty { null })
+    }
+}
