@@ -25,9 +25,9 @@ class DispatchObserver(@JvmField val target: ImportFragment, @JvmField val kind:
                     }
                 }
                 val adapter = target.adapter
-                // The padding flag is cleared before the new list is submitted; the differ computes
+                // The ready flag is cleared before the new list is submitted; the differ computes
                 // in the background and ListCommitCallback runs when the list is committed.
-                adapter.capped = false
+                adapter.ready = false
                 adapter.differ.submitList(list, ListCommitCallback(adapter, 3))
             }
             else -> {

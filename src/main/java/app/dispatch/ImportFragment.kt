@@ -81,7 +81,7 @@ class ImportFragment : BaseFragment(), JalmeNixDialog {
 
     override fun onAlbumClick(photo: ArtPhoto) = selectPhoto(photo)
 
-    // Tapping an empty cell in the picker does nothing.
+    // The picker's grid has no empty cells.
     override fun onUploadTapped() {}
 
     /**

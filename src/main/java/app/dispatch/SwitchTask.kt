@@ -12,7 +12,7 @@ import com.inmobi.media.s5_2
 import com.inmobi.media.sn
 import com.inmobi.media.tn
 import com.inmobi.media.zo
-import app.functions.ListCommitCallback
+import coroutines.ListCommitCallback
 import io.adrop.ads.nativeAd.AdropNativeAdView
 import ad.refresh.RefreshConfigSnapshot
 import io.adrop.adrop_ads_backfill.refresh.NativeAdRefreshTarget

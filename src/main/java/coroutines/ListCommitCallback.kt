@@ -1,0 +1,10 @@
+package coroutines
+
+import jalmenix.photos.ArtPhotoAdapter
+
+// Runs when the albums grid's differ has committed a submitted list: numbered empty cells follow the photos.
+class ListCommitCallback(val adapter: ArtPhotoAdapter, val kind: Int) : Runnable {
+    override fun run() {
+        adapter.capped = true
+    }
+}
