@@ -54,6 +54,9 @@ class BannerAdView2(context: Context, val unitId: String) : FrameLayout(context)
     val _host: View get() = this
 
     private var player: AdPlayerView? = null
+
+    /** Id of the ad on screen; null until an ad has arrived. */
+    val txId: String? get() = player?.adInfo?.txId
     private val lifecycle = TaggedDispatcher(this, 9)
     private var paused = false
 

@@ -61,9 +61,9 @@ class AdResultHandler(
                             controller.refreshState.lastRefreshTime = System.currentTimeMillis()
                             val completed = controller.refreshState.refreshCount
                             val maxCount = controller.refreshState.config.maxCount
-                            // A fresh id is recorded even when the count has reached the
-                            // maximum.
-                            controller.refreshState.placementId = "backfill_" + UUID.randomUUID()
+                            // The finished request's id is replaced even when the count has
+                            // reached the maximum, so no late answer to it counts again.
+                            controller.setRequestId(UUID.randomUUID())
                             if (completed >= maxCount) {
                                 controller.refreshState.status = RefreshStatus.COMPLETED
                                 debugLog("[RefreshController]   unitId: " + controller.adUnitId)

@@ -105,8 +105,11 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
                 if (!target.isReady) {
                     target.refreshTimer?.cancel()
                     target.refreshTimer = null
-                    RefreshController.bannerTargets.removeIf { (it.bannerRef.get() as Any?) === target }
-                    RefreshController.nativeTargets.removeIf { (it.nativeAdRef.get() as Any?) === target }
+                    if (target is BannerRefreshTarget) {
+                        RefreshController.bannerTargets.remove(target)
+                    } else if (target is NativeAdRefreshTarget) {
+                        RefreshController.nativeTargets.remove(target)
+                    }
                 } else {
                     // A missing tag counts as empty, and an empty txId never triggers the change
                     // check below.
@@ -127,8 +130,11 @@ class SwitchTask2(val target: Any?, val tag: Int) : () -> Any? {
                                 RefreshController.Log("[RefreshController] Unregistering: unitId=${target.adUnitId}")
                                 target.refreshTimer?.cancel()
                                 target.refreshTimer = null
-                                RefreshController.bannerTargets.removeIf { (it.bannerRef.get() as Any?) === target }
-                                RefreshController.nativeTargets.removeIf { (it.nativeAdRef.get() as Any?) === target }
+                                if (target is BannerRefreshTarget) {
+                                    RefreshController.bannerTargets.remove(target)
+                                } else if (target is NativeAdRefreshTarget) {
+                                    RefreshController.nativeTargets.remove(target)
+                                }
                                 // Returns before any visibility is computed, because the ad has
                                 // just been removed from its registry.
                                 return Unit

@@ -42,7 +42,7 @@ class RefreshRegistration(
                 if (d_ != null) {
                     d_.state.adUnitId = c
                     d_.state.adSize = d
-                    d_.state.placementId = BannerAdView2.adPlayerOf(b1)?.adInfo?.txId
+                    d_.state.placementId = b1.txId
                     d_.state.lastRefreshTime = System.currentTimeMillis()
                     log("[RefreshController] Banner already registered, updated state: unitId=" + b1.unitId)
                 } else {
@@ -70,7 +70,7 @@ class RefreshRegistration(
                             val d_ = BannerRefreshTarget(b1, config)
                             d_.state.adUnitId = c
                             d_.state.adSize = d
-                            d_.state.placementId = BannerAdView2.adPlayerOf(b1)?.adInfo?.txId
+                            d_.state.placementId = b1.txId
                             d_.state.lastRefreshTime = System.currentTimeMillis()
                             d1.add(d_)
                             // The visibility timer and ticker are started only after the target is

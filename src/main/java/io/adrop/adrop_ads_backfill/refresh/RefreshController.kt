@@ -3,13 +3,13 @@ package io.adrop.adrop_ads_backfill.refresh
 import ad.refresh.BackfillBanner
 import ad.refresh.RefreshState
 import ad.refresh.RefreshStatus
-import android.graphics.Rect
 import android.os.Handler
 import android.os.Looper
-import android.view.View
 import ad.refresh.ActivityLifecycleTracker
 import ad.refresh.ComponentCallbackTracker
+import ad.callback.AdCallbackTask
 import app.ads.AdResultHandler
+import app.dispatch.TimerAction
 import app.coroutine.UnaryDispatcher
 import runtime.AdropRuntime
 import app.dispatch3.ConstantProvider
@@ -41,7 +41,7 @@ object RefreshController {
     fun Log(message: String) {
     }
 
-    /** Reloads a stale banner at once with a fresh request id, if it may still refresh. */
+    /** Reloads a stale banner at once with a fresh request id, if it may still refresh; the result or the timeout (AdCallbackTask 3) ends the refresh. */
     fun refreshOnExpiry(banner: BackfillBanner) {
         val state = banner.refreshState
         if (!state.canRefresh()) return
@@ -50,19 +50,13 @@ object RefreshController {
         state.requestId = requestId
         state.lastRefreshTime = System.currentTimeMillis()
         banner.setRequestId(requestId)
-        banner.startLoad("backfill_$requestId", requestId, AdResultHandler(AtomicBoolean(false), banner, requestId, 1))
+        val done = AtomicBoolean(false)
+        Handler(Looper.getMainLooper()).postDelayed(AdCallbackTask(done, banner, requestId, 3), REFRESH_TIMEOUT_MS)
+        banner.startLoad(banner.adUnitId, requestId, AdResultHandler(done, banner, requestId, 1))
     }
 
-    /** Reloads a stale target at once, if it may still refresh. */
-    fun refreshOnExpiry(target: RefreshTarget) {
-        if (!target.state.canRefresh()) return
-        target.state.lastRefreshTime = System.currentTimeMillis()
-        target.state.refreshCount++
-        when (target) {
-            is BannerRefreshTarget -> target.bannerRef.get()?.load()
-            is NativeAdRefreshTarget -> target.nativeAdRef.get()?.load()
-        }
-    }
+    /** How long a refresh may take before it counts as failed. */
+    private const val REFRESH_TIMEOUT_MS = 30_000L
 
     /** Starts refresh work over: cancels the ticker, drops collected targets and restarts the ticker and every visibility timer. */
     fun restartAll() {
@@ -74,11 +68,10 @@ object RefreshController {
         for (target in bannerTargets + nativeTargets) startVisibilityTimer(target)
     }
 
-    fun startVisibilityTimer(target: RefreshTarget) {
-        when (target) {
-            is BannerRefreshTarget -> startVisibilityTimer(target)
-            is NativeAdRefreshTarget -> startVisibilityTimer(target)
-        }
+    /** Checks every second (TimerAction 1 → SwitchTask2 21) whether the ad is on screen and still the one registered. */
+    fun startVisibilityTimer(target: BackfillBanner) {
+        target.refreshTimer?.cancel()
+        target.refreshTimer = Timer(true).also { it.schedule(TimerAction(target, 1), 1000L, 1000L) }
     }
 
     /** Runs [block] at once on the main thread, or posts it there from another thread. */
@@ -92,18 +85,6 @@ object RefreshController {
         nativeTargets.removeIf { UnaryDispatcher(20).invoke(it) == true }
     }
 
-    /** Checks every second, on the main thread, whether the banner is at least half on screen. */
-    fun startVisibilityTimer(target: BannerRefreshTarget) {
-        target.timer?.cancel()
-        target.timer = everySecond { target.bannerRef.get()?.let { target.state.visible = isVisible(it) } }
-    }
-
-    /** Checks every second, on the main thread, whether the native ad's view is at least half on screen. */
-    fun startVisibilityTimer(target: NativeAdRefreshTarget) {
-        target.timer?.cancel()
-        target.timer = everySecond { target.viewRef.get()?.let { target.state.visible = isVisible(it) } }
-    }
-
     /** Starts the one-second ticker (ConstantProvider kind 22) unless it already runs. */
     fun startTicker() {
         if (timer != null) return
@@ -111,30 +92,18 @@ object RefreshController {
     }
 
     fun checkIntervalRefresh(target: BannerRefreshTarget) {
-        val banner = target.bannerRef.get() ?: return
-        if (due(target.state)) banner.load()
+        if (due(target.state)) refreshOnExpiry(target)
     }
 
     fun checkNativeIntervalRefresh(target: NativeAdRefreshTarget) {
-        val nativeAd = target.nativeAdRef.get() ?: return
-        if (due(target.state)) nativeAd.load()
+        if (due(target.state)) refreshOnExpiry(target)
     }
 
-    /** True, counting the refresh, when the target is visible, may still refresh and its interval (ms) has passed. */
+    /** True when the target is on screen (SwitchTask2 21 keeps loading), active, may still refresh and its interval (ms) has passed. */
     private fun due(state: RefreshState): Boolean {
-        if (!state.visible || state.paused || !state.canRefresh()) return false
-        val now = System.currentTimeMillis()
-        if (now - (state.lastRefreshTime ?: now) < state.config.interval) return false
-        state.lastRefreshTime = now
-        state.refreshCount++
-        state.status = if (state.refreshCount >= state.config.maxCount) RefreshStatus.COMPLETED else RefreshStatus.ACTIVE
-        return true
-    }
-
-    private fun isVisible(view: View): Boolean {
-        val rect = Rect()
-        if (!view.isShown || view.width == 0 || view.height == 0 || !view.getGlobalVisibleRect(rect)) return false
-        return 2L * rect.width() * rect.height() >= view.width.toLong() * view.height
+        if (!state.loading || state.status != RefreshStatus.ACTIVE || !state.canRefresh()) return false
+        val last = state.lastRefreshTime ?: return false
+        return System.currentTimeMillis() - last >= state.config.interval
     }
 
     private fun everySecond(block: () -> Any?): Timer = Timer(true).also {
