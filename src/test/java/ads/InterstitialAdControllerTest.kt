@@ -10,6 +10,7 @@ import io.adrop.ads.interstitial.AdropInterstitialAdActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,6 +46,27 @@ class InterstitialAdControllerTest {
         InterstitialAdController.showInterstitialAd(activity)
         idle()
         assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theShownAdReportsItsImpressionAndItsCloseEndsIt() {
+        PreferenceStore.putString("INTERSTITIAL_GROUP", "B")
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        InterstitialAdController.interstitialAd = null
+        InterstitialAdController.isInterstitialLoading = false
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        InterstitialAdController.showInterstitialAd(activity)
+        idle()
+        val started = generateSequence { shadowOf(activity).nextStartedActivity }
+            .first { it.component?.className == AdropInterstitialAdActivity::class.java.name }
+        server.operations.clear()
+        val screen = Robolectric.buildActivity(AdropInterstitialAdActivity::class.java, started).setup().get()
+        idle()
+        assertTrue("Invoke" in server.operations) // AD_IMPR through InterstitialResultReceiver
+        screen.onBackPressed()
+        idle()
+        assertTrue(screen.isFinishing)
+        assertNull(InterstitialAdController.interstitialAd)
     }
 
     @Test

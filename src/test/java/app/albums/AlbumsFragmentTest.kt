@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.TSApp
 import com.zenrenia.timestamp.view.main.MainActivity
+import com.zenrenia.timestamp.view.main.PhotoActivity
 import com.zenrenia.timestamp.view.upload.UploadActivity
 import jalmenix.photos.ArtPhoto
 import jalmenix.photos.ArtPhotoViewHolder
@@ -76,6 +77,17 @@ class AlbumsFragmentTest {
         activity.uploadFloating.performClick()
         assertEquals(UploadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         settle { !albums.albumViewModel.loading }
+
+        // A tapped photo opens in the viewer; its delete there (result 1212) drops it from the grid.
+        holders[1].itemView.performClick()
+        val viewer = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(PhotoActivity::class.java.name, viewer.component!!.className)
+        assertEquals(1, viewer.getIntExtra("key.selected", -1))
+        val deleted = adapter.differ.items[1] as ArtPhoto
+        context.contentResolver.delete(android.net.Uri.parse(deleted.uri), null, null)
+        shadowOf(activity).receiveResult(viewer, 1212, android.content.Intent().putExtra("uri", deleted.uri))
+        settle { adapter.differ.items.size == 3 }
+        assertEquals(ids.reversed() - ids[2], adapter.differ.items.map { (it as ArtPhoto).id })
     }
 
     @Test

@@ -1,9 +1,11 @@
 package app.albums
 
+import adrop.AdropUserData
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.zenrenia.timestamp.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -38,6 +40,9 @@ class InterestSelectionSheetTest {
         sheet.optionViews[3].performClick()
         confirm(sheet)
         assertEquals("diet,work", PreferenceStore.interests())
+        // Reported: the analytics user property and the ad SDK's custom property.
+        assertEquals("diet,work", FirebaseAnalytics.getInstance(fragment.requireContext()).userProperties["interests"])
+        assertEquals("diet,work", AdropUserData.getCustomProperties().getString("interests"))
         val value = fragment.binding!!.itemInterests.findViewById<TextView>(R.id.settingValue)
         assertEquals("Diet, Work", value.text.toString())
     }
@@ -45,9 +50,10 @@ class InterestSelectionSheetTest {
     @Test
     fun sheetSavesUnknownWhenNoneIsChosen() {
         PreferenceStore.putString("USER_INTERESTS", "study")
-        val (_, sheet) = openSheet()
+        val (fragment, sheet) = openSheet()
         sheet.optionViews[2].performClick()
         confirm(sheet)
         assertEquals("unknown", PreferenceStore.interests())
+        assertEquals("Not set", fragment.binding!!.itemInterests.findViewById<TextView>(R.id.settingValue).text.toString())
     }
 }

@@ -35,7 +35,6 @@ class SettingsFragmentTest {
     }
 
     private fun SettingItemView.switch() = findViewById<SwitchCompat>(R.id.settingSwitch)
-    private fun SettingItemView.value() = findViewById<TextView>(R.id.settingValue).text.toString()
 
     @After
     fun clearBanner() {
@@ -54,14 +53,6 @@ class SettingsFragmentTest {
         assertTrue(prefs.getBoolean("pref_key_save_immediately", false))
         b.itemCameraOnLaunching.switch().performClick()
         assertEquals(false, prefs.getBoolean("CAMERA_ON_LAUNCHING", true))
-    }
-
-    @Test
-    fun interestsSummaryShowsTheSavedInterests() {
-        PreferenceStore.putString("USER_INTERESTS", "diet, work")
-        assertEquals("Diet, Work", open().second.binding!!.itemInterests.value())
-        PreferenceStore.putString("USER_INTERESTS", "unknown")
-        assertEquals("Not set", open().second.binding!!.itemInterests.value())
     }
 
     @Test

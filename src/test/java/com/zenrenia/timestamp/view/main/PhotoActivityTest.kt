@@ -132,14 +132,18 @@ class PhotoActivityTest {
     }
 
     @Test
-    fun shareSendsTheShownPhoto() {
+    fun shareSendsThePhotoTheCarouselSettlesOn() {
         val list = photos()
         val activity = open(list, 1)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        // Three quarters of a page on: the carousel snaps to the next photo, which is the one shown.
+        activity.recyclerView.smoothScrollBy(activity.recyclerView.width * 3 / 4, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         activity.findViewById<android.view.View>(R.id.photo_share_button).performClick()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
-        assertEquals(Uri.parse(list[1].uri), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        assertEquals(Uri.parse(list[2].uri), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
     }
 }

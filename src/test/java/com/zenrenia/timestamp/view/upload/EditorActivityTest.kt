@@ -72,6 +72,17 @@ class EditorActivityTest {
     }
 
     @Test
+    fun tabsSwitchThePalettesAndTheTextTabOpensTheStickerEditor() {
+        val activity = start()
+        assertEquals(1, activity.editorViewPager.currentItem)
+        activity.editorTabLayout.getTabAt(0)!!.select()
+        assertEquals(0, activity.editorViewPager.currentItem)
+        activity.editorTabLayout.getTabAt(2)!!.select()
+        assertEquals(1, activity.editorTabLayout.selectedTabPosition)
+        assertTrue(activity.stickerView.isTextEditing())
+    }
+
+    @Test
     fun lockedLayoutOpensThePaywallForAFreeUser() {
         val activity = start()
         activity.onStampSelected(StampLayout(LayoutType.Film), 14)

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.app.Activity
 import android.os.Looper
 import android.view.ContextThemeWrapper
+import android.view.MotionEvent
 import com.zenrenia.timestamp.library.jalmenix.crop.GestureCropImageView
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -14,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-class ZoomRunnableTest {
+class GestureHandlerTest {
     @Test
     fun doubleTapZoomReachesTheNextStepAboutTheTapPoint() {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
@@ -26,9 +27,9 @@ class ZoomRunnableTest {
         val cx = view.width / 2f
         val cy = view.height / 2f
 
-        val zoom = ZoomRunnable(view, view.currentScale, target - view.currentScale, cx, cy)
-        view.zoomRunnable = zoom
-        view.post(zoom)
+        // As the crop picker (ImportFragment) joins it: double taps go to GestureHandler kind 0.
+        view.gestureListener = GestureHandler(view, 0)
+        view.gestureListener.onDoubleTap(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0))
         repeat(30) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)) }
 
         assertEquals(target, view.currentScale, 0.01f)
