@@ -26,6 +26,8 @@ class AdServer(
     @Volatile var active = true
     @Volatile var invokeMessage = "ok"
     val operations = java.util.concurrent.CopyOnWriteArrayList<String>()
+    /** Each answered ad request is a new transaction with its own id. */
+    private val transactions = java.util.concurrent.atomic.AtomicInteger()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** GraphQL endpoint, for the adrop.endpoint setting. */
@@ -82,7 +84,7 @@ class AdServer(
         else "<div style='background:#4a90e2;width:100%;height:100%'>Stand-in ad</div>"
 
     private fun single(unit: String, format: Int) = JSONObject()
-        .put("id", "tx_$unit")
+        .put("id", "tx_${unit}_${transactions.incrementAndGet()}")
         .put("creative", creative(format))
         .put("format", format)
         .put("icon", JSONObject.NULL).put("cover", JSONObject.NULL)

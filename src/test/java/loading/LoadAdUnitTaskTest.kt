@@ -5,6 +5,7 @@ import app.adrop.SdkTestServer
 import model.AdErrorCode
 import model.AdInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,7 +28,7 @@ class LoadAdUnitTaskTest {
 
         SdkTestServer.start(app)
         val (ad, _) = load(AdSdk.instance, "PUBLIC_TEST_UNIT_ID_320_50")
-        assertEquals("tx_PUBLIC_TEST_UNIT_ID_320_50", ad!!.txId)
+        assertTrue(ad!!.txId!!.startsWith("tx_PUBLIC_TEST_UNIT_ID_320_50_"))
         assertEquals(1, ad.format)
         assertEquals("Stand-in headline", ad.headline)
         assertEquals(AdErrorCode.ERROR_CODE_AD_NO_FILL, load(AdSdk.instance, "unknown_unit").second)

@@ -46,7 +46,7 @@ class AlbumsFragmentTest {
         repeat(400) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             if (until()) return
-            Thread.sleep(5)
+            Thread.sleep(25) // the photos load on a real IO thread: up to 10 s
         }
         assertTrue("timed out", until())
     }
