@@ -116,4 +116,30 @@ class AlbumsFragmentTest {
         assertNull(fm.findFragmentByTag("InterestSelectionBottomSheet"))
         assertNotNull(PreferenceStore.interests().ifEmpty { null })
     }
+
+    @Test
+    fun popupPreloadedOnTheAlbumsTabShowsOnReturnFromUpload() {
+        app.adrop.SdkTestServer.start(context)
+        val remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
+        remoteConfig.setDefaultsAsync(mapOf<String, Any>("splash_popup_test" to 2L))
+        try {
+            PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            val popup = ads.AdService.bannerLoader.popupAdSlot.get()
+            settle { popup.ads.isNotEmpty() }
+            // Robolectric's web views load no page: the creative's page end is reported by hand.
+            val page = app.adrop.AdWebViews.getWebView(popup.ads[0].adId)!!
+            shadowOf(page).webViewClient.onPageFinished(page, "https://adrop.io")
+            settle { !popup.isLoading }
+
+            controller.pause()
+            TSApp.lastActivityName = UploadActivity::class.java.name
+            controller.resume()
+            val shown = shadowOf(controller.get()).nextStartedActivity
+            assertEquals(io.adrop.ads.popupAd.AdropPopupAdActivity::class.java.name, shown.component!!.className)
+            assertTrue(popup.isShown)
+        } finally {
+            remoteConfig.setDefaultsAsync(mapOf<String, Any>("splash_popup_test" to 0L))
+        }
+    }
 }
