@@ -26,8 +26,6 @@ class AdServer(
     @Volatile var active = true
     @Volatile var invokeMessage = "ok"
     val operations = java.util.concurrent.CopyOnWriteArrayList<String>()
-    /** Each answered ad request is a new transaction with its own id. */
-    private val transactions = java.util.concurrent.atomic.AtomicInteger()
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
 
     /** GraphQL endpoint, for the adrop.endpoint setting. */
@@ -84,7 +82,7 @@ class AdServer(
         else "<div style='background:#4a90e2;width:100%;height:100%'>Stand-in ad</div>"
 
     private fun single(unit: String, format: Int) = JSONObject()
-        .put("id", "tx_${unit}_${transactions.incrementAndGet()}")
+        .put("id", "tx_${unit}_${java.util.UUID.randomUUID()}") // each answered ad is a new transaction
         .put("creative", creative(format))
         .put("format", format)
         .put("icon", JSONObject.NULL).put("cover", JSONObject.NULL)
@@ -97,7 +95,7 @@ class AdServer(
         .put("cpId", "cp_1").put("browserTarget", 0)
 
     private fun listItem(unit: String, format: Int) = JSONObject()
-        .put("id", "tx_$unit").put("format", format).put("creative", creative(format))
+        .put("id", "tx_${unit}_${java.util.UUID.randomUUID()}").put("format", format).put("creative", creative(format))
         .put("callToAction", "Open").put("destinationURL", "http://127.0.0.1/landing")
         .put("creativeSize", JSONObject().put("w", 320.0).put("h", 480.0))
         .put("campaignStartTime", 0).put("campaignEndTime", 4102444800000L).put("splashCloseTime", 3)

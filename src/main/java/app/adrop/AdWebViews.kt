@@ -30,7 +30,7 @@ object AdWebViews {
    * This function performs a multi-step process:
    * 1. Returns early if the host Activity is finishing or destroyed.
    * 2. Validates that there is a valid transaction ID and markup.
-   * 3. Schedules [destroyWebView] to clear any previous WebView associated with the same [txId].
+   * 3. Clears any previous WebView associated with the same [txId] (as [destroyWebView] does).
    * 4. Configures the [AdWebView]'s settings, such as JavaScript and media playback.
    * 5. Sets a [PageLoadClient] to handle the callback once the HTML is finished loading, and a
    *    [VideoPosterChromeClient].
@@ -60,9 +60,9 @@ object AdWebViews {
       return
     }
 
-    // Clearing runs later on the background executor, which may run after the map entry below is
-    // set and remove the new WebView instead of the old one.
-    destroyWebView(txId)
+    // A previous, other WebView of this txId is cleared here, before the map entry below is set,
+    // so the clearing can never remove the new WebView instead of the old one.
+    if (webViews[txId] !== webView) TxTask(txId, TxTask.DESTROY_WEBVIEW).run()
 
     try {
       // Configure WebView settings.
