@@ -1,13 +1,11 @@
 package loading
 
-import app.adrop.AdRequestClient
+import ads.adrop.AdRequestCoroutine
 import app.adrop.AdSdk
 import app.adrop.AdsInitializer
 import kotlin.coroutines.Continuation
 import model.AdErrorCode
 import model.AdInfo
-import torrevik.RequestAdQuery
-import torrevik.RequestAdResponse
 
 /**
  * Requests one ad for a unit (RequestAd) and hands the answer to [resultHandler] on the main
@@ -32,36 +30,12 @@ class LoadAdUnitTask(
         }
         if (error != null) return answer(null, error)
 
-        val client = sdk.adapterManager.client
-        val query = RequestAdQuery(AdRequestClient.buildRequestInfo(unitId, contextId))
-        val result = client.send(client.apolloClient(2).query(query))
-        if (result.errorCode != null) return answer(null, result.errorCode)
-        val ad = (result.response?.data as RequestAdResponse?)?.requestAd
-            ?: return answer(null, AdErrorCode.ERROR_CODE_AD_NO_FILL)
-        val info = AdInfo(
-            ad_id = ad.requestId,
-            creative = ad.creative,
-            format = ad.format,
-            unitId = unitId,
-            icon = ad.icon,
-            cover = ad.cover,
-            advertiser = ad.advertiser,
-            advertiserURL = ad.advertiserURL,
-            body = ad.body,
-            headline = ad.headline,
-            callToAction = ad.callToAction,
-            destinationURL = ad.destinationURL,
-            profileIcon = ad.profile?.displayLogo,
-            profileName = ad.profile?.displayName,
-            profileTag = ad.profile?.link,
-            extra = ad.extra?.filterNotNull()?.associate { (it.extraId ?: "") to (it.extraText ?: "") },
-            asset = ad.asset,
-            creativeWidth = ad.creativeSize?.width,
-            creativeHeight = ad.creativeSize?.height,
-            campaignId = ad.cpId,
-            browserTarget = ad.browserTarget,
-        )
-        return answer(info, null)
+        // The request and its mapping to an AdInfo are the SDK's own (AdRequestCoroutine mode 3).
+        var result: Pair<AdInfo?, Any?> = null to null
+        AdRequestCoroutine(sdk, unitId, { info, code -> result = info to code }, contextId).invoke()
+        val (info, code) = result
+        if (code != null) return answer(null, code as AdErrorCode)
+        return answer(info ?: return answer(null, AdErrorCode.ERROR_CODE_AD_NO_FILL), null)
     }
 
     private fun answer(info: AdInfo?, error: AdErrorCode?) {
