@@ -2,11 +2,11 @@ package ads
 
 import adserver.AdServer
 import android.os.Looper
-import app.adrop.HttpClient
 import com.android.billingclient.api.BillingClient
 import com.zenrenia.timestamp.view.BaseActivity
 import com.zenrenia.timestamp.view.main.MainActivity
 import io.adrop.ads.interstitial.AdropInterstitialAdActivity
+import banner.AdTestSupport
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -84,13 +84,7 @@ class InterstitialAdControllerTest {
 
     companion object {
         private lateinit var server: AdServer
-        @BeforeClass @JvmStatic fun start() {
-            server = AdServer().start()
-            System.setProperty(HttpClient.ENDPOINT_PROPERTY, server.endpoint)
-        }
-        @AfterClass @JvmStatic fun stop() {
-            server.stop()
-            System.clearProperty(HttpClient.ENDPOINT_PROPERTY)
-        }
+        @BeforeClass @JvmStatic fun start() { server = AdTestSupport.startServer() }
+        @AfterClass @JvmStatic fun stop() = AdTestSupport.stopServer(server)
     }
 }

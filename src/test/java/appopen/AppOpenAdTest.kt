@@ -4,8 +4,8 @@ import adserver.AdServer
 import android.app.Activity
 import android.os.Looper
 import app.adrop.AdActionDispatcher
-import app.adrop.HttpClient
 import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
+import banner.AdTestSupport
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.BeforeClass
@@ -42,13 +42,7 @@ class AppOpenAdTest {
 
     companion object {
         private lateinit var server: AdServer
-        @BeforeClass @JvmStatic fun start() {
-            server = AdServer().start()
-            System.setProperty(HttpClient.ENDPOINT_PROPERTY, server.endpoint)
-        }
-        @AfterClass @JvmStatic fun stop() {
-            server.stop()
-            System.clearProperty(HttpClient.ENDPOINT_PROPERTY)
-        }
+        @BeforeClass @JvmStatic fun start() { server = AdTestSupport.startServer() }
+        @AfterClass @JvmStatic fun stop() = AdTestSupport.stopServer(server)
     }
 }
