@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK's server: answers its GraphQL operations on 127.0.0.1 and serves a plain ad-player script.
+// Stand-in for the ad SDK's server: answers its GraphQL operations on 127.0.0.1 and serves a plain ad-player script and a plain splash image.
 package adserver
 
 import com.sun.net.httpserver.HttpExchange
@@ -34,17 +34,20 @@ class AdServer(
     /** Base of the ad-player script URL, for the adrop.player setting. */
     val playerBase get() = "http://127.0.0.1:${server.address.port}/player"
 
+    /** The splash ad's image creative, a plain placeholder this server serves. */
+    val splashImage get() = "http://127.0.0.1:${server.address.port}/image/splash.png"
+
     fun start(): AdServer {
-        server.createContext("/graphql") { answer(it, "application/json", graphql(it)) }
-        server.createContext("/player") { answer(it, "application/javascript", PLAYER) }
+        server.createContext("/graphql") { answer(it, "application/json", graphql(it).toByteArray()) }
+        server.createContext("/player") { answer(it, "application/javascript", PLAYER.toByteArray()) }
+        server.createContext("/image") { answer(it, "image/png", SPLASH_PNG) }
         server.start()
         return this
     }
 
     fun stop() = server.stop(0)
 
-    private fun answer(exchange: HttpExchange, type: String, body: String) {
-        val bytes = body.toByteArray()
+    private fun answer(exchange: HttpExchange, type: String, bytes: ByteArray) {
         exchange.responseHeaders.add("Content-Type", type)
         exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
@@ -79,6 +82,7 @@ class AdServer(
 
     private fun creative(format: Int) =
         if (format == 3) "<video autoplay><source src=\"http://127.0.0.1/ad.mp4\" type=\"video/mp4\"></video>"
+        else if (format == 7) splashImage
         else "<div style='background:#4a90e2;width:100%;height:100%'>Stand-in ad</div>"
 
     private fun single(unit: String, format: Int) = JSONObject()
@@ -98,7 +102,7 @@ class AdServer(
         .put("id", "tx_${unit}_${java.util.UUID.randomUUID()}").put("format", format).put("creative", creative(format))
         .put("callToAction", "Open").put("destinationURL", "http://127.0.0.1/landing")
         .put("creativeSize", JSONObject().put("w", 320.0).put("h", 480.0))
-        .put("campaignStartTime", 0).put("campaignEndTime", 4102444800000L).put("splashCloseTime", 3)
+        .put("campaignStartTime", 0).put("campaignEndTime", 4102444800000L).put("splashCloseTime", 2000)
         .put("popupOptions", JSONObject().put("type", if (format == 6) 1 else 0).put("template", "performance").put("closeButtonPosition", 0)
             .put("useHideForToday", true).put("useHideThisAdForToday", false)
             .put("useDimTapToClose", true).put("backgroundDimOpacity", 80))
@@ -107,5 +111,12 @@ class AdServer(
     companion object {
         /** Plain stand-in for the ad-player script (the SDK checks size and a few words). */
         val PLAYER = "/* stand-in ad player */\nvar AdPlayer = { version: 'stand-in', render: function (markup) { document.body.innerHTML = markup; } };\n"
+
+        /** Plain stand-in splash image: a solid blue 320x240 PNG. */
+        val SPLASH_PNG: ByteArray = java.io.ByteArrayOutputStream().also {
+            val image = java.awt.image.BufferedImage(320, 240, java.awt.image.BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = java.awt.Color(0x4a90e2); fillRect(0, 0, 320, 240) }
+            javax.imageio.ImageIO.write(image, "png", it)
+        }.toByteArray()
     }
 }

@@ -41,6 +41,17 @@ open class SplashController() {
             .putLong("adrop_splash_ads_updated_at_$unitId", System.currentTimeMillis()).commit()
     }
 
+    /** The record whose creative the splash screen shows, set by [pick]. */
+    @JvmField var picked: AdSessionRecord? = null
+
+    /** Caches [records] and picks the first whose campaign runs now; null when none does. */
+    fun pick(records: List<AdSessionRecord>): AdSessionRecord? {
+        update(records)
+        val now = System.currentTimeMillis()
+        picked = records.firstOrNull { now in it.startTime..it.endTime }
+        return picked
+    }
+
     open fun install() {}
 
     /** Id of the first cached splash ad of the unit, "" when none is cached. */

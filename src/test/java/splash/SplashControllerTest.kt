@@ -1,44 +1,59 @@
 package splash
 
+import adserver.AdServer
 import android.app.Activity
-import android.graphics.Bitmap
-import android.os.Environment
-import android.os.Looper
 import app.adrop.AdEvent
+import banner.AdTestSupport
 import io.adrop.ads.splash.AdropSplashAdActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.util.zip.CRC32
+import org.robolectric.annotation.GraphicsMode
 
-/** The splash ad: a cached image shows over the first screen and closes after its display time. */
+/**
+ * The splash ad: the splash screen fetches the unit's ads, shows the image the server served,
+ * reports its impression and closes after its close time; with no ad it closes at once.
+ */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class SplashControllerTest {
 
-    @Test
-    fun showsAndCloses() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val controller = SplashController()
-        activity.getSharedPreferences(SplashController.PREFS, 0).edit()
-            .putString("adrop_splash_ads_${controller.unitId}", """[{"txId":"tx_splash"}]""").commit()
-        val crc = CRC32().apply { update(controller.unitId.toByteArray()) }.value
-        val dir = File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "images").apply { mkdirs() }
-        File(dir, "adrop_ad_$crc.png").outputStream().use { Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    private fun showSplash(server: AdServer): AdropSplashAdActivity {
+        System.setProperty("adrop.endpoint", server.endpoint)
+        val launcher = Robolectric.buildActivity(Activity::class.java).setup().get()
+        SplashController().show(launcher)
+        val intent = shadowOf(launcher).nextStartedActivity
+        return Robolectric.buildActivity(AdropSplashAdActivity::class.java, intent).setup().get()
+    }
 
-        controller.show(activity)
-        val intent = shadowOf(activity).nextStartedActivity
-        val splash = Robolectric.buildActivity(AdropSplashAdActivity::class.java, intent).setup().get()
-        assertEquals("tx_splash", splash.transactionId)
-        // adPlacer a_2 case 5 showed the cached image and reported it valid.
-        assertTrue(splash.imageView.drawable != null && AdEvent.VALID in splash.events)
-        Thread.sleep(2500)
-        shadowOf(Looper.getMainLooper()).idle()
-        assertTrue(AdEvent.AD_IMPR in splash.events)
-        assertTrue(splash.isFinishing)
+    @Test
+    fun showsServedImageAndCloses() {
+        val server = AdTestSupport.startServer()
+        val empty = AdServer(units = emptyMap()).start()
+        try {
+            val splash = showSplash(server)
+            AdTestSupport.waitUntil { AdEvent.VALID in splash.events || splash.isFinishing }
+            assertTrue("RequestAds" in server.operations)
+            // The server's solid blue 320x240 placeholder, preloaded and shown by adPlacer a_2 case 5.
+            val shown = splash.imageView.drawable as android.graphics.drawable.BitmapDrawable
+            assertEquals(320, shown.bitmap.width)
+            assertEquals(0xFF4A90E2.toInt(), shown.bitmap.getPixel(10, 10))
+            server.operations.clear()
+            AdTestSupport.waitUntil { AdEvent.AD_IMPR in splash.events && "Invoke" in server.operations }
+            assertFalse(splash.isFinishing)
+            AdTestSupport.waitUntil { splash.isFinishing }
+
+            val none = showSplash(empty)
+            AdTestSupport.waitUntil { none.isFinishing }
+            assertTrue(AdEvent.INVALID in none.events && AdEvent.VALID !in none.events)
+        } finally {
+            empty.stop()
+            AdTestSupport.stopServer(server)
+        }
     }
 }

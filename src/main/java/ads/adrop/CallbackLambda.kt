@@ -23,7 +23,7 @@ import java.util.concurrent.Future
 class CallbackLambda(
     private val target: Any,
     private val kind: Int,
-) : Function1<Any?, Any?> {
+) : Function1<Any?, Any?>, java.io.Serializable {
     override fun invoke(value: Any?): Any? {
         when (kind) {
             0 -> {

@@ -1,9 +1,9 @@
 package app.adrop
 
 import adcallback.AdLoadCallback
-import torrevik.ApiRequest
-import ads.adrop.AdLoadListener
-import com.google.ads.mediation.applovin.c_2
+import torrevik.RequestAds
+import torrevik.RequestAdsQuery
+import ads.adrop.CallbackLambda
 import java.io.Serializable
 
 class AdLoadSuspendLambda(
@@ -15,7 +15,7 @@ class AdLoadSuspendLambda(
     /**
      * The token and cache are swapped into second and first, and mode 0 reports an impression.
      */
-    constructor(manager: AdropSdk, token: String, cache: SplashImageCache) : this(manager, cache, token, 0)
+    internal constructor(manager: AdropSdk, token: String, cache: SplashImageCache) : this(manager, cache, token, 0)
 
     override suspend fun invoke() {
         if (mode == 0) {
@@ -26,30 +26,30 @@ class AdLoadSuspendLambda(
         } else if (mode == 1) {
             // Fetches the splash ads, picks one record and preloads its creative.
             val bd = first as SplashImageCache
-            val ld = second as AdLoadListener
-            var img: String? = ""
+            val ld = second as CallbackLambda
+            var img = ""
             val id = bd.unitId
             val mgr = manager.adapterManager
-            val request = ApiRequest(AdapterManager.queryInput(id, ""))
-            val client = mgr.apiClient
-            val call = client.call(2)
-            val srv = client.execute(c_2(call, request)) as AdResponse
+            val request = RequestAdsQuery(AdRequestClient.buildRequestInfo(id, ""))
+            val client = mgr.client
+            val call = client.apolloClient(2)
+            val srv = client.send(call.query(request))
             // If the splash already finished while the request ran, the response is dropped and
             // nothing is preloaded.
             if (!bd.finished) {
-                val ad = srv.response?.data
+                val ad = srv.response?.data as RequestAds?
                 val items = if (ad != null) {
                     // Null entries become empty default records, and missing fields become empty
                     // strings or zero, so the picker never sees nulls.
-                    ad.ads?.map { aw ->
+                    ad.requestAds?.map { aw ->
                         if (aw != null) {
                             AdSessionRecord(
-                                aw.txId,
+                                aw.id,
                                 aw.creative ?: "",
-                                aw.startTime ?: 0L,
-                                aw.endTime ?: 0L,
-                                aw.closeTime ?: 0,
-                                aw.campaignId ?: ""
+                                (aw.campaignStartTime as Number?)?.toLong() ?: 0L,
+                                (aw.campaignEndTime as Number?)?.toLong() ?: 0L,
+                                aw.splashCloseTime ?: 0,
+                                aw.cpId ?: ""
                             )
                         } else {
                             AdSessionRecord()

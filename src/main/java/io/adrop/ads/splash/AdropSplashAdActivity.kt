@@ -3,16 +3,19 @@ package io.adrop.ads.splash
 import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
+import ads.adrop.CallbackLambda
 import app.adrop.AdEvent
+import app.adrop.AdLoadSuspendLambda
+import app.adrop.AdSdk
 import app.adrop.SplashImageCache
 import com.applovin.mediation.nativeAds.adPlacer.a_2
 import com.zenrenia.timestamp.R
 import java.util.Timer
 
 /**
- * Shows the cached splash image of a unit for the display duration (500–3000 ms), reports the
- * impression 500 ms after it appears and closes itself; without a cached image it reports INVALID
- * and closes at once.
+ * Fetches the unit's splash ads and preloads the picked one's image (AdLoadSuspendLambda mode 1),
+ * shows it for its close time (500–3000 ms), reports the impression 500 ms after it appears and
+ * closes itself; without an ad or its image it reports INVALID and closes at once.
  */
 class AdropSplashAdActivity : AppCompatActivity() {
 
@@ -33,13 +36,16 @@ class AdropSplashAdActivity : AppCompatActivity() {
         unitId = intent.getStringExtra(EXTRA_UNIT_ID) ?: ""
         transactionId = intent.getStringExtra(EXTRA_TX_ID) ?: ""
         val duration = resources.getInteger(R.integer.adrop_splash_ad_display_duration)
-        imageCache = SplashImageCache(this, unitId, duration.toLong())
-        requestAd("", duration)
+        val cache = SplashImageCache(this, unitId, duration.toLong())
+        imageCache = cache
+        val sdk = AdSdk.getInstance()
+        sdk.taskRunner.launch(AdLoadSuspendLambda(sdk, cache, CallbackLambda(this, 8), 1))
     }
 
     /**
-     * Shows the cached image when [errorCode] is empty (adPlacer a_2 case 5 shows it, schedules the
-     * impression and the display timeout on [maxTimer]); else INVALID and close.
+     * Shows the picked ad's preloaded image when [errorCode] is empty (adPlacer a_2 case 5 finds it
+     * by its creative URL, shows it, schedules the impression and the display timeout on
+     * [maxTimer]); else INVALID and close.
      */
     fun requestAd(errorCode: String, timeout: Int) {
         if (errorCode.isNotEmpty()) {
@@ -48,7 +54,7 @@ class AdropSplashAdActivity : AppCompatActivity() {
             return
         }
         maxTimer = Timer()
-        runOnUiThread(a_2(this, timeout, unitId, 5))
+        runOnUiThread(a_2(this, timeout, imageCache?.tracker?.picked?.creative ?: "", 5))
     }
 
     fun dispatchEvent(event: AdEvent) {

@@ -77,14 +77,14 @@ class a_2(
             }
             5 -> {
                 val activity = target as AdropSplashAdActivity
-                val unitId = argument2 as String
+                val imageUrl = argument2 as String
                 // An empty transactionId, or a missing cached image, falls through to the INVALID
                 // report and activity.close() after this block.
                 if (activity.transactionId.isNotEmpty()) {
                     // With no imageCache the image is not counted as missing here; the
                     // later null check on imageFile handles that case.
                     val imageMissing = activity.imageCache?.let { cache ->
-                        val imageFile = cache.imageFileFor(unitId)
+                        val imageFile = cache.imageFileFor(imageUrl)
                         imageFile == null || !imageFile.exists()
                     } ?: false
                     if (!imageMissing) {
@@ -133,7 +133,7 @@ class a_2(
                             maxTimer.schedule(task, delay)
                         }
 
-                        val imageFile = activity.imageCache?.imageFileFor(unitId)
+                        val imageFile = activity.imageCache?.imageFileFor(imageUrl)
                         if (imageFile == null) {
                             activity.dispatchEvent(AdEvent.INVALID)
                             activity.close()
