@@ -11,7 +11,8 @@ import banner.BannerAdView2
 /**
  * Banner of one screen: each resume asks AdService for a fresh banner of [placement], which
  * LambdaDispatcher 3 puts into [container] in place of the old one; pause and resume reach the
- * banner, and destroy drops it and any request still waiting.
+ * banner, and destroy drops it and any request still waiting. A premium user's resume asks for
+ * none and hides [container].
  */
 class BannerRefreshObserver(val container: ViewGroup, val placement: AdPlacement) : LifecycleEventObserver {
 
@@ -23,8 +24,13 @@ class BannerRefreshObserver(val container: ViewGroup, val placement: AdPlacement
     override fun onStateChanged(source: LifecycleOwner, event: Lifecycle.Event) {
         when (event) {
             Lifecycle.Event.ON_RESUME -> {
-                banners().forEach { it.resume() }
                 request?.let { AdService.cancelBannerRequest(placement, it) }
+                // Premium users get no banner, as the program's other ad paths skip them
+                if (BillingManager.isPremiumUser) {
+                    container.visibility = View.GONE
+                    return
+                }
+                banners().forEach { it.resume() }
                 val next = LambdaDispatcher(this, 3)
                 request = next
                 AdService.requestBanner(container.context, placement, next)
