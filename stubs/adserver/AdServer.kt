@@ -10,7 +10,8 @@ import org.json.JSONObject
 /**
  * Units it knows map to their format (AdType ordinal: 1 banner, 2 interstitial, 3 rewarded,
  * 4 native, 5/6 popup, 7 splash); any other unit gets no fill. [active] and [invokeMessage] are
- * what GetRemoteConfig and Invoke answer.
+ * what GetRemoteConfig and Invoke answer. Popups get the template named by the system property
+ * adrop.popup.template, "performance" when unset.
  */
 class AdServer(
     val units: Map<String, Int> = mapOf(
@@ -99,7 +100,7 @@ class AdServer(
         .put("callToAction", "Open").put("destinationURL", "http://127.0.0.1/landing")
         .put("creativeSize", JSONObject().put("w", 320.0).put("h", 480.0))
         .put("campaignStartTime", 0).put("campaignEndTime", 4102444800000L).put("splashCloseTime", 3)
-        .put("popupOptions", JSONObject().put("type", if (format == 6) 1 else 0).put("template", "performance").put("closeButtonPosition", 0)
+        .put("popupOptions", JSONObject().put("type", if (format == 6) 1 else 0).put("template", System.getProperty("adrop.popup.template", "performance")).put("closeButtonPosition", 0)
             .put("useHideForToday", true).put("useHideThisAdForToday", false)
             .put("useDimTapToClose", true).put("backgroundDimOpacity", 80))
         .put("cpId", "cp_1").put("browserTarget", 0).put("limit", 3)
