@@ -91,6 +91,34 @@ class AlbumsFragmentTest {
     }
 
     @Test
+    fun flingPastThePhotosWhilePagesLoadKeepsTheGridInStep() {
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        (1L..45L).forEach { insert(it * 1000) }
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val albums = activity.mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
+        val adapter = albums.albumAdapter
+        settle { adapter.differ.items.size == 20 && adapter.itemCount == 999 }
+        val rv = albums.recyclerView
+        val exactly = android.view.View.MeasureSpec.EXACTLY
+        rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(300, exactly), android.view.View.MeasureSpec.makeMeasureSpec(900, exactly))
+        rv.layout(0, 0, 300, 900)
+
+        // The grid keeps scrolling through the empty slots while each next page arrives and commits.
+        repeat(60) {
+            Thread.sleep(5)
+            shadowOf(Looper.getMainLooper()).idle()
+            rv.scrollBy(0, 400)
+        }
+        settle { !albums.albumViewModel.loading && adapter.itemCount == 999 }
+        val photos = adapter.differ.items.size
+        assertTrue(photos > 20)
+        rv.scrollToPosition(photos)
+        rv.layout(0, 0, 300, 900)
+        assertEquals("${photos + 1}", (rv.findViewHolderForAdapterPosition(photos) as EmptyCellViewHolder).numberLabel.text)
+    }
+
+    @Test
     fun interestsSheetShowsOnceOnReturnFromTheEditor() {
         PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
