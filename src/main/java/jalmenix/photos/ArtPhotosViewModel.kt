@@ -1,6 +1,8 @@
 package jalmenix.photos
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -29,12 +31,15 @@ class ArtPhotosViewModel : ViewModel() {
 	/**
 	 * The photo [uri] was added to or removed from the album elsewhere (saved, or deleted in the
 	 * viewer): the pages loaded so far are read again from MediaStore, so the list shows it or drops
-	 * it. Does nothing before the first loadPhotosFrom.
+	 * it. Does nothing before the first loadPhotosFrom. It waits for a page load under way and holds
+	 * off new ones until its list is set, so its list is the last word.
 	 */
 	fun addUserPhoto(uri: String) {
 		val context = albumContext ?: return
+		while (synchronized(lock) { loading.also { if (!it) loading = true } }) Thread.sleep(10)
 		val count = maxOf(page, 1) * pageSize
-		state.postValue(ArrayList(ArtPhotoHelper.listPhotosInDir(context, albumDir, 0, count)))
+		val list = ArrayList(ArtPhotoHelper.listPhotosInDir(context, albumDir, 0, count))
+		Handler(Looper.getMainLooper()).post { state.value = list; loading = false }
 	}
 
 	// The gallery's albums for the upload screen's spinner; "all photos" (no bucket) first.

@@ -56,7 +56,8 @@ class AlbumsFragmentTest {
         Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
         val ids = (1L..4L).map { insert(it * 1000) }
         PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val albums = activity.mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
         val adapter = albums.albumAdapter
         settle { adapter.differ.items.size == 4 && adapter.itemCount == 999 }
@@ -78,16 +79,26 @@ class AlbumsFragmentTest {
         assertEquals(UploadActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         settle { !albums.albumViewModel.loading }
 
-        // A tapped photo opens in the viewer; its delete there (result 1212) drops it from the grid.
-        holders[1].itemView.performClick()
-        val viewer = shadowOf(activity).nextStartedActivityForResult.intent
-        assertEquals(PhotoActivity::class.java.name, viewer.component!!.className)
-        assertEquals(1, viewer.getIntExtra("key.selected", -1))
-        val deleted = adapter.differ.items[1] as ArtPhoto
-        context.contentResolver.delete(android.net.Uri.parse(deleted.uri), null, null)
-        shadowOf(activity).receiveResult(viewer, 1212, android.content.Intent().putExtra("uri", deleted.uri))
-        settle { adapter.differ.items.size == 3 }
-        assertEquals(ids.reversed() - ids[2], adapter.differ.items.map { (it as ArtPhoto).id })
+        // A tapped photo opens in the viewer; each return with a delete there (result 1212) drops
+        // the photo from the grid, though the return's own page load runs beside it.
+        for (index in listOf(1, 0, 0)) {
+            rv.measure(0, 0); rv.layout(0, 0, 300, 900)
+            rv.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+            val viewer = shadowOf(activity).nextStartedActivityForResult.intent
+            assertEquals(PhotoActivity::class.java.name, viewer.component!!.className)
+            assertEquals(index, viewer.getIntExtra("key.selected", -1))
+            val before = adapter.differ.items.map { (it as ArtPhoto).id }
+            val deleted = adapter.differ.items[index] as ArtPhoto
+            context.contentResolver.delete(android.net.Uri.parse(deleted.uri), null, null)
+            controller.pause()
+            TSApp.lastActivityName = PhotoActivity::class.java.name
+            shadowOf(activity).receiveResult(viewer, 1212, android.content.Intent().putExtra("uri", deleted.uri))
+            controller.resume()
+            settle { adapter.differ.items.map { (it as ArtPhoto).id } == before - deleted.id }
+            Thread.sleep(200)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(before - deleted.id, adapter.differ.items.map { (it as ArtPhoto).id })
+        }
     }
 
     @Test
