@@ -55,10 +55,8 @@ class EditorActivity : BaseActivity(), PaletteListener {
     var eventSource: UploadSource = UploadSource.Back
     // Reward flag passed in with the launch
     private var rewarded: Boolean = false
-    // Watermark removal for this photo, earned by the reward (launch flag or a rewarded ad here).
-    var watermarkRemovalUnlocked: Boolean
-        get() = rewarded
-        set(value) { rewarded = value }
+    // Watermark removal for this photo, earned by a rewarded ad here.
+    var watermarkRemovalUnlocked = false
 
     private var imageUri: Uri? = null
 

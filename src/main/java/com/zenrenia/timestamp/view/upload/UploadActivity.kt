@@ -52,7 +52,7 @@ class UploadActivity : BaseActivity(), CameraFragmentListener {
     override fun onPhotoReady(uri: Uri, timeMillis: Long, saveImmediately: Boolean, source: UploadSource) {
         launchActivity(
             this, EditorActivity::class.java,
-            bundleOf("key.uri" to uri, "key.time" to timeMillis, "key.reward" to saveImmediately, "key.event.source" to source)
+            bundleOf("key.uri" to uri, "key.time" to timeMillis, "key.event.source" to source)
         )
     }
 }

@@ -41,12 +41,12 @@ class EditorActivityTest {
 
     private fun photo(): Bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
 
-    private fun start(): EditorActivity {
+    private fun start(reward: Boolean = false): EditorActivity {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         val file = File(context.cacheDir, "photo.png")
         file.outputStream().use { photo().compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(context, EditorActivity::class.java)
-            .putExtra("key.uri", Uri.fromFile(file)).putExtra("key.time", time).putExtra("key.reward", false)
+            .putExtra("key.uri", Uri.fromFile(file)).putExtra("key.time", time).putExtra("key.reward", reward)
         return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
     }
 
@@ -95,7 +95,8 @@ class EditorActivityTest {
 
     @Test
     fun freeUserTurningTheWatermarkOffMeetsTheDialog() {
-        val activity = start()
+        // A launch's reward flag is only kept; it removes no watermark.
+        val activity = start(reward = true)
         activity.watermarkSwitch.isChecked = false
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         val dialog = ShadowDialog.getLatestDialog()

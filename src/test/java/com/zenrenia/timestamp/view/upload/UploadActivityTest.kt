@@ -27,6 +27,7 @@ import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import prefs.PreferenceStore
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -99,7 +100,6 @@ class UploadActivityTest {
         val intent = started()!!
         assertEquals(EditorActivity::class.java.name, intent.component!!.className)
         assertEquals(2_000L, intent.getLongExtra("key.time", 0))
-        assertEquals(false, intent.getBooleanExtra("key.reward", true))
         assertEquals(UploadSource.Library, intent.getSerializableExtra("key.event.source"))
         val uri = intent.getParcelableExtra<Uri>("key.uri")!!
         val cropped = decode(uri)
@@ -108,6 +108,8 @@ class UploadActivityTest {
 
     @Test
     fun cameraTabTorchFacingAndCapturedPhotoToTheEditor() {
+        // "Save right after taking a photo" is on: the editor still gets no reward with the photo.
+        PreferenceStore.putBoolean("pref_key_save_immediately", true)
         val activity = Robolectric.buildActivity(UploadActivity::class.java).setup().get()
         activity.findViewById<ViewPager>(R.id.upload_pager).currentItem = 1
         shadowOf(Looper.getMainLooper()).idle()
@@ -138,6 +140,7 @@ class UploadActivityTest {
         assertEquals(EditorActivity::class.java.name, intent.component!!.className)
         assertEquals(UploadSource.Back, intent.getSerializableExtra("key.event.source"))
         assertEquals(30, decode(intent.getParcelableExtra<Uri>("key.uri")!!).width)
+        assertEquals(false, intent.hasExtra("key.reward"))
         assertEquals(false, camera.capturing)
     }
 }
