@@ -1,6 +1,7 @@
 package com.zenrenia.timestamp.view.upload
 
 import android.animation.ObjectAnimator
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -138,8 +139,8 @@ class EditorActivity : BaseActivity(), PaletteListener {
     var actionInProgress = false
 
     /**
-     * Once actionInProgress is set, later save or share calls do nothing, so one tap starts at
-     * most one load or one subscribe screen.
+     * Once actionInProgress is set, later save or share calls do nothing until the load ends or
+     * the subscribe screen returns, so one tap starts at most one load or one subscribe screen.
      */
     fun saveImage() {
         synchronized(lock) {
@@ -269,6 +270,12 @@ class EditorActivity : BaseActivity(), PaletteListener {
         super.onResume()
         // This re-evaluates the guide on every return, for example after SubscribeActivity closes.
         updateIapGuide()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Back from the paywall (request 12): save and share run again.
+        if (requestCode == 12) actionInProgress = false
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

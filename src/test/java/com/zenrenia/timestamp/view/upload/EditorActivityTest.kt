@@ -17,6 +17,7 @@ import com.zenrenia.timestamp.view.shop.SubscribeActivity
 import editor.ImageLoadCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -91,6 +92,12 @@ class EditorActivityTest {
         assertEquals(12, started.requestCode)
         assertEquals(SubscribeActivity::class.java.name, started.intent.component?.className)
         assertEquals("", PreferenceStore.preferences().getString("STAMP_TYPE", ""))
+        // No second paywall while it is open; back from it unpaid, share runs again.
+        activity.shareImage()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
+        activity.shareImage()
+        assertEquals(12, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 
     @Test
