@@ -14,10 +14,13 @@ import app.albums.ConsentFormDismissListener
 import app.albums.MainActivityCallbacks
 import app.albums.MainClickListener
 import app.albums.SettingsFragment
+import app.albums.launchReviewFlow
 import app.dispatch.EditorPagerAdapter
 import app.dispatch.NavigationListener
 import app.dispatch4.MultiTypeAdapter
 import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.android.play.core.review.ReviewManager
+import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.ConsentRequestParameters
 import com.google.android.ump.UserMessagingPlatform
@@ -39,6 +42,8 @@ class MainActivity : BaseActivity() {
     lateinit var adContainer: FrameLayout
     lateinit var brivoNoBannerContainer: View
     lateinit var consentInformation: ConsentInformation
+    // Play's in-app review, asked for on the return from the editor after a saved photo.
+    lateinit var reviewManager: ReviewManager
 
     private val callbacks = MainActivityCallbacks(this)
     private val uploadLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), callbacks)
@@ -51,6 +56,7 @@ class MainActivity : BaseActivity() {
             return
         }
         setContentView(R.layout.activity_main)
+        reviewManager = ReviewManagerFactory.create(this)
         mainViewPager = findViewById(R.id.main_view_pager)
         mainNavigation = findViewById(R.id.main_navigation)
         uploadFloating = findViewById(R.id.main_upload)
@@ -91,6 +97,7 @@ class MainActivity : BaseActivity() {
         if (intent.getStringExtra("caller") == "EditorActivity") {
             mainViewPager.currentItem = 0
             callbacks.onActivityResult(null)
+            launchReviewFlow(this, reviewManager)
         }
     }
 

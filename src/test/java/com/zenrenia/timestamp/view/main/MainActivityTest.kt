@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Looper
 import app.albums.AlbumsFragment
 import app.albums.SettingsFragment
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.onboarding.OnboardingActivity
 import org.junit.Assert.assertEquals
@@ -41,8 +42,14 @@ class MainActivityTest {
         assertEquals(1, activity.mainViewPager.currentItem)
         assertTrue(activity.mainFragmentAdapter.fragmentsByPosition[1] is SettingsFragment)
 
+        // The editor's return after a saved photo refreshes the albums and asks for a Play review,
+        // whose end is recorded.
         assertFalse(albums.isRefreshing)
+        activity.reviewManager = FakeReviewManager(activity)
         controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("caller", "EditorActivity"))
         assertTrue(albums.isRefreshing)
+        shadowOf(Looper.getMainLooper()).idle()
+        val written = PreferenceStore.preferences().getInt("REVIEW_WRITTEN_TIME", 0)
+        assertTrue(Math.abs(System.currentTimeMillis() / 1000 - written) < 60)
     }
 }
