@@ -17,6 +17,7 @@ import com.zenrenia.timestamp.view.shop.SubscribeActivity
 import editor.ImageLoadCallback
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,12 +42,12 @@ class EditorActivityTest {
 
     private fun photo(): Bitmap = Bitmap.createBitmap(300, 400, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLACK) }
 
-    private fun start(): EditorActivity {
+    private fun start(reward: Boolean = false): EditorActivity {
         val context = org.robolectric.RuntimeEnvironment.getApplication()
         val file = File(context.cacheDir, "photo.png")
         file.outputStream().use { photo().compress(Bitmap.CompressFormat.PNG, 100, it) }
         val intent = Intent(context, EditorActivity::class.java)
-            .putExtra("key.uri", Uri.fromFile(file)).putExtra("key.time", time).putExtra("key.reward", false)
+            .putExtra("key.uri", Uri.fromFile(file)).putExtra("key.time", time).putExtra("key.reward", reward)
         return Robolectric.buildActivity(EditorActivity::class.java, intent).setup().get()
     }
 
@@ -91,11 +92,18 @@ class EditorActivityTest {
         assertEquals(12, started.requestCode)
         assertEquals(SubscribeActivity::class.java.name, started.intent.component?.className)
         assertEquals("", PreferenceStore.preferences().getString("STAMP_TYPE", ""))
+        // No second paywall while it is open; back from it unpaid, share runs again.
+        activity.shareImage()
+        assertNull(shadowOf(activity).nextStartedActivityForResult)
+        shadowOf(activity).receiveResult(started.intent, android.app.Activity.RESULT_CANCELED, null)
+        activity.shareImage()
+        assertEquals(12, shadowOf(activity).nextStartedActivityForResult.requestCode)
     }
 
     @Test
     fun freeUserTurningTheWatermarkOffMeetsTheDialog() {
-        val activity = start()
+        // A launch's reward flag is only kept; it removes no watermark.
+        val activity = start(reward = true)
         activity.watermarkSwitch.isChecked = false
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
         val dialog = ShadowDialog.getLatestDialog()
