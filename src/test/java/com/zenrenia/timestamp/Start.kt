@@ -21,9 +21,9 @@ import java.io.File
 
 /**
  * The start command (README): starts the stand-in ad server, boots the app in Robolectric from the
- * manifest's launcher, or from -Dstart.activity with -Dstart.extras=key=value,key=value, follows the
- * activities it starts, lets the main looper run, saves target/start.png and prints the activity
- * and the texts on screen.
+ * manifest's launcher (-Dstart.onboarded=true: after onboarding), or from -Dstart.activity with
+ * -Dstart.extras=key=value,key=value, follows the activities it starts, lets the main looper run,
+ * saves target/start.png and prints the activity and the texts on screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,6 +43,8 @@ class Start {
         val app = RuntimeEnvironment.getApplication()
         // Robolectric creates no provider of the manifest; Android starts this one before the app.
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer::class.java, "${app.packageName}.lifecycle-process")
+        // A returning user's start: onboarding was done on an earlier run.
+        if (System.getProperty("start.onboarded") == "true") prefs.PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
         var intent = System.getProperty("start.activity")?.takeIf { it.isNotEmpty() }
             ?.let { Intent().setClassName(app, it) }
             ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
