@@ -16,6 +16,8 @@ public final class RewardMraidView extends MraidBaseView {
 
     public RewardMraidView(Context context) {
         super(context);
+        // The page's "Android" object becomes a JsBridge in place of the base's WebView bridge.
+        set_mraidController(new JsBridge(new WeakReference(this)));
     }
 
     public final void setOnRewardRequestedListener(Function2 rewardListener) {

@@ -4,11 +4,10 @@ import android.app.Activity
 import com.zenrenia.timestamp.view.upload.EditorActivity
 
 // Reward of the editor's rewarded ad (kind 0): watermark removal is unlocked for this photo and
-// the switch turns off.
+// the watermark and its switch turn off. The switch is already off when the ad was asked for, so
+// setting it alone would change nothing.
 class ActivityAction(val activity: Activity, val kind: Int) : () -> Unit {
     override fun invoke() {
-        val editor = activity as EditorActivity
-        editor.watermarkRemovalUnlocked = true
-        editor.watermarkSwitch.isChecked = false
+        LambdaDispatcher(activity as EditorActivity, 0)(true)
     }
 }

@@ -2,6 +2,7 @@ package com.zenrenia.timestamp.view.upload
 
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.database.Cursor
@@ -12,9 +13,13 @@ import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.adrop.AdWebViews
+import banner.AdTestSupport
 import com.zenrenia.timestamp.R
 import com.zenrenia.timestamp.view.shop.SubscribeActivity
 import editor.ImageLoadCallback
+import io.adrop.ads.rewardedAd.AdropRewardedAdActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -102,6 +107,36 @@ class EditorActivityTest {
         assertNotNull(dialog)
         assertTrue(dialog.isShowing)
         assertTrue(PreferenceStore.preferences().getBoolean("STAMP_WATERMARK", true))
+    }
+
+    @Test
+    fun onlyTheRewardedAdsRewardTurnsTheWatermarkOff() {
+        val server = AdTestSupport.startServer()
+        try {
+            val activity = start()
+            // "View an ad" in the watermark dialog; returns the "Android" object of the shown ad's page
+            fun viewAnAd(): Any {
+                shadowOf(activity).clearNextStartedActivities()
+                activity.watermarkSwitch.isChecked = true
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+                activity.watermarkSwitch.isChecked = false
+                shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+                (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                AdTestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == AdropRewardedAdActivity::class.java.name }
+                val rewarded = Robolectric.buildActivity(AdropRewardedAdActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+                return shadowOf(AdWebViews.getWebView(rewarded.intent.getStringExtra("rewarded_tx_id")!!)).getJavascriptInterface("Android")
+            }
+            val closed = viewAnAd()
+            closed.javaClass.getMethod("close").invoke(closed)
+            idle { false }
+            assertTrue(activity.watermarkEnabled)
+            val rewarded = viewAnAd()
+            rewarded.javaClass.getMethod("reward", Int::class.java, Int::class.java).invoke(rewarded, 1, 10)
+            idle { !activity.watermarkEnabled }
+            assertEquals(false, activity.watermarkEnabled)
+        } finally {
+            AdTestSupport.stopServer(server)
+        }
     }
 
     @Test
