@@ -25,6 +25,9 @@ class AdService2(
 
     private val scope = CoroutineScope(Dispatchers.Main)
     private var job: Job? = null
+    // The ad's web view holds it only weakly, so the last loaded ad is kept here until the next
+    // load replaces it.
+    private var nativeAd: NativeAd2? = null
 
     var lifecycleState: Lifecycle.State = Lifecycle.State.INITIALIZED
     private var refreshIntervalMs: Long =
@@ -60,7 +63,7 @@ class AdService2(
 
         // The second callback reloads the same placement, so each time it fires a fresh request is
         // made with the same unit id.
-        NativeAd2(
+        nativeAd = NativeAd2(
             activityRef,
             unitId
         ).apply {
