@@ -6,7 +6,9 @@ import android.content.Intent
 import android.widget.FrameLayout
 import org.robolectric.RuntimeEnvironment
 import app.adrop.AdsInitializer
+import app.adrop.HttpClient
 import io.adrop.adrop_ads_backfill.AdropBackfill
+import model.AdErrorCode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +60,14 @@ class BannerAdView2Test {
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals("http://127.0.0.1/landing", opened.dataString)
         AdTestSupport.waitUntil { "clicked" in listener.events && "Invoke" in server.operations }
+    }
+
+    @Test fun withoutAnEndpointTheLoadAnswersInternal() {
+        System.clearProperty(HttpClient.ENDPOINT_PROPERTY)
+        val listener = RecordingBannerListener()
+        shownBanner("PUBLIC_TEST_UNIT_ID_320_50", listener)
+        AdTestSupport.waitUntil { "failed" in listener.events }
+        assertEquals(AdErrorCode.ERROR_CODE_INTERNAL, listener.error)
     }
 
     @Test fun noFillGoesThroughAdmobBackfillToTheListener() {

@@ -12,10 +12,12 @@ class HttpClient(val kind: Int) {
 
     private val clients = HashMap<Pair<Int, String>, ApolloClient>()
 
-    /** One client per use (1 remote config, 2 ad requests, 3 events) and per current endpoint. */
+    /**
+     * One client per use (1 remote config, 2 ad requests, 3 events) and per current endpoint.
+     * Without an endpoint the client has no server address, so its calls fail inside [send].
+     */
     fun apolloClient(use: Int): ApolloClient = synchronized(clients) {
-        val endpoint = System.getProperty(ENDPOINT_PROPERTY)
-            ?: throw IllegalStateException("$ENDPOINT_PROPERTY is not set")
+        val endpoint = System.getProperty(ENDPOINT_PROPERTY) ?: ""
         clients.getOrPut(use to endpoint) {
             ApolloClient.Builder().serverUrl(endpoint).build()
         }
