@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import stamp.StampText
 
 class ArtPhotosViewModel : ViewModel() {
@@ -70,8 +71,9 @@ class ArtPhotosViewModel : ViewModel() {
 				// Page 0 starts a fresh list; later pages append to the current one.
 				if (page > 0) all.addAll(getSnapshot().first)
 				all.addAll(photosInBucket)
-				state.postValue(all)
-				// Advanced after posting, so the next call reads offset page * pageSize, e.g. page
+				// Set on the main thread before loading ends, so the next page appends to this list
+				withContext(Dispatchers.Main) { state.value = all }
+				// Advanced after setting, so the next call reads offset page * pageSize, e.g. page
 				// 2 starts at 40.
 				page++
 				loading = false
@@ -101,7 +103,7 @@ class ArtPhotosViewModel : ViewModel() {
 				val all = ArrayList<ArtPhoto>()
 				if (page > 0) all.addAll(getSnapshot().first)
 				all.addAll(photosInDir)
-				state.postValue(all)
+				withContext(Dispatchers.Main) { state.value = all }
 				page++
 				loading = false
 			}

@@ -32,8 +32,7 @@ class ArtPhotosViewModelTest {
 
     private fun load(vm: ArtPhotosViewModel, reset: Boolean): List<ArtPhoto> {
         vm.loadPhotosFrom(context, "", reset)
-        while (vm.loading) Thread.sleep(5)
-        shadowOf(Looper.getMainLooper()).idle()
+        while (vm.loading) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(5) } // the page is set on the main thread
         return vm.state.value!!
     }
 
