@@ -138,7 +138,7 @@ class SwitchTask(
             val adapter = fragment.albumAdapter
             val albums = arg as List<Any>
             val selectionMode = fragment.albumViewModel.refreshing.getValue() as Boolean?
-            adapter.capped = selectionMode ?: false
+            adapter.ready = selectionMode ?: false
             adapter.differ.submitList(
                 albums,
                 ListCommitCallback(adapter, 3),

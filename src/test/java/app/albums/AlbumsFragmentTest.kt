@@ -123,10 +123,35 @@ class AlbumsFragmentTest {
         }
         settle { !albums.albumViewModel.loading && adapter.itemCount == 999 }
         val photos = adapter.differ.items.size
-        assertTrue(photos > 20)
+        assertEquals(45, photos)
         rv.scrollToPosition(photos)
         rv.layout(0, 0, 300, 900)
         assertEquals("${photos + 1}", (rv.findViewHolderForAdapterPosition(photos) as EmptyCellViewHolder).numberLabel.text)
+    }
+
+    @Test
+    fun albumAtRestAsksForNoMorePages() {
+        Robolectric.setupContentProvider(FakeMediaProvider::class.java, MediaStore.AUTHORITY)
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val albums = controller.get().mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
+        val model = albums.albumViewModel
+        fun atRest(photos: Int) {
+            settle { albums.albumAdapter.differ.items.size == photos && !model.loading }
+            val page = model.page
+            // A second of frames: no page is asked for, and the numbered slots and the banner stay.
+            repeat(50) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+                Thread.sleep(5)
+                assertEquals(999, albums.albumAdapter.itemCount)
+                assertEquals(android.view.View.VISIBLE, albums.adContainer.visibility)
+            }
+            assertEquals(page, model.page)
+        }
+        atRest(0)
+        (1L..4L).forEach { insert(it * 1000) }
+        controller.pause().resume()
+        atRest(4)
     }
 
     @Test

@@ -57,7 +57,7 @@ class Start {
             @Suppress("UNCHECKED_CAST")
             val cls = Class.forName(next.component!!.className) as Class<Activity>
             val started = Robolectric.buildActivity(cls, next).setup().get()
-            repeat(40) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
+            repeat(60) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) }
             if (!started.isFinishing || activity == null) activity = started
             while (true) {
                 queue.addLast(shadowOf(app).nextStartedActivity?.takeIf { it.component?.packageName == app.packageName } ?: break)
