@@ -349,12 +349,12 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
                     }
                 }
                 // The interest sheet appears only when no popup was attempted. It waits 1.5 s and
-                // is skipped if the fragment is no longer added by then.
+                // is skipped if the fragment is no longer resumed by then (the launcher left).
                 if (!isShown) {
                     // No interests saved yet
                     if (TSApp.preferenceStore.interests.isEmpty()) {
                         view?.postDelayed({
-                            if (isAdded) {
+                            if (isResumed) {
                                 InterestSelectionSheet().show(
                                     parentFragmentManager,
                                     "InterestSelectionBottomSheet"

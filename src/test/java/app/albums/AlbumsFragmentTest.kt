@@ -182,6 +182,19 @@ class AlbumsFragmentTest {
     }
 
     @Test
+    fun interestsSheetIsSkippedWhenTheLauncherIsLeftFirst() {
+        PreferenceStore.putBoolean("IS_ONBOARDING_COMPLETED", true)
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.pause()
+        TSApp.lastActivityName = UploadActivity::class.java.name
+        controller.resume()
+        // A photo is opened (or the app left) before the sheet's 1.5 s are up.
+        controller.pause().stop().saveInstanceState(android.os.Bundle())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000))
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("InterestSelectionBottomSheet"))
+    }
+
+    @Test
     fun popupPreloadedOnTheAlbumsTabShowsOnReturnFromUpload() {
         app.adrop.SdkTestServer.start(context)
         val remoteConfig = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance()
