@@ -109,7 +109,8 @@ class AlbumsFragmentTest {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val albums = activity.mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
         val adapter = albums.albumAdapter
-        settle { adapter.differ.items.size == 20 && adapter.itemCount == 999 }
+        // The first layout may already have asked for the second page.
+        settle { adapter.differ.items.size >= 20 && adapter.itemCount == 999 }
         val rv = albums.recyclerView
         val exactly = android.view.View.MeasureSpec.EXACTLY
         rv.measure(android.view.View.MeasureSpec.makeMeasureSpec(300, exactly), android.view.View.MeasureSpec.makeMeasureSpec(900, exactly))
@@ -137,7 +138,7 @@ class AlbumsFragmentTest {
         val albums = controller.get().mainFragmentAdapter.fragmentsByPosition[0] as AlbumsFragment
         val model = albums.albumViewModel
         fun atRest(photos: Int) {
-            settle { albums.albumAdapter.differ.items.size == photos && !model.loading }
+            settle { albums.albumAdapter.differ.items.size == photos && !model.loading && model.page > 0 }
             val page = model.page
             // A second of frames: no page is asked for, and the numbered slots and the banner stay.
             repeat(50) {
