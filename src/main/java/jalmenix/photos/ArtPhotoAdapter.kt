@@ -17,9 +17,8 @@ class ArtPhotoAdapter(fragment: JalmeNixDialog) : RecyclerView.Adapter<RecyclerV
 	var ready: Boolean = false
 		set(value) { field = value }
 	
-	// A change of the padding changes the count, so the grid hears of it at once.
 	var capped: Boolean = false
-		set(value) { if (field != value) { field = value; notifyDataSetChanged() } }
+		set(value) { field = value }
 	
 	// Holds the current list of photos
 	val differ = AsyncListUpdater(this, BinaryDispatcher(14))
