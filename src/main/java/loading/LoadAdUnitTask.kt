@@ -35,7 +35,7 @@ class LoadAdUnitTask(
         AdRequestCoroutine(sdk, unitId, { info, code -> result = info to code }, contextId).invoke()
         val (info, code) = result
         if (code != null) return answer(null, code as AdErrorCode)
-        return answer(info ?: return answer(null, AdErrorCode.ERROR_CODE_AD_NO_FILL), null)
+        return if (info == null) answer(null, AdErrorCode.ERROR_CODE_AD_NO_FILL) else answer(info, null)
     }
 
     private fun answer(info: AdInfo?, error: AdErrorCode?) {
