@@ -61,8 +61,8 @@ class AdService2(
         val unitId = AdPlacement.TabBar.unitId()
         Log.d("AdService", "탭바 네이티브 광고 로드 시작 (Adrop)")
 
-        // The second callback reloads the same placement, so each time it fires a fresh request is
-        // made with the same unit id.
+        // The second callback reloads the same placement, so each time it fires while the screen is
+        // resumed a fresh request is made with the same unit id.
         nativeAd = NativeAd2(
             activityRef,
             unitId
@@ -73,7 +73,9 @@ class AdService2(
                 nav,
                 { },
                 {
-                    loadTabBarNativeWithAdrop()
+                    if (lifecycleState == Lifecycle.State.RESUMED) {
+                        loadTabBarNativeWithAdrop()
+                    }
                 },
                 1
             )
