@@ -11,14 +11,12 @@ class CombinedContext(
   val element: Element,
 ) : Context {
 
-  // Lookups always go by the key of CustomScalarAdapters.
+  // Lookups go by the requested key.
   override fun get(key: Key): Element? {
-    // The key argument is ignored; every lookup searches the chain for the CustomScalarAdapters
-    // key, starting at the newest element.
-    val adaptersKey = CustomScalarAdapters.Key
+    // Every lookup searches the chain for the requested key, starting at the newest element.
     var cur = this
     while (true) {
-      val found = cur.element[adaptersKey]
+      val found = cur.element[key]
       if (found != null) {
         return found
       }
@@ -27,7 +25,7 @@ class CombinedContext(
         cur = next
       } else {
         // The chain ends at a non-combined left context, which answers the lookup itself.
-        return next[adaptersKey]
+        return next[key]
       }
     }
   }
