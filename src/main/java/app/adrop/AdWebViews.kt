@@ -14,10 +14,9 @@ import java.util.concurrent.Executors
  */
 object AdWebViews {
   /**
-   * Entries disappear once their transaction ID string is no longer strongly referenced elsewhere,
-   * so a lookup can miss a view still on screen.
+   * Entries stay until their WebView is cleared, so a lookup finds a view still on screen.
    */
-  val webViews = WeakHashMap<String, AdropWebView>()
+  val webViews = HashMap<String, AdropWebView>()
   val webViewScope = lazy { Executors.newSingleThreadExecutor() }
 
   fun getWebView(txId: String): AdropWebView? {
