@@ -20,7 +20,6 @@ import androidx.media3.common.ParserException
 import bytes.Cursor
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.components.DependencyCycleException
-import compat.AppInfo
 import components.Component
 import components.ComponentNode
 import components.DependencyKey
@@ -518,12 +517,11 @@ object AppUtils {
             appOpMode = appOpsManager
                 ?.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                 ?: AppOpsManager.MODE_IGNORED
-            // On Q and later, both the package-level op and the attribution-tagged op must be
-            // allowed for the permission to be granted.
+            // On Q and later, both the calling-uid op and the own-uid op must be allowed for the
+            // permission to be granted.
             if (appOpMode == AppOpsManager.MODE_ALLOWED) {
-                val attributionTag: String? = AppInfo.attributionTag(context)
                 appOpMode = appOpsManager
-                    ?.checkOpNoThrow(op, uid, attributionTag)
+                    ?.checkOpNoThrow(op, uid, packageName)
                     ?: AppOpsManager.MODE_IGNORED
             }
         } else {
