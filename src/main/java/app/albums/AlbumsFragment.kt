@@ -192,8 +192,8 @@ class AlbumsFragment : BaseFragment(), JalmeNixDialog {
             adContainer,
             AdPlacement.AlbumTop
         )
-        // Follows the fragment lifecycle, not the view lifecycle.
-        lifecycle.addObserver(adRefreshManager)
+        // Follows the view lifecycle, so it is dropped when this view is destroyed.
+        viewLifecycleOwner.lifecycle.addObserver(adRefreshManager)
 
         // Returns the insets unchanged.
         ViewCompat.setOnApplyWindowInsetsListener(adContainer) { _, insets -> insets }
