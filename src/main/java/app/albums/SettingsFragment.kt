@@ -69,7 +69,7 @@ class SettingsFragment : BaseFragment(), InterestHostFragment {
         // Ad refresh is tied to the fragment lifecycle through the observer added next; the
         // manager must exist before it is registered.
         adRefreshManager = BannerRefreshObserver(binding!!.adContainer, AdPlacement.Settings)
-        lifecycle.addObserver(adRefreshManager)
+        viewLifecycleOwner.lifecycle.addObserver(adRefreshManager)
         // The scroll view handles window insets itself, passing 20 as the configured amount.
         ViewCompat.setOnApplyWindowInsetsListener(binding!!.scrollView, InsetsListenerDispatch(this, 20))
         return binding!!.root
