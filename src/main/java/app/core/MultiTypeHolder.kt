@@ -884,7 +884,7 @@ class MultiTypeHolder : SourceEventListener, DrmEventListener, u_2, SuccessConti
                     cells = 1
                 }
             }
-            return if (cells + 1 > spanCount) rows + 1 else rows
+            return if (cells > 0) rows + 1 else rows
         }
     }
     /**
