@@ -3,4 +3,6 @@ package androidx.preference
 
 import android.content.Context
 
-open class EditTextPreference(context: Context) : Preference(context)
+open class EditTextPreference(context: Context) : Preference(context) {
+    var text: String? = null
+}

@@ -540,8 +540,8 @@ class CompositeAdapter(@JvmField val kind: Int) :
 
     override fun getSummary(preference: Preference): CharSequence? {
         val editTextPreference = preference as EditTextPreference
-        return if (!TextUtils.isEmpty(null)) {
-            null
+        return if (!TextUtils.isEmpty(editTextPreference.text)) {
+            editTextPreference.text
         } else {
             editTextPreference.context.getString(R.string.not_set)
         }
