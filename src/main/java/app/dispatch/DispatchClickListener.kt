@@ -131,8 +131,6 @@ class DispatchClickListener(@JvmField val target: Any, @JvmField val kind: Int) 
             6 -> MaxNativeAdView.b(target as MaxNativeAd, view)
             7 -> {
                 (target as com.google.android.material.datepicker.m_2).k()
-                // This branch throws every time, after k() has run.
-                throw NullPointerException()
             }
             8 -> {
                 val delegate = target as ClearTextIconDelegate
