@@ -189,16 +189,16 @@ object MiscHelpers {
 
 
     /**
-     * Reports the first stack frame after the Intrinsics frames, so the message names the caller's
+     * Reports the first stack frame after the MiscHelpers frames, so the message names the caller's
      * method rather than a helper.
      */
     fun throwNullParameter(i: Int, s: String){
         if (i == 0) {
             val stElements = Thread.currentThread().stackTrace
-            val n = Intrinsics::class.java.name
-            // Skip to the first Intrinsics frame, then past all of them to reach the caller.
+            val n = MiscHelpers::class.java.name
+            // Skip to the first MiscHelpers frame, then past all of them to reach the caller.
             var i1 = 0
-            // The stack must hold an Intrinsics frame or this walk runs past the end of the array.
+            // The stack must hold a MiscHelpers frame or this walk runs past the end of the array.
             while (stElements[i1].className != n) {
                 i1++
             }
