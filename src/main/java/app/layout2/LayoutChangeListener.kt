@@ -167,9 +167,9 @@ class LayoutChangeListener(val target: Any, val index: Int) : View.OnLayoutChang
                                 val parentWidth = nativeAdLayout.measuredWidth
                                 val maxWidth = minOf(nativeAdLayout.maxWidth, parentWidth - nativeAdLayout.sidePadding * 2)
                                 // Example: maxWidth 600, parent 400, sidePadding 16 gives 368;
-                                // with layoutWidth 316 the width becomes 368, the larger of the
+                                // with layoutWidth 316 the width becomes 316, the smaller of the
                                 // two.
-                                val calculatedWidth = maxOf(layoutWidth, maxWidth)
+                                val calculatedWidth = minOf(layoutWidth, maxWidth)
                                 layoutParams.width = calculatedWidth
                                 updated = true
                             }
