@@ -3,4 +3,6 @@ package androidx.preference
 
 import android.content.Context
 
-open class ListPreference(context: Context) : Preference(context)
+open class ListPreference(context: Context) : Preference(context) {
+    var entry: CharSequence? = null
+}

@@ -240,11 +240,11 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
     override fun onSubMenuOpened(menu: MenuModel): Boolean = false
 
     override fun provideSummary(preference: Preference): CharSequence? {
-        val listPreference: Preference = preference as ListPreference
-        if (TextUtils.isEmpty(null)) {
+        val listPreference = preference as ListPreference
+        if (TextUtils.isEmpty(listPreference.entry)) {
             return listPreference.context.getString(R.string.not_set)
         }
-        return null
+        return listPreference.entry
     }
 
     /**
@@ -372,18 +372,22 @@ open class InterstitialGroupFactory : CodecListSource, SuccessContinuation<Void?
         val heightOption = typedValue.h
         val widthOption = typedValue.w
         // Width is written before height, under the keys w and h.
-        writer.name("w")
-        NullableDoubleAdapter.present().toJson(
-            writer,
-            customScalarAdapters,
-            widthOption as Optional.Present<Double?>
-        )
-        writer.name("h")
-        NullableDoubleAdapter.present().toJson(
-            writer,
-            customScalarAdapters,
-            heightOption as Optional.Present<Double?>
-        )
+        if (widthOption is Optional.Present<Double?>) {
+            writer.name("w")
+            NullableDoubleAdapter.present().toJson(
+                writer,
+                customScalarAdapters,
+                widthOption
+            )
+        }
+        if (heightOption is Optional.Present<Double?>) {
+            writer.name("h")
+            NullableDoubleAdapter.present().toJson(
+                writer,
+                customScalarAdapters,
+                heightOption
+            )
+        }
     }
 
     override fun isSecureDecoderExplicit(): Boolean = false
