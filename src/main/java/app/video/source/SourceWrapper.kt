@@ -114,7 +114,7 @@ class SourceWrapper : ExtractorInput, ExtractorOutput, lh_2, Tagged {
     }
 
     override fun peekFullyAllowEnd(buffer: ByteArray, start: Int, length: Int, allowEndOfInput: Boolean): Boolean {
-        return (delegate as ExtractorInput).peekFullyAllowEnd(buffer, 0, length, allowEndOfInput)
+        return (delegate as ExtractorInput).peekFullyAllowEnd(buffer, start, length, allowEndOfInput)
     }
 
     override fun getPeekPosition(): Long {
@@ -342,6 +342,13 @@ class SourceWrapper : ExtractorInput, ExtractorOutput, lh_2, Tagged {
                     // totalRead modulo the buffer size.
                     val read = inputStream!!.read(buffer, buffered, f_2.h - buffered)
                     if (read == -1) {
+                        // Bytes still held in the buffer are written out before the length check.
+                        if (buffered > 0) {
+                            randomAccessFile!!.seek(writePosition)
+                            randomAccessFile.write(buffer, 0, buffered)
+                            writePosition += buffered
+                            buffered = 0
+                        }
                         // The temp file is renamed only when it has exactly the expected length.
                         if ((delegate as PreloadTask?)!!.model.fkw() && expectedLength == (delegate as PreloadTask?)!!.tempFile.length()) {
                             val task = delegate as PreloadTask?
