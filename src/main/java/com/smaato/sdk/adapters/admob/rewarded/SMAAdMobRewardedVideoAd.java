@@ -83,10 +83,11 @@ public class SMAAdMobRewardedVideoAd implements EventListener {
 
     @Override
     public void onAdFailedToLoad(@NonNull RewardedRequestError rewardedRequestError) {
-        // Load failures are only logged here; AdMob hears of failure through onAdError or
-        // onAdTTLExpired, which go to the load callback.
+        // Load failures are logged and passed to the load callback, as are failures from
+        // onAdError and onAdTTLExpired.
         final String message = "Smaato rewarded video ad failed to load. Error: " + rewardedRequestError.getRewardedError().toString();
         Log.d(TAG, message);
+        onNotNull(mediationAdLoadCallback, adLoadCallback -> adLoadCallback.onFailure(createAdError(rewardedRequestError.getRewardedError(), message)));
     }
 
     @Override
