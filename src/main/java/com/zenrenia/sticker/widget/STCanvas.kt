@@ -352,7 +352,7 @@ internal class STCanvas @JvmOverloads constructor(
 
         // create text sticker with text
         val textSticker = createTextSticker(text, editText.textSize, alignment)
-        stickers.add(textSticker)
+        stickers.add(0, textSticker)
 
         callback?.onEndEditing()
     }
