@@ -66,7 +66,7 @@ class STEditText @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setHintTextColor(tintColor.contrastColor())
                 // The cast holds only if rounded_corner_4dp inflates to a GradientDrawable.
                 // Otherwise this throws.
-                val gradientDrawable = background as GradientDrawable
+                val gradientDrawable = background.mutate() as GradientDrawable
                 gradientDrawable.setColor(tintColor)
                 // Height is 0 before the first layout, so this radius may be 0 until draw() sets
                 // it again.
