@@ -95,7 +95,7 @@ class STTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet
                 setBackgroundResource(R.drawable.rounded_corner_4dp)
                 setTextColor(tintColor.contrastColor())
                 // This cast throws unless rounded_corner_4dp is a GradientDrawable.
-                val gradientDrawable = background as GradientDrawable
+                val gradientDrawable = background.mutate() as GradientDrawable
                 gradientDrawable.setColor(tintColor)
                 // Height is 0 before layout, so draw() sets this again once the size is known.
                 gradientDrawable.cornerRadius = (height / 4).toFloat()
