@@ -28,6 +28,7 @@ class BannerAdListener(
      */
     override fun onAdLoaded() {
         // Code to be executed when an ad finishes loading.
+        if (view.parent != null) return
         AdService.admobPools[placement.key]?.add(view)
         synchronized(AdService.waitingObservers) {
             val hasPending = AdService.waitingObservers[placement.key]?.isNotEmpty() ?: false
