@@ -71,7 +71,7 @@ class GroupSettingActivity :
 
         Picasso.get()
             .load(uri)
-            .a()
+            .centerCrop()
             .resize(imageSize, imageSize)
             .rotate(rotation)
             .into(findViewById<ImageButton>(R.id.profileImageButton))
