@@ -70,7 +70,7 @@ class TimelineSettingActivity :
         super.onCreate(savedInstanceState)
         super.setContentView(R.layout.activity_timeline_setting)
 
-        val extras = intent.extras
+        val extras = if (savedInstanceState == null) intent.extras else null
 
         // Each extra is optional; a missing one leaves the view model's value as it is.
         extras?.getString( Timeline.keyName )?.let {
