@@ -36,9 +36,9 @@ class PhotoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_photo)
 
-        // The launching extras take precedence over saved state. If both are null, finish() is
+        // Saved state takes precedence over the launching extras. If both are null, finish() is
         // called but the rest of onCreate still runs.
-        val bundle = intent.extras ?: savedInstanceState
+        val bundle = savedInstanceState ?: intent.extras
         if (bundle != null) {
             selectedIndex = bundle.getInt("key.selected")
             // This unchecked cast expects the same Pair that onSaveInstanceState writes under
@@ -146,8 +146,8 @@ class PhotoActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         outState.run {
-            // These keys must match the ones read in onCreate, which checks intent extras before
-            // saved state.
+            // These keys must match the ones read in onCreate, which checks saved state before
+            // intent extras.
             putInt("key.selected", selectedIndex)
             putSerializable("key.photosModel", viewModel.getSnapshot())
             super.onSaveInstanceState(this)

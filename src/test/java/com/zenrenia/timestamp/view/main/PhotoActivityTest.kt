@@ -63,11 +63,14 @@ class PhotoActivityTest {
         return ArtPhotoHelper.listPhotosInBucketId(context, null, 0, 20)
     }
 
-    private fun open(list: List<ArtPhoto>, selected: Int): PhotoActivity {
-        val intent = Intent(context, PhotoActivity::class.java)
+    private fun launch(list: List<ArtPhoto>, selected: Int) = Robolectric.buildActivity(PhotoActivity::class.java,
+        Intent(context, PhotoActivity::class.java)
             .putExtra("key.photosModel", Pair(ArrayList(list), 1))
-            .putExtra("key.selected", selected)
-        val activity = Robolectric.buildActivity(PhotoActivity::class.java, intent).setup().get()
+            .putExtra("key.selected", selected)).setup()
+
+    private fun open(list: List<ArtPhoto>, selected: Int) = settle(launch(list, selected).get(), list)
+
+    private fun settle(activity: PhotoActivity, list: List<ArtPhoto>): PhotoActivity {
         // The list is diffed off the main thread; the carousel scrolls to the selection 500 ms after its first layout.
         repeat(200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
@@ -145,5 +148,20 @@ class PhotoActivityTest {
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
         assertEquals(Uri.parse(list[2].uri), send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+    }
+
+    @Test
+    fun recreationKeepsThePhotoTheCarouselSettledOn() {
+        val list = photos()
+        val controller = launch(list, 1)
+        settle(controller.get(), list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        controller.get().recyclerView.smoothScrollBy(controller.get().recyclerView.width * 3 / 4, 0)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        // A rotation: saved state, not the launching extras, says which photo is shown.
+        val activity = settle(controller.recreate().get(), list)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
+        assertEquals(2, activity.selectedIndex)
+        assertEquals(2, (activity.recyclerView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition())
     }
 }
