@@ -206,7 +206,15 @@ class SettingsFragment : PreferenceFragmentCompat(), Preference.OnPreferenceClic
             // survive in the mailto query.
             val body = Uri.encode("\n\n" + versionPref?.r() + "\nOS: " + Build.VERSION.SDK_INT)
             intent.data = Uri.parse("mailto:contact@company.example?subject=" + subject + "&body=" + body)
-            startActivity(intent)
+
+            try
+            {
+                startActivity(intent)
+            }
+            catch (ignored: ActivityNotFoundException)
+            {
+            }
+
             // Each click handler returns false, so the click is not reported as consumed.
             false
         }
