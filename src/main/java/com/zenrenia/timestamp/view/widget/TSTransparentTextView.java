@@ -158,6 +158,7 @@ public class TSTransparentTextView extends AppCompatTextView {
             // SRC replaces every pixel of the drawable with the color while keeping its shape.
             tintDrawable.setColorFilter(color, PorterDuff.Mode.SRC);
             setBackground(tintDrawable);
+            invalidate();
         } else {
             setBackground(new ColorDrawable(color));
         }
