@@ -163,7 +163,7 @@ class AdropAccessPoint(context: Context, attrs: AttributeSet?)
         // This listener is added on every call and never removed, so the minimum width follows
         // each layout; the shown text may grow wider but never shrinks below an earlier width.
         myProfitView.viewTreeObserver.addOnGlobalLayoutListener { 
-            myProfitView.minWidth = myProfitView.width
+            if (myProfitView.minWidth != myProfitView.width) myProfitView.minWidth = myProfitView.width
         }
 
         // With no gifts an empty URL is passed instead of the gift box image.
