@@ -9,6 +9,7 @@ import io.adrop.ads.interstitial.AdropInterstitialAdActivity
 import banner.AdTestSupport
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
@@ -60,9 +61,13 @@ class InterstitialAdControllerTest {
         val started = generateSequence { shadowOf(activity).nextStartedActivity }
             .first { it.component?.className == AdropInterstitialAdActivity::class.java.name }
         server.operations.clear()
-        val screen = Robolectric.buildActivity(AdropInterstitialAdActivity::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(AdropInterstitialAdActivity::class.java, started).setup()
         idle()
         assertTrue("Invoke" in server.operations) // AD_IMPR through InterstitialResultReceiver
+        // A rotation recreates the screen with the ad still on it: no close is reported.
+        val screen = controller.recreate().get()
+        idle()
+        assertNotNull(InterstitialAdController.interstitialAd)
         screen.onBackPressed()
         idle()
         assertTrue(screen.isFinishing)

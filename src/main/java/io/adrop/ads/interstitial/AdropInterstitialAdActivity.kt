@@ -72,7 +72,7 @@ class AdropInterstitialAdActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        if (!closing) {
+        if (!closing && !isChangingConfigurations) {
             closing = true
             send(2002, null)
             AdWebViews.destroyWebView(txId)
