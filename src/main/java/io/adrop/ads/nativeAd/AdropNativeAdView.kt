@@ -309,6 +309,8 @@ class AdropNativeAdView(context: Context, attrs: AttributeSet?) : FrameLayout(co
 
         } else {
 
+            adHolder = null
+
             setIcon(ad)
             setHeadLine(ad)
             setMedia(ad)
