@@ -367,7 +367,7 @@ class AdropRewardedAdActivity : AppCompatActivity() {
         }
 
         // Covers exits other than back, so the close result is still sent exactly once.
-        if (closing.not()) {
+        if (closing.not() && !isChangingConfigurations) {
             closing = true
 
             val consumeData = Bundle().apply {

@@ -123,7 +123,7 @@ class EditorActivityTest {
         try {
             val activity = start()
             // "View an ad" in the watermark dialog; returns the "Android" object of the shown ad's page
-            fun viewAnAd(): Any {
+            fun viewAnAd(rotate: Boolean = false): Any {
                 shadowOf(activity).clearNextStartedActivities()
                 activity.watermarkSwitch.isChecked = true
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
@@ -131,14 +131,18 @@ class EditorActivityTest {
                 shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
                 (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
                 AdTestSupport.waitUntil { shadowOf(activity).peekNextStartedActivity()?.component?.className == AdropRewardedAdActivity::class.java.name }
-                val rewarded = Robolectric.buildActivity(AdropRewardedAdActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+                val screen = Robolectric.buildActivity(AdropRewardedAdActivity::class.java, shadowOf(activity).nextStartedActivity).setup()
+                if (rotate) screen.recreate()
+                shadowOf(Looper.getMainLooper()).idle()
+                val rewarded = screen.get()
                 return shadowOf(AdWebViews.getWebView(rewarded.intent.getStringExtra("rewarded_tx_id")!!)).getJavascriptInterface("Android")
             }
             val closed = viewAnAd()
             closed.javaClass.getMethod("close").invoke(closed)
             idle { false }
             assertTrue(activity.watermarkEnabled)
-            val rewarded = viewAnAd()
+            // A rotation while the ad shows keeps it on screen, and its reward still counts.
+            val rewarded = viewAnAd(rotate = true)
             rewarded.javaClass.getMethod("reward", Int::class.java, Int::class.java).invoke(rewarded, 1, 10)
             idle { !activity.watermarkEnabled }
             assertEquals(false, activity.watermarkEnabled)
