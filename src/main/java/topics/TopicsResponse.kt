@@ -21,10 +21,10 @@ class TopicsResponse(
     }
 
     /**
-     * Hashes the lists in order, so two equal responses with different ordering can hash
-     * differently.
+     * Hashes the lists as sets, so two equal responses with different ordering hash
+     * alike.
      */
-    override fun hashCode() = Objects.hash(topics, encryptedTopics)
+    override fun hashCode() = Objects.hash(topics.toSet(), encryptedTopics.toSet())
 
     override fun toString(): String {
         return "GetTopicsResponse: Topics=$topics, EncryptedTopics=$encryptedTopics"
