@@ -141,6 +141,19 @@ class STCanvasTest {
         assertEquals(TextStickerStyle.NORMAL, normal.style)
         assertEquals(Color.YELLOW, normal.currentTextColor)
         assertEquals(null, normal.background)
+
+        // A reverse sticker in another tint leaves the first one's fill as it was.
+        canvas.tintColor = Color.BLUE
+        addSticker("Blue") { click(R.id.textStyleButton) }
+        assertEquals(Color.YELLOW, (reverse.background as GradientDrawable).color!!.defaultColor)
+    }
+
+    @Test
+    fun tapOnOverlappingStickersEditsTheNewest() {
+        addSticker("Old")
+        addSticker("New")
+        tap(canvas.width / 2f, canvas.height / 2f)
+        assertEquals("New", editText.text.toString())
     }
 
     @Test
