@@ -508,12 +508,12 @@ object AppUtils {
             }
         }
         val appOpsManager = context.getSystemService(AppOpsManager::class.java)
-        val callingUid = Process.myUid()
-        val callingPackage = context.packageName
-        val isCallerInstrumented =
-            callingUid == uid && callingPackage == packageName
+        val ownUid = Process.myUid()
+        val ownPackage = context.packageName
+        val isCheckingSelf =
+            ownUid == uid && ownPackage == packageName
         var appOpMode: Int
-        if (isCallerInstrumented && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+        if (isCheckingSelf && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             appOpMode = appOpsManager
                 ?.checkOpNoThrow(op, Binder.getCallingUid(), packageName)
                 ?: AppOpsManager.MODE_IGNORED
