@@ -104,28 +104,22 @@ class CallbackLambda(
             }
 
             8 -> {
-                val q = value as SplashAdResponse?
+                val splash = value as SplashAdResponse?
                 val activity = target as AdropSplashAdActivity
-                var s = ""
+                var error = ""
                 // A null response leaves an empty transaction id.
-                activity.transactionId = q?.response ?: ""
-                if (q != null) {
-                    val response = q.response
-                    if (response != null) {
-                        response.substringAfter(":").replace("_", "")
-                    }
-                }
-                if (q != null) {
-                    val errorCode = q.errorCode
+                activity.transactionId = splash?.response ?: ""
+                if (splash != null) {
+                    val errorCode = splash.errorCode
                     if (errorCode != null) {
-                        s = errorCode
+                        error = errorCode
                     }
                 }
                 // Defaults to 2000 when no timeout is given. requestAd runs on the task runner,
                 // not the calling thread.
-                val timeout = q?.timeout ?: 2000
+                val timeout = splash?.timeout ?: 2000
                 AdropSdk.getInstance().getTaskRunner().execute {
-                    activity.requestAd(s, timeout)
+                    activity.requestAd(error, timeout)
                 }
                 return Unit
             }
