@@ -1,8 +1,6 @@
 package app.brivono.ui
 
 import android.os.Bundle
-import androidx.lifecycle.ViewModelProvider
-import androidx.lifecycle.ViewModelStore
 
 import com.zenrenia.timestamp.view.brivono.BrivoNoActivity
 
@@ -22,18 +20,9 @@ class ActivityViewModelProvider(
      */
     override fun invoke(): Any? {
         when (kind) {
-            0 -> {
-                var defaultViewModelProviderFactory: ViewModelProvider.Factory = activity.defaultViewModelProviderFactory
-                return defaultViewModelProviderFactory
-            }
-            1 -> {
-                var viewModelStore: ViewModelStore = activity.viewModelStore
-                return viewModelStore
-            }
-            else -> {
-                var defaultViewModelCreationExtras: Bundle = activity.intent.extras ?: Bundle()
-                return defaultViewModelCreationExtras
-            }
+            0 -> return activity.defaultViewModelProviderFactory
+            1 -> return activity.viewModelStore
+            else -> return activity.intent.extras ?: Bundle()
         }
     }
 }
