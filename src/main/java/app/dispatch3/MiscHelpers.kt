@@ -195,20 +195,20 @@ object MiscHelpers {
     fun throwNullParameter(i: Int, s: String){
         if (i == 0) {
             val stElements = Thread.currentThread().stackTrace
-            val n = MiscHelpers::class.java.name
+            val helperName = MiscHelpers::class.java.name
             // Skip to the first MiscHelpers frame, then past all of them to reach the caller.
-            var i1 = 0
+            var frame = 0
             // The stack must hold a MiscHelpers frame or this walk runs past the end of the array.
-            while (stElements[i1].className != n) {
-                i1++
+            while (stElements[frame].className != helperName) {
+                frame++
             }
-            while (stElements[i1].className == n) {
-                i1++
+            while (stElements[frame].className == helperName) {
+                frame++
             }
-            val localStackTraceElement = stElements[i1]
+            val caller = stElements[frame]
 
-            val className = localStackTraceElement.className
-            val methodName = localStackTraceElement.methodName
+            val className = caller.className
+            val methodName = caller.methodName
 
             val sb = newStringBuilderFive("Parameter specified as non-null is null: method ", className, ".", methodName, ", parameter ")
             sb.append(s)
