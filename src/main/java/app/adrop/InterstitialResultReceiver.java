@@ -111,7 +111,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
                                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(string));
                                     // The new-task flag is needed because the context may not be
                                     // an activity.
-                                    intent.addFlags(268435456);
+                                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     context.startActivity(intent);
                                 } catch (Exception e) {
                                     // If no activity can take the intent, the in-app opener is
@@ -152,7 +152,7 @@ public final class InterstitialResultReceiver extends ResultReceiver {
 
     public final void showInterstitial(MainActivity activity) {
         Intent intent = new Intent((Context) activity, AdropInterstitialAdActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // The receiver itself is passed so the activity can report actions back to it.
         intent.putExtra("interstitial_result_receiver", this);
         AdInfo adInfo = this.ad;
