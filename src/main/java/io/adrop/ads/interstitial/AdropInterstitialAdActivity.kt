@@ -35,7 +35,7 @@ class AdropInterstitialAdActivity : AppCompatActivity() {
             val view = MraidAdView(this)
             view.setOnClickRequestedListener { url: String -> send(2001, url); Unit }
             view.setOnCloseRequestedListener { close(); Unit }
-            findViewById<ViewGroup>(R.id.interstitial_container).addView(view, ViewGroup.LayoutParams(-1, -1))
+            findViewById<ViewGroup>(R.id.interstitial_container).addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
             AdWebViews.loadHtml(txId, view, webData) { _ -> Unit }
             // Open and impression are reported once per launch, not again on recreation.
             if (savedInstanceState == null) {
