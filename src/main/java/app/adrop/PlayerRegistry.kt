@@ -1,7 +1,5 @@
 package app.adrop
 
-import java.util.WeakHashMap
-
 /**
  * A registry of active player views keyed by transaction ID.
  *
@@ -9,9 +7,9 @@ import java.util.WeakHashMap
  */
 object PlayerRegistry {
     /**
-     * Weak keys let entries vanish when no other code holds the transaction ID.
+     * Entries stay until their player is released, so a lookup finds a player still on screen.
      */
-    val players = WeakHashMap<String, androidx.media3.ui.PlayerView>()
+    val players = HashMap<String, androidx.media3.ui.PlayerView>()
 
     fun releasePlayer(txId: String) {
         // Release runs on the SDK's background executor, not on the caller's thread.
