@@ -3,7 +3,6 @@ package app.adrop
 import android.app.Activity
 import android.graphics.Color
 import model.AdErrorCode
-import java.util.WeakHashMap
 import java.util.concurrent.Executors
 
 /**
