@@ -154,9 +154,9 @@ class PhotoActivityTest {
     fun recreationKeepsThePhotoTheCarouselSettledOn() {
         val list = photos()
         val controller = launch(list, 1)
-        settle(controller.get(), list)
+        val carousel = settle(controller.get(), list).recyclerView
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600))
-        controller.get().recyclerView.smoothScrollBy(controller.get().recyclerView.width * 3 / 4, 0)
+        carousel.smoothScrollBy(carousel.width * 3 / 4, 0)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         // A rotation: saved state, not the launching extras, says which photo is shown.
         val activity = settle(controller.recreate().get(), list)
