@@ -58,6 +58,10 @@ internal class QuestWebViewClient(private val activity: AdropZingActivity, priva
         } catch (e: URISyntaxException) {
             return false
         }
+        // A web page may start only browsable activities, so the link's component and selector go.
+        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+        intent.component = null
+        intent.selector = null
 
         try {
             context.startActivity(intent)
@@ -98,7 +102,8 @@ internal class QuestWebViewClient(private val activity: AdropZingActivity, priva
     ) {
         super.onReceivedError(view, request, error)
 
-        if (!activity.isPageLoaded && !activity.isLoadFailed) {
+        // Only the page itself failing marks the load failed; a failed image or script does not.
+        if (request?.isForMainFrame == true && !activity.isPageLoaded && !activity.isLoadFailed) {
             activity.isLoadFailed = true
         }
     }
