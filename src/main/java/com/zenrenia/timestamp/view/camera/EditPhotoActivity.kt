@@ -217,13 +217,13 @@ class EditPhotoActivity : BaseActivity(), StampPickerFragment.OnTimestampChanged
         stickerCanvas = findViewById(R.id.stickerCanvas)
         stickerCanvas?.setCallback(object : StickerCallback {
             override fun onStickerSelected() {
-                shareMenuItem?.setEnabled(true)
-                saveMenuItem?.setEnabled(true)
+                shareMenuItem?.setEnabled(false)
+                saveMenuItem?.setEnabled(false)
             }
 
             override fun onStickerDeselected() {
-                shareMenuItem?.setEnabled(false)
-                saveMenuItem?.setEnabled(false)
+                shareMenuItem?.setEnabled(true)
+                saveMenuItem?.setEnabled(true)
             }
         })
 
@@ -261,7 +261,7 @@ class EditPhotoActivity : BaseActivity(), StampPickerFragment.OnTimestampChanged
                 return true
             }
             R.id.action_save -> {
-                // The save item stays disabled after a save starts. onResume and sticker selection
+                // The save item stays disabled after a save starts. onResume and sticker deselection
                 // enable it again.
                 if (trySavePhoto()) {
                     item.setEnabled(false)
@@ -371,8 +371,8 @@ class EditPhotoActivity : BaseActivity(), StampPickerFragment.OnTimestampChanged
      */
     private fun saveTimestampImage(fileName: String) {
         try {
-            // No task starts when captureContainer returns null, and the loading dialog shown by
-            // trySavePhoto is not hidden here.
+            // No task starts when captureContainer returns null; the loading dialog shown by
+            // trySavePhoto is hidden then.
             captureContainer()?.let {
                 object : BitmapSaveTask(fileName, "Timestamp", it) {
                     override fun onPreExecute() {
@@ -424,7 +424,7 @@ class EditPhotoActivity : BaseActivity(), StampPickerFragment.OnTimestampChanged
                         finish()
                     }
                 }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-            }
+            } ?: hideLoadingDialog()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -840,7 +840,10 @@ class EditPhotoActivity : BaseActivity(), StampPickerFragment.OnTimestampChanged
                                 saveTimestampImage(fileName)
                             }
                         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
-                    } ?: return false
+                    } ?: run {
+                        hideLoadingDialog()
+                        return false
+                    }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
