@@ -26,8 +26,7 @@ class SettingActivity : BaseActivity() {
 
         // View
         setToolbarTitle(R.string.settings_title)
-        // This navigation icon is given as a raw resource id, not an R.drawable reference.
-        setNavigationIcon(2131230824)
+        setNavigationIcon(R.drawable.btn_back)
     }
 
     /**
