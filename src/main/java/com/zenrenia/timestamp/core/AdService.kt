@@ -257,9 +257,10 @@ object AdService {
             }
 
             else -> {
+                // A load is started even when the pool is empty, so a queued observer gets a banner.
+                loadBanners(placement)
                 val list = admobPools[placement.key]
                 if (!list.isNullOrEmpty()) {
-                    loadBanners(placement)
                     return list.removeAt(0)
                 }
             }
