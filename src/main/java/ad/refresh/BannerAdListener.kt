@@ -36,13 +36,13 @@ internal class BannerAdListener(
         }
         adView.visibility = View.VISIBLE
         view.requestLayout()
-        RefreshBannerAdapter.complete(controller.adUnitId, true, null)
+        RefreshBannerAdapter.complete(controller, true, null)
     }
 
     override fun onAdFailedToLoad(error: LoadAdError) {
         adView.adListener = EmptyAdListener()
         (adView.parent as? FrameLayout)?.removeView(adView)
-        RefreshBannerAdapter.complete(controller.adUnitId, false, Exception(error.message))
+        RefreshBannerAdapter.complete(controller, false, Exception(error.message))
     }
 
     override fun onAdClicked() {

@@ -10,8 +10,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /** Reloads a backfill banner with a fresh AdMob view and hands the result to the request's listener. */
 object RefreshBannerAdapter {
-    /** Requests waiting for their load result, by backfill unit id. */
-    val pending = ConcurrentHashMap<String, BannerRequest>()
+    /** Requests waiting for their load result; two banners may share a backfill unit id. */
+    val pending: MutableSet<BannerRequest> = ConcurrentHashMap.newKeySet()
 
     /** Adds a new, hidden AdView for the request to its banner and loads it; the listener shows it once loaded. */
     fun reload(request: BannerRequest) {
@@ -26,14 +26,14 @@ object RefreshBannerAdapter {
         adView.visibility = View.INVISIBLE
         adView.adListener = BannerAdListener(request, adView, owner)
         request.adView = adView
-        pending[request.adUnitId] = request
+        pending.add(request)
         owner.addView(adView)
         adView.loadAd(AdRequest.Builder().build())
     }
 
-    /** Reports the load result to the request waiting for [adUnitId], once. */
-    fun complete(adUnitId: String, success: Boolean, error: Exception?) {
-        pending.remove(adUnitId)?.listener?.invoke(success, error)
+    /** Reports the load result to [request], once. */
+    fun complete(request: BannerRequest, success: Boolean, error: Exception?) {
+        if (pending.remove(request)) request.listener.invoke(success, error)
     }
 }
 
